@@ -1,0 +1,86 @@
+package com.ralrirel.aujicam.main;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.ralrirel.aujicam.R;
+
+/**
+ * A fragment that must live in GalleryActivity. On attach it registers itself as that activity's
+ * back-press handler. With the default Callback methods, back presses fall through to normal
+ * handling.
+ */
+public abstract class BaseGalleryFragment extends android.support.v4.app.f implements Callback {
+    protected GalleryActivity gallery;
+    private ProgressDialog progressDialog;
+
+    public void showProgress(String message) {
+        hideProgress();
+
+        progressDialog = new ProgressDialog(k());
+        progressDialog.setMessage(message);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
+
+            progressDialog = null;
+        }
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+        // Any other host throws, so gallery is non-null from here until d() clears it.
+        if (context instanceof GalleryActivity) {
+            gallery = (GalleryActivity) context;
+            gallery.setBackPressHandler(this);
+        } else
+            throw new RuntimeException(context.toString() + a(R.string.base_activity_error));
+    }
+
+    @Override
+    public void d() {
+        gallery = null;
+        super.d();
+    }
+
+    public void showFragment(android.support.v4.app.f fragment, boolean addToBackStack) {
+        gallery.showFragment(fragment, addToBackStack);
+    }
+
+    protected boolean shouldClearContent() {
+        return true;
+    }
+
+    @Override
+    public void g() {
+        // Empties the shared content container before super.g() unless a subclass overrides
+        // shouldClearContent to return false.
+        ViewGroup frameLayout = ((ViewGroup) m().findViewById(R.id.main_content_fragment_layout));
+        if (shouldClearContent())
+            frameLayout.removeAllViews();
+
+        super.g();
+    }
+
+    @Override
+    public void onOpened() {
+    }
+
+    @Override
+    public void onClosed() {
+    }
+
+    @Override
+    public boolean isReady() {
+        // Returning false makes BaseActivity run the default back behaviour after onClosed.
+        return false;
+    }
+}

@@ -1,0 +1,373 @@
+package com.ralrirel.aujicam.main.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.ItemCallback;
+import com.ralrirel.aujicam.common.ItemMoveListener;
+import com.ralrirel.aujicam.common.ValueCallback;
+import com.ralrirel.aujicam.model.FilterGroup;
+import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.main.filter.adapter.FilterBitmapProvider;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists filter categories with their filters. Category 0 holds the enabled filters, which are
+ * mirrored in enabledIds and can be reordered by dragging. Ticking a filter's checkbox adds it
+ * there and unticking removes it.
+ */
+public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener {
+    private final ItemCallback<String> names;
+    private final List<String> enabledIds;
+    private final Set<String> filterIds;
+    private final Bitmap placeholder;
+    private final List<FilterItem2> filters = new ArrayList<>();
+    private final Context context;
+    private final List<Object> selectedItems;
+    private final List<com.a.a.c.a_2> categories;
+    private FilterBitmapProvider renderer;
+    private boolean categoryExpanded;
+    private int lastPosition = 0;
+
+    public FilterAdapter(final Context context, final Set<String> filterIds, final List<String> enabledIds,
+                         List<com.a.a.c.a_2> categories, ItemCallback<String> names,
+                         Bitmap placeholder, FilterBitmapProvider renderer) {
+
+        super(context, categories);
+        this.context = context;
+        // This runs before the other fields are assigned. It only reads its argument and filters,
+        // which is initialised at declaration. Any item that isn't a FilterItem2 throws
+        // ClassCastException.
+        collectFilters(categories);
+
+        this.names = names;
+        this.renderer = renderer;
+        this.placeholder = placeholder;
+        this.categories = categories;
+        // selectedItems starts from category 0's items and is written back with
+        // categories.get(0).a(selectedItems) on every checkbox change.
+        this.selectedItems = this.categories.get(0).a();
+        this.enabledIds = enabledIds;
+        this.filterIds = filterIds;
+        b();
+
+        // Toggles the group's id in filterIds, the caller's set, so the caller sees every change.
+        // A second call for the same group undoes the first.
+        a(new ValueCallback<com.a.a.c.a_2>() {
+            @Override
+            public void onResult(com.a.a.c.a_2 item) {
+                String id = ((FilterGroup) item).b();
+                if (filterIds.contains(id))
+                    filterIds.remove(id);
+                else filterIds.add(id);
+            }
+        });
+    }
+
+    private void collectFilters(List<com.a.a.c.a_2> categories) {
+        for (com.a.a.c.a_2 category : categories) {
+            for (Object filterObj : category.a()) {
+                FilterItem2 filter = (FilterItem2) filterObj;
+                filters.add(filter);
+            }
+        }
+    }
+
+    @Override
+    protected boolean a(com.a.a.c.b_2 item) {
+        FilterGroup group = (FilterGroup) item.a();
+        return filterIds.contains(group.b());
+    }
+
+    // Create new views
+    @Override
+    public FilterAdapter.FilterCategoryViewHolder d(ViewGroup parent) {
+        return createCategoryHolder(parent);
+    }
+
+    @Override
+    public ManageFilterViewHolder c(ViewGroup parent) {
+        return createFilterHolder(parent);
+    }
+
+    public FilterCategoryViewHolder createCategoryHolder(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.filter_category_item, parent, false);
+        return new FilterCategoryViewHolder(v);
+    }
+
+    public ManageFilterViewHolder createFilterHolder(ViewGroup parent) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.manage_filter_item, parent, false);
+        return new ManageFilterViewHolder(v);
+    }
+
+    // Replace the contents of a view
+    @Override
+    public void a(com.a.a.d.b_2 holder, int position, Object item) {
+        bindCategory((FilterCategoryViewHolder) holder, position, item);
+    }
+
+    public void bindCategory(FilterCategoryViewHolder holder, int position, Object item) {
+        holder.bind((FilterGroup) item, position);
+    }
+
+    @Override
+    public void a(com.a.a.d.a_2 holder, int position, Object item) {
+        bindFilter((ManageFilterViewHolder) holder, position, item);
+    }
+
+    public void bindFilter(ManageFilterViewHolder holder, int position, Object item) {
+        holder.bind(context, (FilterItem2) item, position);
+    }
+
+    @Override
+    public void a(int position) {
+        // Position 0 never reaches super.a. Any other position refreshes the whole list.
+        if (position != 0) {
+            super.a(position);
+            notifyDataSetChanged();
+        }
+    }
+
+
+    @Override
+    public boolean onItemMoved(final int oldPosition, final int newPosition) {
+        // Row 0 is category 0's header, so the list index is position - 1. A move past the last
+        // enabled filter is refused. For example, moving row 3 to row 1 swaps enabledIds[2] and
+        // enabledIds[0].
+        if (newPosition > enabledIds.size())
+            return false;
+        Collections.swap(enabledIds, oldPosition - 1, newPosition - 1);
+        notifyItemMoved(oldPosition, newPosition);
+        return true;
+    }
+
+    @Override
+    public void onItemSwiped(int position) {
+
+    }
+
+    /**
+     * Matches on e() rather than identity and returns null when nothing matches.
+     */
+    private FilterItem2 findFilter(List<Object> selectedItems, String mTime) {
+        for (FilterItem2 item : (List<FilterItem2>) (List) selectedItems)
+            if (item.e().equals(mTime))
+                return item;
+
+        return null;
+    }
+
+    /**
+     * Provide a reference to the type of views that you are using (custom ViewHolder)
+     */
+    public class FilterCategoryViewHolder extends com.a.a.d.b_2 {
+
+        public final View root;
+        public final TextView titleView;
+        public final View mainLayout;
+        public final View hideIcon;
+        private final View showIcon;
+
+        public FilterCategoryViewHolder(View v) {
+            super(v);
+
+            root = v;
+
+            showIcon = v.findViewById(R.id.show);
+            hideIcon = v.findViewById(R.id.hide);
+            titleView = (TextView) v.findViewById(R.id.category_name);
+            mainLayout = v.findViewById(R.id.main_layout);
+        }
+
+
+        public void bind(FilterGroup group, int position) {
+            // Position 0 also records its state in categoryExpanded, which the checkbox listener
+            // reads to decide whether to call a or b before refreshing.
+            if (!w()) {
+                showIcon.setVisibility(View.VISIBLE);
+                hideIcon.setVisibility(View.GONE);
+
+                if (position == 0)
+                    categoryExpanded = false;
+
+                mainLayout.setBackgroundColor(android.support.v4.a.a_2.c(context, group.c()));
+                titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
+            } else {
+                showIcon.setVisibility(View.GONE);
+                hideIcon.setVisibility(View.VISIBLE);
+
+                if (position == 0) {
+                    categoryExpanded = true;
+                    hideIcon.setVisibility(View.GONE);
+                }
+
+                mainLayout.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.light_gray));
+                titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+            }
+            titleView.setText(group.b());
+        }
+
+    }
+
+    /**
+     * Provide a reference to the type of views that you are using (custom ViewHolder)
+     */
+    public class ManageFilterViewHolder extends com.a.a.d.a_2 {
+        public TextView nameView;
+        public TextView idView;
+        public CheckBox activeCheck;
+        Boolean movable = false;
+        private ImageView imageView;
+        private ImageView moveHandle;
+
+        public ManageFilterViewHolder(View v) {
+            super(v);
+
+            nameView = (TextView) v.findViewById(R.id.name);
+            idView = (TextView) v.findViewById(R.id.id);
+            imageView = (ImageView) v.findViewById(R.id.image);
+            activeCheck = (CheckBox) v.findViewById(R.id.active);
+            moveHandle = (ImageView) v.findViewById(R.id.move_handler);
+        }
+
+        public boolean isDraggable() {
+            return false;
+        }
+
+        public void bind(Context context, final FilterItem2 item, int position) {
+            // Rows 1 to enabledIds.size() are the enabled filters directly under header 0, so only
+            // those rows show the move handle.
+            if (position <= enabledIds.size()) {
+                this.movable = true;
+                this.moveHandle.setVisibility(View.VISIBLE);
+            } else {
+                this.movable = false;
+                this.moveHandle.setVisibility(View.GONE);
+            }
+
+            // The listener is detached before setChecked, so rebinding a recycled holder doesn't
+            // fire the previous item's listener and add or remove that item again.
+            activeCheck.setOnCheckedChangeListener(null);
+            if (enabledIds.contains(item.e()))
+                activeCheck.setChecked(true);
+            else
+                activeCheck.setChecked(false);
+
+            // When item.a() is null, the preview is rendered in the background and handed back
+            // with a(bitmap) before it is shown.
+            if (item.a() == null) {
+                BitmapLoadTask task = new BitmapLoadTask();
+                task.execute(new FilterItem2[]{item});
+            } else
+                imageView.setImageBitmap(item.a());
+
+            nameView.setText(item.b());
+
+            if (item.d() != null) {
+                idView.setBackgroundResource(item.d());
+                idView.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
+            } else {
+                idView.setBackground(null);
+                idView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+            }
+            idView.setText(item.e());
+
+            activeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        selectedItems.add(item);
+                        categories.get(0).a(selectedItems);
+                        collectFilters(categories);
+                        enabledIds.add(item.e());
+
+                        if (categoryExpanded) {
+                            FilterAdapter.this.a(selectedItems.size(), item);
+                            notifyDataSetChanged();
+                        } else
+                            notifyDataSetChanged();
+
+                        Log.d("notifyItemInserted", "" + selectedItems.indexOf(item));
+                    } else {
+                        FilterItem2 foundItem = findFilter(selectedItems, item.e());
+                        // The index is read before the removal, so it is the item's old place in
+                        // selectedItems.
+                        int position = selectedItems.indexOf(item);
+                        selectedItems.remove(foundItem);
+                        categories.get(0).a(selectedItems);
+                        collectFilters(categories);
+                        enabledIds.remove(item.e());
+
+                        if (categoryExpanded) {
+                            FilterAdapter.this.b(position, foundItem);
+                            notifyDataSetChanged();
+                        } else
+                            notifyDataSetChanged();
+
+                        Log.d("notifyItemRemoved", "" + position);
+                    }
+                }
+            });
+        }
+
+        /**
+         * doInBackground runs off the UI thread, and onPreExecute and onPostExecute run on it. The
+         * launcher icon is shown until the preview is rendered.
+         */
+        public class BitmapLoadTask extends AsyncTask {
+
+            @Override
+            protected Object doInBackground(Object[] params) {
+                return loadBitmap((FilterItem2[]) params);
+            }
+
+            @Override
+            protected void onPostExecute(Object bitmap) {
+                showBitmap((Bitmap) bitmap);
+            }
+
+            @Override
+            protected void onPreExecute() {
+                imageView.setImageResource(R.mipmap.ic_launcher);
+            }
+
+            protected Bitmap loadBitmap(FilterItem2... params) {
+
+                // filters.indexOf gives the item's first position across all categories, or -1 if
+                // it was never collected.
+                Bitmap bitmap = renderer.renderFilter(FilterAdapter.this.context, params[0], filters.indexOf(params[0]), placeholder);
+                params[0].a(bitmap);
+                return bitmap;
+            }
+
+            protected void showBitmap(Bitmap bitmap) {
+                imageView.setImageBitmap(bitmap);
+            }
+        }
+    }
+
+    /**
+     * Call this only when no view will draw these bitmaps again, because drawing a recycled Bitmap
+     * throws.
+     */
+    public void recycleBitmaps() {
+        for (FilterItem2 item : filters)
+            if (item != null && item.a() != null)
+                item.a().recycle();
+
+    }
+}

@@ -1,0 +1,154 @@
+package com.ralrirel.aujicam.main.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.b.a.e_2;
+import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.KeyedCallback;
+import com.ralrirel.aujicam.common.ObjectCallback;
+import com.ralrirel.aujicam.model.Photo;
+
+import io.realm.OrderedRealmCollection;
+import io.realm.RealmRecyclerViewAdapter;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.List;
+
+/**
+ * super(data, true) turns on automatic updates, so changes to the Realm collection refresh the
+ * grid without manual notify calls.
+ */
+public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapter.PictureViewHolder> {
+    private final Context context;
+    private final List<Photo> selectedItems;
+    private final ObjectCallback selectListener;
+    private final KeyedCallback<String> itemClickListener;
+    private boolean selectMode;
+    /**
+     * Chooses the file path for thumbnails and clicks; defaults to true.
+     */
+    private Boolean useFilteredPath =true;
+
+    public PictureAdapter(Context context, OrderedRealmCollection<Photo> data, List<Photo> selectedItems, KeyedCallback<String> itemClickListener, ObjectCallback selectListener) {
+        super(data, true);
+        this.context = context;
+        this.selectListener = selectListener;
+        this.selectedItems = selectedItems;
+
+        this.itemClickListener = itemClickListener;
+    }
+    @Override
+    public PictureViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.picture_item, parent, false);
+        return new PictureViewHolder(itemView);
+    }
+    @Override
+    public void onBindViewHolder(PictureViewHolder viewHolder, int position)
+    {
+        Photo photo = getItem(position);
+        viewHolder.bind(context, photo,position);
+
+    }
+    /**
+     * Affects only rows bound afterwards; rows already on screen keep their path until rebound.
+     * The same holds for setSelectMode.
+     */
+    public void setUseFilteredPath(Boolean isUsingFilteredPath){
+        useFilteredPath = isUsingFilteredPath;
+    }
+    public void setSelectMode(boolean isSelectMode){
+        selectMode = isSelectMode;
+    }
+    @Override
+    public void onViewRecycled(PictureViewHolder holder)
+    {
+        super.onViewRecycled(holder);
+        if(holder!=null){
+            e_2.a(holder.thumbnailView);
+        }
+    }
+
+    public class PictureViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView thumbnailView;
+        public final View rootView;
+        private final ImageView selectedMarker;
+        public PictureViewHolder(View itemView) {
+            super(itemView);
+            rootView = itemView;
+            thumbnailView = ((ImageView) itemView.findViewById(R.id.image));
+            selectedMarker = ((ImageView) itemView.findViewById(R.id.selected));
+        }
+        public void bind(final Context context,  final Photo photo,final int position)
+        {
+            // Clearing the reused view first keeps it from briefly showing the previous photo.
+            e_2.a(thumbnailView);
+            thumbnailView.setImageURI(null);
+            thumbnailView.setImageDrawable(null);
+            Uri uri =  Uri.fromFile(new File( useFilteredPath ? photo.g()  : photo.c()));
+            SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
+            String originalDate = formatter.format(photo.d());
+            // Falls back to the d() date when e() is null, so the signature string is never left
+            // unset.
+            String editedString =  originalDate;
+            if(photo.e()!=null){
+                editedString = formatter.format(photo.e());
+            }
+            // the date string is the cache signature, so an edited picture is reloaded
+            e_2.b(context)
+                    .a(uri)
+                    .a(new com.b.a.i.b_2(editedString))
+                    .a(com.b.a.d.b.b_2.NONE)
+                    .a(thumbnailView);
+
+            // Membership uses selectedItems.contains, so it depends on how Photo defines equality.
+            if (!selectedItems.contains(photo))
+            {
+                selectedMarker.setVisibility(View.GONE);
+            }
+            else{
+                selectedMarker.setVisibility(View.VISIBLE);
+
+            }
+            // A click sets the marker to the opposite of the current membership and then passes
+            // the photo to selectListener.
+            if( selectMode ) {
+                if (selectListener  != null) {
+                    itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (selectedItems.contains(photo)) {
+                                selectedMarker.setVisibility(View.GONE);
+                            } else {
+                                selectedMarker.setVisibility(View.VISIBLE);
+                            }
+                            selectListener.onObject(photo);
+                        }
+                    });
+                }
+            }else {
+                if (itemClickListener != null) {
+                    // In filtered mode the click sends a() while the thumbnail loads g();
+                    // unfiltered mode uses c() for both. The position is the one captured at bind
+                    // time.
+                    final String path =  useFilteredPath ? photo.a()  : photo.c();
+                    itemView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+
+                            itemClickListener.onEntry(position,path);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,387 @@
+package com.ralrirel.aujicam.main.details;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c.a.a.ad;
+import com.pelverio.android.gms.ads.AdRequest;
+import com.pelverio.android.gms.ads.AdView;
+import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.PhotoFiles;
+import com.ralrirel.aujicam.common.RealmManager;
+import com.ralrirel.aujicam.common.VoidCallback;
+import com.ralrirel.aujicam.main.BaseGalleryFragment;
+import com.ralrirel.aujicam.main.DialogHelper;
+import com.ralrirel.aujicam.main.FilterHelper;
+import com.ralrirel.aujicam.main.PreferenceStore;
+import com.ralrirel.aujicam.main.picture.details.ProcessingFragment;
+import com.ralrirel.aujicam.scaleView.ImageSource;
+import com.ralrirel.aujicam.scaleView.SubsamplingScaleImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Full-screen view of one stored picture. Every path, date and id is read from the arguments
+ * bundle.
+ */
+public class PictureDetailsFragment extends BaseGalleryFragment implements View.OnClickListener {
+
+    private View rootView;
+    private SubsamplingScaleImageView photoView;
+    private View trashButton;
+    private View shareButton;
+    private View backButton;
+    private View saveButton;
+    private TextView dateText;
+    private AdView adView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_picture_details, container, false);
+
+        setupViews();
+
+        return rootView;
+    }
+
+    /**
+     * The arguments must carry KEY_PICTURE_URL. Without it, url is null and new File throws
+     * NullPointerException.
+     */
+    private void setupViews() {
+        String url = getPictureUrl();
+
+        loadBanner();
+        trashButton = rootView.findViewById(R.id.trash);
+        trashButton.setOnClickListener(this);
+        shareButton = rootView.findViewById(R.id.share);
+        shareButton.setOnClickListener(this);
+        backButton = rootView.findViewById(R.id.back);
+        backButton.setOnClickListener(this);
+        saveButton = rootView.findViewById(R.id.save);
+        saveButton.setOnClickListener(this);
+
+        rootView.findViewById(R.id.redevelop).setOnClickListener(this);
+        dateText = (TextView) rootView.findViewById(R.id.date);
+        dateText.setText(PhotoFiles.formatDate(getPictureDate()));
+        photoView = (SubsamplingScaleImageView) rootView.findViewById(R.id.photo_view);
+
+        rootView.findViewById(R.id.manual).setOnClickListener(this);
+
+        Uri uri = Uri.fromFile(new File(url));
+        photoView.setImage(ImageSource.fromUri(uri));
+    }
+
+    /**
+     * loadAd is called only when promos are allowed. Otherwise the banner is removed from the
+     * layout with GONE.
+     */
+    private void loadBanner() {
+        adView = (AdView) rootView.findViewById(R.id.banner);
+        if (PreferenceStore.isPromoAllowed()) {
+            AdRequest adRequest;
+            if (PreferenceStore.isTamperCheckDisabled()) {
+                Log.d("Adsdebug", "Loading Picture Details Test Banner");
+                adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").a();
+            } else {
+                Log.d("Adsdebug", "Loading Picture Details Production Banner");
+                adRequest = new AdRequest.Builder().a();
+            }
+            adView.loadAd(adRequest);
+            adView.setVisibility(View.VISIBLE);
+        } else {
+            adView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+
+        // Nulling the view after recycling makes the redevelop job skip setImage once the view is
+        // released.
+        if (photoView != null) {
+            photoView.recycle();
+            photoView = null;
+        }
+    }
+
+    @Override
+    protected boolean shouldClearContent() {
+        return false;
+    }
+
+    @Override
+    public void t() {
+        trashButton.setVisibility(View.INVISIBLE);
+        saveButton.setVisibility(View.INVISIBLE);
+        shareButton.setVisibility(View.INVISIBLE);
+        backButton.setVisibility(View.INVISIBLE);
+        super.t();
+    }
+
+    @Override
+    public void s() {
+        trashButton.setVisibility(View.VISIBLE);
+        saveButton.setVisibility(View.VISIBLE);
+        shareButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
+        super.s();
+    }
+
+    /**
+     * True only for the two listed installers. A null installer, as for an app installed outside a
+     * store, gives false.
+     */
+    public static boolean isInstalledFromStore(Context context) {
+        final String nameApp = context.getPackageName();
+        final List<String> validInstallers = new ArrayList<>(Arrays.asList(new String[]{"com.android.vending", "com.pelverio.android.feedback"}));
+        final String installer = context.getPackageManager().getInstallerPackageName(nameApp);
+
+        return installer != null && validInstallers.contains(installer);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.trash:
+                // Captured now, so the delete callback uses this same manager instance when
+                // confirmed.
+                final RealmManager realmManager = this.gallery.realmManager;
+                DialogHelper.showDeleteConfirmDialog(k(), new VoidCallback() {
+                    @Override
+                    public void invoke() {
+                        deletePictureAndGoBack(realmManager);
+                    }
+                }, null);
+                break;
+            case R.id.share:
+                sharePicture();
+                break;
+            case R.id.back:
+                goBack();
+                break;
+            case R.id.manual:
+                Boolean isInstalledFromStore = isInstalledFromStore(this.gallery.getApplicationContext());
+
+                // Manual processing and redevelop both require a full license; otherwise the
+                // invite dialog opens.
+                if (PreferenceStore.isFullyLicensed()) {
+                    showFragment(ProcessingFragment.newInstance(getPictureUrlNoFilter(), 0, getPictureUrlNoFilter(), getPictureUrl(), getThumbnailUrl(), getPictureId(), getPictureDate(), getOriginalCreationDate()), true);
+                } else {
+                    DialogHelper.showInviteDialog(this.gallery);
+                }
+                break;
+            case R.id.save:
+                PhotoFiles.saveToGallery(getPictureUrl(), m(), true, true);
+                break;
+            case R.id.redevelop:
+                if (PreferenceStore.isFullyLicensed()) {
+                    showRedevelopConfirm();
+                } else {
+                    DialogHelper.showInviteDialog(this.gallery);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void showRedevelopConfirm() {
+        VoidCallback okAction = new VoidCallback() {
+            @Override
+            public void invoke() {
+                // The progress indicator is shown before the work is posted to the background
+                // handler.
+                gallery.showProgress(1500);
+                redevelopPicture();
+            }
+        };
+        VoidCallback cancelAction = new VoidCallback() {
+            @Override
+            public void invoke() {
+            }
+        };
+        DialogHelper.showOkCancelDialogWithLabel(k(), okAction, cancelAction, R.string.redevelop, R.string.redevelop_confirm_message, R.string.redevelop);
+
+    }
+
+    /**
+     * Runs on the gallery's background handler. It opens its own RealmManager instance and closes
+     * it on every exit path.
+     */
+    private void redevelopPicture() {
+        if (gallery == null) {
+            return;
+        }
+        final Context context = gallery.getApplicationContext();
+        Log.d("Redevelopment", "Start");
+        gallery.getBackgroundHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                final RealmManager realm = gallery.realmManager.openNewInstance();
+                Log.d("Redevelopment", "Start Processing");
+                final Bitmap bitmap = PhotoFiles.loadBitmap(getPictureUrlNoFilter());
+                // This early return must close the instance opened above.
+                if (bitmap == null) {
+                    realm.close();
+                    return;
+                }
+                Bitmap newBitmap = FilterHelper.renderPhotoWithDate(context,
+                        bitmap, 0, 0, getPictureDate(), realm, getPictureId());
+
+                PhotoFiles.saveBitmapToFile(getPictureUrlWithFilter(), newBitmap);
+                // The thumbnail is rewritten only when a non-empty thumbnail path was passed. It
+                // is scaled from the new bitmap with 400.
+                if (getThumbnailUrl() != null && !getThumbnailUrl().equals("")) {
+                    PhotoFiles.saveBitmapToFile(getThumbnailUrl(), FilterHelper.scaleBitmap(newBitmap, 400));
+                }
+                realm.executeTransaction(new VoidCallback() {
+                    @Override
+                    public void invoke() {
+                        realm.findPicture(getPictureId()).setLastModified(new Date());
+                    }
+                });
+                // Both bitmaps are recycled only after the files and the record update are
+                // written.
+                realm.close();
+                newBitmap.recycle();
+                Runtime.getRuntime().gc();
+
+                bitmap.recycle();
+
+                // gallery can become null while the work runs, so it is checked again here.
+                if (gallery != null) {
+                    gallery.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(context, R.string.redevelopment_successfull, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+
+                }
+                // The view reloads only when it shows the filtered file that was just rewritten.
+                if (getPictureUrl().equals(getPictureUrlWithFilter())) {
+                    Uri uri = Uri.fromFile(new File(getPictureUrl()));
+                    if (gallery != null) {
+                        if (photoView != null) {
+                            photoView.setImage(ImageSource.fromUri(uri));
+                        }
+                    }
+                }
+                Log.d("Redevelopment", "End Processing");
+            }
+        });
+    }
+
+    private void goBack() {
+        if (gallery != null) {
+            gallery.onBackPressed();
+        }
+    }
+
+    /**
+     * The record is deleted before the file, then the screen is left.
+     */
+    private void deletePictureAndGoBack(RealmManager realm) {
+        realm.deletePictureById(getPictureId());
+        deleteFile(getPictureUrl());
+        goBack();
+    }
+
+    /**
+     * File.delete returns false for a missing file, and no error is raised.
+     */
+    public static void deleteFile(String filePath) {
+        File file = new File(filePath);
+        file.delete();
+    }
+
+    private void sharePicture() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+
+        /* Shares the picture as a JPEG image. */
+        intent.setType("image/jpeg");
+
+        // The stream is the provider URI from PhotoFiles; a chooser opens every time.
+        intent.putExtra(Intent.EXTRA_STREAM, PhotoFiles.getProviderUri(gallery, getPictureUrl()));
+        startActivity(Intent.createChooser(intent, a(R.string.share)));
+        com.c.a.a.a_2.c().a(new ad());
+    }
+
+
+    /**
+     * This and the getters below return null when no arguments bundle is set.
+     */
+    public String getThumbnailUrl() {
+        if (i() != null) {
+            return i().getString("KEY_PICTURE_THUMBNAIL_URL");
+        } else {
+            return null;
+        }
+    }
+
+    public String getPictureUrl() {
+        if (i() != null) {
+            return i().getString("KEY_PICTURE_URL");
+        } else {
+            return null;
+        }
+    }
+
+    public String getPictureUrlNoFilter() {
+        if (i() != null) {
+            return i().getString("KEY_PICTURE_URL_NO_FILTER");
+        } else {
+            return null;
+        }
+    }
+
+    public String getPictureUrlWithFilter() {
+        if (i() != null) {
+            return i().getString("KEY_PICTURE_URL_WITH_FILTER");
+        } else {
+            return null;
+        }
+    }
+
+    public Date getPictureDate() {
+        if (i() != null) {
+            return (Date) i().getSerializable("KEY_PICTURE_DATE");
+        } else {
+            return null;
+        }
+    }
+
+    public Date getOriginalCreationDate() {
+        if (i() != null) {
+            return (Date) i().getSerializable("KEY_ORIGINAL_CREATION_DATE");
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Bundle.getLong returns 0 for an absent key, so a bundle without an id gives 0, not null.
+     */
+    public Long getPictureId() {
+        if (i() != null) {
+            return i().getLong("KEY_PICTURE_ID");
+        } else {
+            return null;
+        }
+    }
+}

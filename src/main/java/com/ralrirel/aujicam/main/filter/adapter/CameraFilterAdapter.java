@@ -1,0 +1,168 @@
+package com.ralrirel.aujicam.main.filter.adapter;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.KeyedCallback;
+import com.ralrirel.aujicam.main.MainActivity;
+import com.ralrirel.aujicam.main.PreferenceStore;
+import com.ralrirel.aujicam.model.FilterItem2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
+
+/**
+ * Selection is tracked as an index into filters and starts at 0, the "no filter" entry.
+ */
+public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapter.CameraFilterViewHolder> {
+
+    private List<FilterItem2> filters;
+    private final MainActivity activity;
+    private final KeyedCallback<String> listener;
+    private  FilterBitmapProvider bitmapProvider;
+    private int overlayResource = R.drawable.selected_filter_overlay;
+    private int selectedPosition = 0;
+
+
+    public CameraFilterAdapter(MainActivity activity, List<FilterItem2> filters, KeyedCallback<String> listener) {
+        this.filters = filters;
+        this.activity = activity;
+        this.listener = listener;
+        this.bitmapProvider = bitmapProvider;
+    }
+    @Override
+    public CameraFilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.camera_filter_item, parent, false);
+        return new CameraFilterViewHolder(itemView);
+    }
+    @Override
+    public void onBindViewHolder(CameraFilterViewHolder viewHolder, int position)
+    {
+        FilterItem2 filterItem = filters.get(position);
+        viewHolder.bind(activity, filterItem,position);
+    }
+    @Override
+    public int getItemCount() {
+        return filters.size();
+    }
+    /**
+     * Does not refresh any row; the border only moves after a notify call.
+     */
+    public void setSelectedPosition(int pos){selectedPosition=pos;}
+
+    public class CameraFilterViewHolder extends RecyclerView.ViewHolder {
+        private final CircleImageView circleImage;
+        public final View rootView;
+        public final TextView nameView;
+        private final ImageView lockIcon;
+        private final View separatorView;
+
+        public CameraFilterViewHolder(View root) {
+            super(root);
+            rootView = root;
+            circleImage = (CircleImageView)root.findViewById(R.id.image);
+            nameView = (TextView) root.findViewById(R.id.name);
+            lockIcon = (ImageView) root.findViewById(R.id.lock);
+            separatorView = root.findViewById(R.id.group_separator);
+        }
+
+        /**
+         * f() marks a group separator: only the separator is shown and no click listener is set.
+         */
+        public void bind(final MainActivity activity, final FilterItem2 filterItem, final int position)
+        {
+                            if(filterItem.f()) {
+                                separatorView.setVisibility(View.VISIBLE);
+                                circleImage.setVisibility(View.GONE);
+                                lockIcon.setVisibility(View.GONE);
+                                nameView.setVisibility(View.GONE);
+
+                            }else{
+                                separatorView.setVisibility(View.GONE);
+                                circleImage.setVisibility(View.VISIBLE);
+                                nameView.setVisibility(View.VISIBLE);
+
+
+                                // The lock shows only when c() is true and the app is not fully
+                                // licensed; a null c() counts as unlocked.
+                                if (PreferenceStore.isFullyLicensed() || filterItem.c() == null || !filterItem.c()) {
+                                    lockIcon.setVisibility(View.GONE);
+                                } else {
+                                    lockIcon.setVisibility(View.VISIBLE);
+                                }
+                                // The label is set only when e() or b() is non-null.
+                                if(filterItem.e()!=null || filterItem.b()!=null)
+                                {
+                                    nameView.setVisibility(View.VISIBLE);
+                                    // A switch on a String throws NullPointerException if k() is
+                                    // null. "TYPE_MACRO" always shows b(); other types prefer e()
+                                    // and fall back to b().
+                                    switch (filterItem.k()) {
+                                        case "TYPE_MACRO":
+                                            nameView.setText(filterItem.b());
+                                            break;
+                                        default:
+                                            nameView.setText(filterItem.e()==null?filterItem.b():filterItem.e());
+                                            break;
+                                    }
+
+                                }
+
+                                // the first entry is the "no filter" item
+                                if (filters.indexOf(filterItem) == 0) {
+                                    // The "-" text overrides any name set above for the first
+                                    // entry.
+                                    circleImage.setImageResource(R.color.light_gray);
+                                    nameView.setText("-");
+                                    nameView.setTextColor(ContextCompat.getColor(activity, R.color.black));
+                                } else if(filterItem.d()!=null) {
+                                    circleImage.setImageResource(filterItem.d());
+                                    nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+
+                                }else if(filterItem.g()!=null){
+                                    circleImage.setImageResource(filterItem.g());
+                                    nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
+
+                                }else {
+                                    circleImage.setImageResource(R.color.yellow_transperent);
+
+                                }
+                                // indexOf uses equals and scans the whole list on every bind; with
+                                // equal items the first match wins. The selected item gets a 5 px
+                                // white border, the others none.
+                                if (selectedPosition == filters.indexOf(filterItem)) {
+                                    circleImage.setBorderColor(ContextCompat.getColor(activity, R.color.white));
+                                    circleImage.setBorderWidth(5);
+                                } else {
+                                    circleImage.setBorderColor(ContextCompat.getColor(activity, R.color.white_transperent));
+                                    circleImage.setBorderWidth(0);
+                                }
+
+                                circleImage.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // The listener receives the index and e(), which may be
+                                        // null. notifyDataSetChanged rebinds every row so the old
+                                        // border is cleared.
+                                        selectedPosition = filters.indexOf(filterItem);
+                                        if (listener != null) {
+                                            listener.onEntry(filters.indexOf(filterItem), filterItem.e());
+
+                                        }
+                                        notifyDataSetChanged();
+
+                                    }
+                                });
+                            }
+        }
+    }
+
+}

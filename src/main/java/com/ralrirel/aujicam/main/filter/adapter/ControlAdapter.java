@@ -1,0 +1,125 @@
+package com.ralrirel.aujicam.main.filter.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.ItemCallback;
+import com.ralrirel.aujicam.main.MainActivity;
+import com.ralrirel.aujicam.model.ControlItem;
+
+import java.util.List;
+
+/**
+ * Control buttons whose margins are spread so that five share availableWidth.
+ */
+public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlViewHolder> {
+
+    private List<ControlItem> controls;
+    private final MainActivity activity;
+    private final ItemCallback<String> listener;
+    /**
+     * availableWidth is unboxed in bind, so it must not be null.
+     */
+    private final Integer availableWidth;
+
+    public ControlAdapter(MainActivity activity, Integer availableWidth, List<ControlItem> filters, ItemCallback<String> listener) {
+        this.controls = filters;
+        this.activity = activity;
+        this.listener = listener;
+        this.availableWidth = availableWidth;
+    }
+    @Override
+    public ControlViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.control_item, parent, false);
+        return new ControlViewHolder(itemView);
+    }
+    @Override
+    public void onBindViewHolder(ControlViewHolder viewHolder, int position)
+    {
+        ControlItem controlItem = controls.get(position);
+        viewHolder.bind(activity, controlItem,position);
+    }
+    @Override
+    public int getItemCount() {
+        return controls.size();
+    }
+
+
+    public class ControlViewHolder extends RecyclerView.ViewHolder {
+        private final ImageView iconView;
+        public final View rootView;
+        private final TextView labelView;
+        public ControlViewHolder(View root) {
+            super(root);
+            rootView = root;
+            iconView = ((ImageView)root.findViewById(R.id.control));
+            labelView = ((TextView)root.findViewById(R.id.name));
+        }
+
+        public void bind(final MainActivity activity, final ControlItem controlItem, final int position)
+        {
+            // The icon is chosen as follows: if a() is set, f() picks g() or j(); otherwise k()
+            // picks l(); otherwise c() is used.
+            if(controlItem.a()) {
+                if (controlItem.f())
+                    iconView.setImageResource(controlItem.g());
+                else
+                    iconView.setImageResource(controlItem.j());
+            }else if(controlItem.k())
+                iconView.setImageResource(controlItem.l());
+            else
+                iconView.setImageResource(controlItem.c());
+            if(controlItem.n()) {
+                labelView.setText(controlItem.m());
+                labelView.setVisibility(View.VISIBLE);
+            }else{
+                labelView.setVisibility(View.GONE);
+            }
+            // getDimension returns pixels as a float; the cast truncates.
+            int mControlSize = (int)activity.getResources().getDimension(R.dimen.controls_size);
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
+            // spread five controls evenly over the available width
+            if(lp.getMarginStart()==0){
+                lp.setMargins((availableWidth-mControlSize*5)/5, 0,(availableWidth-mControlSize*5)/5, 0);
+                iconView.setLayoutParams(lp);
+                Log.d("Info","controlSize= "+mControlSize +" Margins= "+ (availableWidth-mControlSize*5)/5);
+            }
+
+            iconView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // f() is checked before a() here, while bind checks a() first. h() and i() run
+                    // before g() and j() are read, so the icon reflects what they change.
+                    if(controlItem.f()) {
+                        controlItem.h();
+                        iconView.setImageResource(controlItem.g());
+                    }
+                    else if(controlItem.a()) {
+                        controlItem.i();
+                        iconView.setImageResource(controlItem.j());
+                    }else if(controlItem.k()){
+                        iconView.setImageResource(controlItem.l());
+
+                    }
+
+                        // The listener is called on every click without a null check, so one must
+                        // always be supplied.
+                        listener.onItem(controlItem.b());
+
+
+                }
+            });
+
+
+        }
+    }
+
+}
