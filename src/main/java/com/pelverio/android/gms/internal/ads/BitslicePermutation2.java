@@ -9,14 +9,14 @@ package com.pelverio.android.gms.internal.ads;
 final class BitslicePermutation2 implements BlockTransform {
     /**
      * Held by reference, not copied, so the caller and this object see the same fields and every
-     * permute call changes that state. Two calls on one state must not overlap, since each step
+     * transform call changes that state. Two calls on one state must not overlap, since each step
      * reads fields that earlier steps wrote.
      */
     private final CipherState state;
 
     /**
      * There is no null check here; a null state fails only at the first field access inside
-     * permute, with a NullPointerException.
+     * transform, with a NullPointerException.
      */
     BitslicePermutation2(CipherState cipherState) {
         this.state = cipherState;
@@ -24,7 +24,7 @@ final class BitslicePermutation2 implements BlockTransform {
 
     // Mixes the bitsliced cipher state in place; the byte arrays are not used.
     @Override
-    public final void permute(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // x ^ -1 flips every bit, the same as ~x, because -1 has all bits set; a &= b ^ -1 clears
         // in a the bits that are set in b. With 4-bit lanes, slice67 = 1101 and slice34 = 0110
         // give 1101 & 1001 = 1001. Fields are reused as scratch throughout, so no step can move
