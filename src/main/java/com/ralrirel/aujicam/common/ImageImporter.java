@@ -77,7 +77,7 @@ public class ImageImporter {
             activity.a(intent, 10002);
         } else {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
-            com.c.a.a_2.a(new Exception("No Activity for Pick image action"));
+            com.common.logging.AppLogger.logException(new Exception("No Activity for Pick image action"));
         }
     }
 

@@ -95,7 +95,7 @@ public class PhotoFiles {
             //coverphoto, write to thumb dir
             f = new File(getThumbDir(context), "AUJICAM_" + timestamp + "_cover" + (developed ? "_developed" : "") + ".jpg");
         }
-        com.c.a.a_2.a(1, "bitmap", "saveFile to " + f.getAbsoluteFile() + " bytes: " + data.length);
+        com.common.logging.AppLogger.log(1, "bitmap", "saveFile to " + f.getAbsoluteFile() + " bytes: " + data.length);
         return writeBytesToFile(data, f);
     }
 
@@ -118,13 +118,13 @@ public class PhotoFiles {
             out.write(data);
             out.close();
         } catch (IOException ioEx) {
-            com.c.a.a_2.a(1, "Cannot write to " + f, ioEx.getMessage());
+            com.common.logging.AppLogger.log(1, "Cannot write to " + f, ioEx.getMessage());
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException ioEx) {
-                    com.c.a.a_2.a(1, "Cannot close file " + f, ioEx.getMessage());
+                    com.common.logging.AppLogger.log(1, "Cannot close file " + f, ioEx.getMessage());
                 }
             }
         }
@@ -199,17 +199,17 @@ public class PhotoFiles {
             }
         }
 
-        com.c.a.a_2.a(1, "bitmap", "Primary external storage state: " + Environment.getExternalStorageState());
+        com.common.logging.AppLogger.log(1, "bitmap", "Primary external storage state: " + Environment.getExternalStorageState());
 
         String state;
         // The File-taking getExternalStorageState exists from Lollipop on. Older versions use
         // getStorageState instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             state = Environment.getExternalStorageState(storageDir.getAbsoluteFile());
-            com.c.a.a_2.a(1, "bitmap", "storageDir external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
+            com.common.logging.AppLogger.log(1, "bitmap", "storageDir external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
         } else {
             state = Environment.getStorageState(storageDir.getAbsoluteFile());
-            com.c.a.a_2.a(1, "bitmap", "storageDir deprecated external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
+            com.common.logging.AppLogger.log(1, "bitmap", "storageDir deprecated external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
         }
 
 
@@ -227,7 +227,7 @@ public class PhotoFiles {
     }
 
     private static void logDirState(File dir, String message) {
-        com.c.a.a_2.a(1, "bitmap", message + dir.getAbsoluteFile() +
+        com.common.logging.AppLogger.log(1, "bitmap", message + dir.getAbsoluteFile() +
                 ", exists: " + (dir.exists() ? "true" : "false") +
                 ", readable: " + (dir.canRead() ? "true" : "false") +
                 ", writeable: " + (dir.canWrite() ? "true" : "false") +
@@ -262,13 +262,13 @@ public class PhotoFiles {
                 // Entries without an original path, or whose original file is gone, are skipped
                 // without any other change.
                 if (pic.getUrlNoFilter() == null) {
-                    com.c.a.a_2.a(new RuntimeException("pic.getUrlNoFilter() == null"));
+                    com.common.logging.AppLogger.logException(new RuntimeException("pic.getUrlNoFilter() == null"));
                     continue;
                 }
 
                 File oldOriginal = new File(pic.getUrlNoFilter());
                 if (!oldOriginal.exists()) {
-                    com.c.a.a_2.a(1, "migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
+                    com.common.logging.AppLogger.log(1, "migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
                     Log.d("migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
                     continue;
                 }
@@ -283,7 +283,7 @@ public class PhotoFiles {
                         copyFile(oldOriginal, newOriginal);
                         copied = true;
                     } catch (IOException ex) {
-                        com.c.a.a_2.a(ex);
+                        com.common.logging.AppLogger.logException(ex);
                     }
                     if (copied) {
                         newPic.setUrlNoFilter(newOriginal.getAbsolutePath());
@@ -294,7 +294,7 @@ public class PhotoFiles {
                 // A missing developed file marks the photo for redevelopment. The new path is
                 // still recorded even when the copy fails.
                 if (pic.getUrl() == null) {
-                    com.c.a.a_2.a(1, "migrate", "pic.getUrl() == null");
+                    com.common.logging.AppLogger.log(1, "migrate", "pic.getUrl() == null");
                 } else {
                     File oldDeveloped = new File(pic.getUrl());
                     boolean developedExists = oldDeveloped.exists();
@@ -307,8 +307,8 @@ public class PhotoFiles {
                             newDeveloped.createNewFile();
                             copyFile(oldDeveloped, newDeveloped);
                         } catch (IOException ex) {
-                            com.c.a.a_2.a(1, "migrate", "oldDeveloped missing, setting redevelop: " + oldDeveloped.getAbsoluteFile() + " -> " + newDeveloped.getAbsoluteFile());
-                            com.c.a.a_2.a(ex);
+                            com.common.logging.AppLogger.log(1, "migrate", "oldDeveloped missing, setting redevelop: " + oldDeveloped.getAbsoluteFile() + " -> " + newDeveloped.getAbsoluteFile());
+                            com.common.logging.AppLogger.logException(ex);
                         }
                         newPic.setUrl(newDeveloped.getAbsolutePath());
                         isDirty = true;
@@ -316,7 +316,7 @@ public class PhotoFiles {
                 }
 
                 if (pic.getThumbnailUrl() == null) {
-                    com.c.a.a_2.a(1, "migrate", "pic.getThumbnailUrl() == null");
+                    com.common.logging.AppLogger.log(1, "migrate", "pic.getThumbnailUrl() == null");
                 } else {
                     File oldThumbnail = new File(pic.getThumbnailUrl());
                     boolean thumbExists = oldThumbnail.exists();
@@ -345,7 +345,7 @@ public class PhotoFiles {
             }
         } catch (IOException ex) {
             Log.e("migrate", "Exception during migration", ex);
-            com.c.a.a_2.a(ex);
+            com.common.logging.AppLogger.logException(ex);
         }
         return pics;
     }
@@ -385,13 +385,13 @@ public class PhotoFiles {
             }
 
             if (i >= 1000) {
-                com.c.a.a_2.a(new RuntimeException("Could not find free filename for new file " + picFile.getAbsoluteFile()));
+                com.common.logging.AppLogger.logException(new RuntimeException("Could not find free filename for new file " + picFile.getAbsoluteFile()));
             }
 
             // Copying a file onto itself would truncate it when the output stream opens, so the
             // original is returned as is.
             if (picFile.getAbsoluteFile().equals(orginalFile.getAbsoluteFile())) {
-                com.c.a.a_2.a(1, "bitmap", "Tried copying file to itself: " + orginalFile.getAbsoluteFile());
+                com.common.logging.AppLogger.log(1, "bitmap", "Tried copying file to itself: " + orginalFile.getAbsoluteFile());
                 return orginalFile;
             }
 
@@ -462,7 +462,7 @@ public class PhotoFiles {
                 boolean havePerm = writePerm == PackageManager.PERMISSION_GRANTED;
                 ex = new IOException("Has write permission= " + havePerm + "\nurl= " + originalUrl, ex);
                 ex.printStackTrace();
-                com.c.a.a_2.a(ex);
+                com.common.logging.AppLogger.logException(ex);
                 Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
             }
         }
@@ -561,8 +561,8 @@ public class PhotoFiles {
         try {
             destExif.saveAttributes();
         } catch (UnsupportedOperationException ex) {
-            com.c.a.a_2.a("Failed applying EXIF to " + file.getAbsolutePath());
-            com.c.a.a_2.a(ex);
+            com.common.logging.AppLogger.log("Failed applying EXIF to " + file.getAbsolutePath());
+            com.common.logging.AppLogger.logException(ex);
         }
     }
 
@@ -667,7 +667,7 @@ public class PhotoFiles {
             fos.close();
         } catch (IOException ex) {
             ex.printStackTrace();
-            com.c.a.a_2.a(ex);
+            com.common.logging.AppLogger.logException(ex);
         }
         return cacheFile;
     }

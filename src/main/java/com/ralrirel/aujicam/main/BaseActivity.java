@@ -151,7 +151,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             exif = null;
-            com.c.a.a_2.a(e);
+            com.common.logging.AppLogger.logException(e);
         }
 
         String dateStamp = null;
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
                 // grantResults is indexed in step with permissions. Empty arrays, as from a
                 // cancelled request, produce no toast.
                 for (int i = 0; i < permissions.length; i++) {
-                    com.c.a.a_2.a("Permission " + permissions[i] + " " + grantResults[i]);
+                    com.common.logging.AppLogger.log("Permission " + permissions[i] + " " + grantResults[i]);
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                         switch (permissions[i]) {
                             case Manifest.permission.CAMERA:

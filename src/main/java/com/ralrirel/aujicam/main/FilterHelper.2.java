@@ -378,7 +378,7 @@ public class FilterHelper {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
 
-        com.c.a.a_2.a(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
+        com.common.logging.AppLogger.log(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
         int maxSize = maxDecodeSize();
         // inSampleSize 2 is set only when maxSize exceeds twice the longer side. Example: longer
         // side 900 with max 2000 gives 2000 > 1800, so the decode is halved to 450. Otherwise the
@@ -389,7 +389,7 @@ public class FilterHelper {
 
         options.inJustDecodeBounds = false;
         Bitmap b = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,options);
-        com.c.a.a_2.a(1, "bitmap", "readBitmap bitmap "+ b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
+        com.common.logging.AppLogger.log(1, "bitmap", "readBitmap bitmap "+ b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
         Log.d("Scale", "Captured size: " + b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
         b = scaleToMaxSize(b, maxSize);
 

@@ -208,7 +208,7 @@ public class FilterHelper {
         if (adjustedScale < 0.5 || adjustedScale > 1.5) {
             String message = "Scale Date wrong:\n scale: " + adjustedScale + "\n scaleBefore: " + scaleBefore + "\n dateStampIndex: " + dateStampIndex + "\n rotation: " + rotation + "\n dateText: " + dateText + "\n photoWidth: " + photoWidth + "\n photoHeight: " + photoHeight + "\n frame: " + frame + "\n Device: " + Build.DEVICE + "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ") \n\n\n";
             Exception e = new Exception(message);
-            com.c.a.a_2.a(e);
+            com.common.logging.AppLogger.logException(e);
             adjustedScale = 1.0;
         }
 

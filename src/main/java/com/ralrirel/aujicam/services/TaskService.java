@@ -103,7 +103,7 @@ public class TaskService extends JobIntentService {
         }
 
         if (originalBitmap == null) {
-            com.c.a.a_2.a(1, "migrate", "Bitmap is null in redevelop " + photo.getOriginalPath());
+            com.common.logging.AppLogger.log(1, "migrate", "Bitmap is null in redevelop " + photo.getOriginalPath());
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -153,7 +153,7 @@ public class TaskService extends JobIntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
-            com.c.a.a_2.a(e);
+            com.common.logging.AppLogger.logException(e);
         }
 
         String coverPath = photo.getCoverPath();

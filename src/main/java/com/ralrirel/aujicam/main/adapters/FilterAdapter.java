@@ -70,7 +70,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         a(new ValueCallback<com.a.a.c.a_2>() {
             @Override
             public void onResult(com.a.a.c.a_2 item) {
-                String id = ((FilterGroup) item).b();
+                String id = ((FilterGroup) item).getName();
                 if (filterIds.contains(id))
                     filterIds.remove(id);
                 else filterIds.add(id);
@@ -90,7 +90,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     @Override
     protected boolean a(com.a.a.c.b_2 item) {
         FilterGroup group = (FilterGroup) item.a();
-        return filterIds.contains(group.b());
+        return filterIds.contains(group.getName());
     }
 
     // Create new views
@@ -218,7 +218,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                 mainLayout.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.light_gray));
                 titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
             }
-            titleView.setText(group.b());
+            titleView.setText(group.getName());
         }
 
     }

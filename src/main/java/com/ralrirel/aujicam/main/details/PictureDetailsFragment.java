@@ -95,10 +95,10 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
             AdRequest adRequest;
             if (PreferenceStore.isTamperCheckDisabled()) {
                 Log.d("Adsdebug", "Loading Picture Details Test Banner");
-                adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").a();
+                adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
             } else {
                 Log.d("Adsdebug", "Loading Picture Details Production Banner");
-                adRequest = new AdRequest.Builder().a();
+                adRequest = new AdRequest.Builder().build();
             }
             adView.loadAd(adRequest);
             adView.setVisibility(View.VISIBLE);

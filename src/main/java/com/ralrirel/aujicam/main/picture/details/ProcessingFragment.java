@@ -506,7 +506,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             });
         } catch (IOException e) {
             e.printStackTrace();
-            com.c.a.a_2.a(e);
+            com.common.logging.AppLogger.logException(e);
             hideProgress();
         }
 
@@ -2025,7 +2025,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         PhotoFiles.setSoftwareExif(targetFile, k(), null);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        com.c.a.a_2.a(e);
+                        com.common.logging.AppLogger.logException(e);
                     }
                 }
 

@@ -1,0 +1,44 @@
+package com.ralrirel.aujicam.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A category of filters in the manage-filters list: a header row showing the name on the given
+ * colour, which expands into one row per filter.
+ */
+public class FilterGroup implements com.a.a.c.a_2 {
+
+    private final String name;
+    private final int color;
+    private List<Object> items = new ArrayList<>();
+
+    public FilterGroup(String name, int color) {
+        this.name = name;
+        this.color = color;
+    }
+
+    public void addItem(FilterItem2 item) {
+        items.add(item);
+    }
+
+    /** The category name, also the key kept in the set of hidden categories. */
+    public String getName() {
+        return name;
+    }
+
+    /** The colour resource of the header. */
+    public int c() {
+        return color;
+    }
+
+    @Override
+    public List<Object> a() {
+        return items;
+    }
+
+    @Override
+    public void a(List<Object> items) {
+        this.items = items;
+    }
+}

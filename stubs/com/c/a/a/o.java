@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the analytics service's invite event (the user told a friend about the app).
+ */
+package com.c.a.a;
+
+public class o {
+}

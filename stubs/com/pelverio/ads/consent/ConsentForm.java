@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the ads consent SDK's consent form. Loading always succeeds and reports the form
+ * loaded; showing it displays nothing. The form closes only with a status a test chose through
+ * closeWithForTest, and otherwise stays open.
+ */
+package com.pelverio.ads.consent;
+
+import android.content.Context;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private static ConsentStatus closingStatus;
+    private static Boolean closingPrefersAdFree;
+
+    private final ConsentFormListener listener;
+
+    private ConsentForm(ConsentFormListener listener) {
+        this.listener = listener;
+    }
+
+    /** For tests only: the next form shown closes at once with this choice. */
+    public static void closeWithForTest(ConsentStatus status, Boolean userPrefersAdFree) {
+        closingStatus = status;
+        closingPrefersAdFree = userPrefersAdFree;
+    }
+
+    /** Loads the form. */
+    public void a() {
+        listener.a();
+    }
+
+    /** Shows the form: nothing is displayed, and it closes only as a test chose. */
+    public void b() {
+        listener.b();
+        if (closingStatus != null) {
+            ConsentStatus status = closingStatus;
+            closingStatus = null;
+            listener.a(status, closingPrefersAdFree);
+        }
+    }
+
+    public static class Builder {
+
+        private ConsentFormListener listener;
+
+        public Builder(Context context, URL privacyUrl) {
+        }
+
+        public Builder a(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Offers the personalised-ads choice; nothing is displayed, so nothing is kept. */
+        public Builder a() {
+            return this;
+        }
+
+        /** Offers the non-personalised-ads choice; nothing is displayed, so nothing is kept. */
+        public Builder b() {
+            return this;
+        }
+
+        public ConsentForm c() {
+            return new ConsentForm(listener);
+        }
+    }
+}

@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the camera view library: the camera preview widget the camera screen's layout
+ * holds as R.id.viewport. There is no camera device behind it. Opening succeeds at once, the
+ * preview shows one frame the view draws itself, and takePicture hands the callbacks that frame
+ * as JPEG bytes, so the app's capture code runs on real image data.
+ */
+package com.pelverio.android.cameraview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.SurfaceTexture;
+import android.opengl.GLSurfaceView;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.OrientationEventListener;
+import android.view.Surface;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CameraView extends FrameLayout {
+
+    /**
+     * Told of the camera's events. This camera never fails, so it never calls a(Exception).
+     */
+    public abstract static class a_2 {
+
+        /** The camera has been opened. */
+        public void a(CameraView cameraView) {
+        }
+
+        /** The camera has been closed. */
+        public void b(CameraView cameraView) {
+        }
+
+        /** A picture has been taken; data holds it as JPEG. */
+        public void a(CameraView cameraView, byte[] data) {
+        }
+
+        /** The camera failed. */
+        public void a(Exception e) {
+        }
+    }
+
+    /** The shorter side of the made-up frame in pixels; the longer one follows the ratio. */
+    private static final int FRAME_SIZE = 480;
+
+    private final List<a_2> callbacks = new ArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final OrientationEventListener orientationListener;
+    private com.pelverio.android.cameraview.f.a_2 renderer;
+    private GLSurfaceView previewView;
+    private SurfaceTexture previewTexture;
+    private AspectRatio aspectRatio = AspectRatio.of(4, 3);
+    private boolean opened;
+    private int facing;
+    private int flash;
+    private boolean autoFocus;
+    private int orientation;
+
+    public CameraView(Context context) {
+        this(context, null);
+    }
+
+    public CameraView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public CameraView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        orientationListener = new OrientationEventListener(context) {
+            @Override
+            public void onOrientationChanged(int degrees) {
+                Integer rotation = a(degrees);
+                if (rotation != null)
+                    orientation = rotation;
+            }
+        };
+    }
+
+    /**
+     * Rounds a device orientation in degrees, as OrientationEventListener reports it, to the
+     * nearest of 0, 90, 180 and 270. An unknown orientation (negative, reported while the device
+     * lies flat) gives null.
+     */
+    public static Integer a(int orientation) {
+        if (orientation < 0)
+            return null;
+        return (orientation + 45) / 90 % 4 * 90;
+    }
+
+    /**
+     * Hosts the renderer in a GL view that fills this one; each time the camera opens, the
+     * renderer is handed the texture holding the preview. Call it once, before the view is
+     * attached to a window.
+     */
+    public <T extends GLSurfaceView.Renderer & com.pelverio.android.cameraview.f.a_2> void setCameraRenderer(T renderer) {
+        this.renderer = renderer;
+        previewView = new GLSurfaceView(getContext());
+        previewView.setEGLContextClientVersion(2);
+        previewView.setRenderer(renderer);
+        addView(previewView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void a(a_2 callback) {
+        callbacks.add(callback);
+    }
+
+    /** Sets the listener told when the preview is tapped. */
+    public void a(View.OnClickListener listener) {
+        setOnClickListener(listener);
+    }
+
+    /**
+     * Opens the camera. The preview texture needs API 26 (a texture made outside a GL context);
+     * below it the preview stays empty.
+     */
+    public void a() {
+        if (opened)
+            return;
+        opened = true;
+        if (renderer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            previewTexture = new SurfaceTexture(false);
+            drawFrame(previewTexture);
+            renderer.a(previewTexture);
+        }
+        if (previewView != null)
+            previewView.onResume();
+        orientationListener.enable();
+        for (a_2 callback : callbacks)
+            callback.a(this);
+    }
+
+    /** Closes the camera. */
+    public void b() {
+        if (!opened)
+            return;
+        opened = false;
+        orientationListener.disable();
+        if (previewView != null)
+            previewView.onPause();
+        if (previewTexture != null) {
+            previewTexture.release();
+            previewTexture = null;
+        }
+        for (a_2 callback : callbacks)
+            callback.b(this);
+    }
+
+    /** Whether the camera is open. */
+    public boolean c() {
+        return opened;
+    }
+
+    /**
+     * Takes a picture. After this call returns, the callbacks receive the frame as JPEG on the
+     * main thread. Nothing is taken while the camera is closed.
+     */
+    public void d() {
+        if (!opened)
+            return;
+        Bitmap frame = makeFrame();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        frame.recycle();
+        final byte[] data = jpeg.toByteArray();
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (a_2 callback : callbacks)
+                    callback.a(CameraView.this, data);
+            }
+        });
+    }
+
+    /**
+     * Sets the ratio of the frames. setDefaultSize asks for the camera's default size at that
+     * ratio; this camera has one size per ratio, so it changes nothing.
+     */
+    public void a(AspectRatio ratio, boolean setDefaultSize) {
+        aspectRatio = ratio;
+        if (previewTexture != null)
+            drawFrame(previewTexture);
+    }
+
+    public AspectRatio getAspectRatio() {
+        return aspectRatio;
+    }
+
+    /** 0 is the back camera, 1 the front one. */
+    public void setFacing(int facing) {
+        this.facing = facing;
+    }
+
+    public int getFacing() {
+        return facing;
+    }
+
+    /** 0 is off, 1 on, 2 torch. */
+    public void setFlash(int flash) {
+        this.flash = flash;
+    }
+
+    public int getFlash() {
+        return flash;
+    }
+
+    public void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    public boolean getAutoFocus() {
+        return autoFocus;
+    }
+
+    /**
+     * The device orientation while the camera is open, rounded by a(int): 0, 90, 180 or 270.
+     */
+    public int getOrientation() {
+        return orientation;
+    }
+
+    /**
+     * The one scene this camera sees: a diagonal gradient, landscape, in the current ratio,
+     * FRAME_SIZE pixels high.
+     */
+    private Bitmap makeFrame() {
+        int x = aspectRatio.getX();
+        int y = aspectRatio.getY();
+        int width = FRAME_SIZE * Math.max(x, y) / Math.min(x, y);
+        Bitmap frame = Bitmap.createBitmap(width, FRAME_SIZE, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setShader(new LinearGradient(0, 0, width, FRAME_SIZE,
+                Color.rgb(40, 70, 120), Color.rgb(230, 170, 90), Shader.TileMode.CLAMP));
+        new Canvas(frame).drawPaint(paint);
+        return frame;
+    }
+
+    /** Queues the frame on the texture, which the renderer shows once it attaches it. */
+    private void drawFrame(SurfaceTexture texture) {
+        Bitmap frame = makeFrame();
+        texture.setDefaultBufferSize(frame.getWidth(), frame.getHeight());
+        Surface surface = new Surface(texture);
+        Canvas canvas = surface.lockCanvas(null);
+        canvas.drawBitmap(frame, 0, 0, null);
+        surface.unlockCanvasAndPost(canvas);
+        surface.release();
+        frame.recycle();
+    }
+}
