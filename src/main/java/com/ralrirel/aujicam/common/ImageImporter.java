@@ -42,8 +42,8 @@ public class ImageImporter {
     public void requestPermission(int code, String permission, VoidCallback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity.m(), permission))
-                    activity.a(new String[]{permission}, code);
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity.getActivity(), permission))
+                    activity.requestPermissions(new String[]{permission}, code);
             } else {
                 callback.invoke();
             }
@@ -74,7 +74,7 @@ public class ImageImporter {
         // Checking first avoids launching an intent no app can handle. The code 10002 must match
         // onActivityResult.
         if (intent.resolveActivity(context.getPackageManager()) != null) {
-            activity.a(intent, 10002);
+            activity.startActivityForResult(intent, 10002);
         } else {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
             com.c.a.a_2.a(new Exception("No Activity for Pick image action"));
@@ -105,12 +105,12 @@ public class ImageImporter {
      */
     private void importImage(Uri uri) {
         try {
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.m().getContentResolver(), uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getActivity().getContentResolver(), uri);
             ExifInterface exif = new ExifInterface(context.getContentResolver().openInputStream(uri));
             callback.onBitmapImported(bitmap, exif);
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(activity.k(), R.string.failed_to_import_photo, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getContext(), R.string.failed_to_import_photo, Toast.LENGTH_SHORT).show();
         }
     }
 

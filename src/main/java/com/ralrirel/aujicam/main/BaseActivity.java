@@ -25,9 +25,9 @@ import java.util.List;
  * Base for the app's activities. It owns at most one loading dialog, sends back presses to an
  * optional handler first, and imports picked images with their EXIF rotation and capture time.
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected Integer orientation;
-    private android.support.v7.app.b_2 loadingDialog;
+    private android.support.v7.app.AlertDialog loadingDialog;
     protected Callback backPressHandler;
     public RealmManager settings;
 
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
 
     public boolean hasPermission(String permission) {
 
-        return android.support.v4.a.a_2.b(this, permission) ==
+        return android.support.v4.content.ContextCompat.checkSelfPermission(this, permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -104,7 +104,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         // If any single missing permission needs a rationale, the whole set goes through the
         // explanation dialog.
         for (String permission : requestPermissions)
-            rationale |= android.support.v4.app.a_2.a(this, permission);
+            rationale |= android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
 
         if (rationale) {
             Log.d("permissions", "Asking for " + requestPermissions.size() + "permissions with rationale");
@@ -122,10 +122,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
                     requestPermissions.toArray(new String[requestPermissions.size()]),
                     1,
                     description)
-                    .a(f(), "dialog");
+                    .show(getSupportFragmentManager(), "dialog");
         } else {
             Log.d("permissions", "Asking for " + requestPermissions.size() + "permissions without rationale");
-            android.support.v4.app.a_2.a(
+            android.support.v4.app.ActivityCompat.requestPermissions(
                     this,
                     requestPermissions.toArray(new String[requestPermissions.size()]),
                     1);
@@ -143,10 +143,10 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         Bitmap bm = null;
         int rotation = 0;
         Date date = null;
-        android.support.e.a_2 exif;
+        android.support.media.ExifInterface exif;
         try {
             bm = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-            exif = new android.support.e.a_2(getContentResolver().openInputStream(selectedImage));
+            exif = new android.support.media.ExifInterface(getContentResolver().openInputStream(selectedImage));
 
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
 
         if (exif != null) {
             // EXIF orientation values 6, 3 and 8 stand for rotations by 90, 180 and 270 degrees
-            int orientation = exif.a("Orientation", 1);
+            int orientation = exif.getAttributeInt("Orientation", 1);
             // Any other value, including the default 1 when the tag is missing, leaves rotation at
             // 0.
             switch (orientation) {
@@ -175,7 +175,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
                     break;
 
             }
-            dateStamp = exif.a("DateTimeOriginal");
+            dateStamp = exif.getAttribute("DateTimeOriginal");
         }
 
         if (dateStamp != null) {
@@ -200,7 +200,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         final Bitmap finalBm = bm;
         final int finalRotation = rotation;
         final Date finalDate = date;
-        final android.support.e.a_2 finalExif = exif;
+        final android.support.media.ExifInterface finalExif = exif;
         getHandler().post(new Runnable() {
             @Override
             public void run() {

@@ -11,14 +11,14 @@ import com.ralrirel.aujicam.R;
  * back-press handler. With the default Callback methods, back presses fall through to normal
  * handling.
  */
-public abstract class BaseGalleryFragment extends android.support.v4.app.f implements Callback {
+public abstract class BaseGalleryFragment extends android.support.v4.app.Fragment implements Callback {
     protected GalleryActivity gallery;
     private ProgressDialog progressDialog;
 
     public void showProgress(String message) {
         hideProgress();
 
-        progressDialog = new ProgressDialog(k());
+        progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -34,24 +34,24 @@ public abstract class BaseGalleryFragment extends android.support.v4.app.f imple
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
-        // Any other host throws, so gallery is non-null from here until d() clears it.
+        // Any other host throws, so gallery is non-null from here until onDetach() clears it.
         if (context instanceof GalleryActivity) {
             gallery = (GalleryActivity) context;
             gallery.setBackPressHandler(this);
         } else
-            throw new RuntimeException(context.toString() + a(R.string.base_activity_error));
+            throw new RuntimeException(context.toString() + getString(R.string.base_activity_error));
     }
 
     @Override
-    public void d() {
+    public void onDetach() {
         gallery = null;
-        super.d();
+        super.onDetach();
     }
 
-    public void showFragment(android.support.v4.app.f fragment, boolean addToBackStack) {
+    public void showFragment(android.support.v4.app.Fragment fragment, boolean addToBackStack) {
         gallery.showFragment(fragment, addToBackStack);
     }
 
@@ -60,14 +60,14 @@ public abstract class BaseGalleryFragment extends android.support.v4.app.f imple
     }
 
     @Override
-    public void g() {
-        // Empties the shared content container before super.g() unless a subclass overrides
+    public void onDestroyView() {
+        // Empties the shared content container before super.onDestroyView() unless a subclass overrides
         // shouldClearContent to return false.
-        ViewGroup frameLayout = ((ViewGroup) m().findViewById(R.id.main_content_fragment_layout));
+        ViewGroup frameLayout = ((ViewGroup) getActivity().findViewById(R.id.main_content_fragment_layout));
         if (shouldClearContent())
             frameLayout.removeAllViews();
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override

@@ -103,10 +103,10 @@ public class DialogHelper {
      */
     public static void showMessageDialog(Activity activity, int title, int message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.b(message);
-        builder.a(R.string.ok, null);
-        builder.b().show();
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.create().show();
     }
 
     /**
@@ -114,10 +114,10 @@ public class DialogHelper {
      */
     public static void showCallbackDialog(Activity activity, int title, String message, int buttonTitle, final VoidCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.a(title);
-        builder.a(false);
-        builder.b(message);
-        builder.a(buttonTitle, new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setCancelable(false);
+        builder.setMessage(message);
+        builder.setPositiveButton(buttonTitle, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface config, int id) {
                 if (callback != null)
@@ -125,7 +125,7 @@ public class DialogHelper {
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     public static void showOkCancelDialog(Context context, final VoidCallback onConfirm, final VoidCallback onCancel, int title, int message) {
@@ -154,11 +154,11 @@ public class DialogHelper {
         };
         if (okTitle == null) okTitle = R.string.yes;
         new AlertDialog.Builder(context)
-                .a(title)
-                .b(message)
-                .a(okTitle, listener)
-                .b(R.string.no, listener)
-                .c();
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(okTitle, listener)
+                .setNegativeButton(R.string.no, listener)
+                .show();
     }
 
     public static void showDeleteConfirmDialog(Context context, final VoidCallback onDelete, final VoidCallback onCancel) {
@@ -176,9 +176,9 @@ public class DialogHelper {
     public static void showFeedbackDialog(final Activity activity, final RealmManager settings) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_feedback, null);
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class DialogHelper {
                                            final Calendar initialCal, final ValueCallback<Calendar> calCallback, final VoidCallback onSaved, final Date importDate, final Date photoDate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_date_stamp, null);
-        builder.b(view);
+        builder.setView(view);
 
         // One-element arrays act as mutable holders that the anonymous listeners can write to.
         final String[] format = new String[1];
@@ -273,8 +273,8 @@ public class DialogHelper {
             }
         });
 
-        builder.b(R.string.cancel, null);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 boolean isChanged = false;
@@ -328,7 +328,7 @@ public class DialogHelper {
             }
         });
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -371,9 +371,9 @@ public class DialogHelper {
         });
         int index = Arrays.asList(formats).indexOf(PreferenceStore.getDateStampFormat());
         spinner.setSelection(index);
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         Spinner years = (Spinner) view.findViewById(R.id.date_stamp_year);
         final ArrayList<String> options = new ArrayList<>();
@@ -614,8 +614,8 @@ public class DialogHelper {
     public static void showAspectRatioDialog(final BaseActivity activity, final VoidCallback onSelected, final int filterIndex) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_aspect, null);
-        builder.b(view);
-        final AlertDialog dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         RadioButton checked = null;
 
@@ -740,8 +740,8 @@ public class DialogHelper {
     public static AlertDialog createPurchaseDialog(final BaseActivity activity, final boolean express) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_purchase, null);
-        builder.b(view);
-        final AlertDialog dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -855,12 +855,12 @@ public class DialogHelper {
 
                 String title = activity.getString(R.string.contact_us_email_title) + (verName == null ? "" : " v. " + verName);
                 ShareCompat.IntentBuilder.from(activity)
-                        .a("message/rfc822")
-                        .b(activity.getString(R.string.email))
-                        .c(title)
-                        .b((CharSequence) body)
+                        .setType("message/rfc822")
+                        .addEmailTo(activity.getString(R.string.email))
+                        .setSubject(title)
+                        .setText((CharSequence) body)
                         .setChooserTitle(R.string.send_email)
-                        .c();
+                        .startChooser();
             }
         }, R.string.send_feadback, true);
     }
@@ -901,13 +901,13 @@ public class DialogHelper {
         // getUriForFile throws if no provider with this authority is declared, or if the file lies
         // outside its configured paths.
         ShareCompat.IntentBuilder.from(activity)
-                .a("message/rfc822")
-                .b(activity.getString(R.string.email))
-                .a(FileProvider.getUriForFile(activity, "com.ralrirel.aujicam.GenericFileProvider", attachment))
-                .c(title)
-                .b((CharSequence) body)
+                .setType("message/rfc822")
+                .addEmailTo(activity.getString(R.string.email))
+                .setStream(FileProvider.getUriForFile(activity, "com.ralrirel.aujicam.GenericFileProvider", attachment))
+                .setSubject(title)
+                .setText((CharSequence) body)
                 .setChooserTitle(R.string.send_email)
-                .c();
+                .startChooser();
     }
 
 
@@ -921,8 +921,8 @@ public class DialogHelper {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_feedback_details, null);
         if (hasCheckbox)
             view.findViewById(R.id.checkbox).setVisibility(View.VISIBLE);
-        builder.b(view);
-        final AlertDialog dialog = builder.b();
+        builder.setView(view);
+        final AlertDialog dialog = builder.create();
 
         ((TextView) view.findViewById(R.id.title)).setText(title);
 
@@ -995,16 +995,16 @@ public class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         TextView view = new TextView(activity);
-        builder.b(view);
+        builder.setView(view);
         // Single digits are padded: 5 gives "00:05", 12 gives "00:12". 100 or more shows three
         // digits.
         view.setText("00:" + (delay < 10 ? ("0" + delay) : delay));
         view.setGravity(4);
         view.setGravity(Gravity.CENTER_HORIZONTAL);
-        view.setTextColor(ActivityCompat.c(activity, R.color.white));
+        view.setTextColor(ActivityCompat.getColor(activity, R.color.white));
         view.setTextSize(140);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         // Transparent window background, so only the large digits are visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
@@ -1047,9 +1047,9 @@ public class DialogHelper {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a(alertData[0]);
-        builder.b(alertData[1]);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setTitle(alertData[0]);
+        builder.setMessage(alertData[1]);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -1066,17 +1066,17 @@ public class DialogHelper {
 
         // Cancel is added only when OK does something beyond closing.
         if ((alertData[2] != null && !"".equals(alertData[2])) || (!"".equals(alertData[3]) && "true".equals(alertData[3]))) {
-            builder.b(R.string.cancel, null);
+            builder.setNegativeButton(R.string.cancel, null);
         }
 
         // A purchase alert is not shown at all to fully licensed users.
         if (!"".equals(alertData[3]) && "true".equals(alertData[3])) {
             if (!PreferenceStore.isFullyLicensed()) {
-                builder.b().show();
+                builder.create().show();
 
             }
         } else {
-            builder.b().show();
+            builder.create().show();
         }
 
     }
@@ -1096,9 +1096,9 @@ public class DialogHelper {
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_progress, null);
         rotation = rotation == null ? Integer.valueOf(0) : rotation;
         view.findViewById(R.id.image).setRotation(rotation - 90);
-        builder.b(view);
+        builder.setView(view);
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return dialog;
     }
@@ -1107,9 +1107,9 @@ public class DialogHelper {
     public static void showInviteDialog(final Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_invite, null);
-        builder.b(view);
+        builder.setView(view);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1182,8 +1182,8 @@ public class DialogHelper {
             aspects[i] = context.getString(FilterHelper.aspectRatios[i].getDefaultValue());
         }
         dialog = new AlertDialog.Builder(context)
-                .setSingleChoiceItems(aspects, currentFilter, null).b();
-        dialog.a().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                .setSingleChoiceItems(aspects, currentFilter, null).create();
+        dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
@@ -1264,10 +1264,10 @@ public class DialogHelper {
                         final String base64 = recipe.toBase64();
                         Log.d("Share", base64);
                         ShareCompat.IntentBuilder.from(activity)
-                                .a("message/rfc822")
-                                .b((CharSequence) (activity.getText(R.string.recipe) + ": " + recipe.getFilterId() + "\nhttp://www.camera-app.example/kujiCam?recipe=" + base64))
+                                .setType("message/rfc822")
+                                .setText((CharSequence) (activity.getText(R.string.recipe) + ": " + recipe.getFilterId() + "\nhttp://www.camera-app.example/kujiCam?recipe=" + base64))
                                 .setChooserTitle(R.string.share_recipe)
-                                .c();
+                                .startChooser();
                         break;
                     case R.string.create_recipe_text:
                         createRecipe(activity, activity.settings, currentSettings, onUpdate, onSelect, index);
@@ -1290,7 +1290,7 @@ public class DialogHelper {
                 }
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     /**
@@ -1372,14 +1372,14 @@ public class DialogHelper {
         // becomes empty.
         editText.setText(startValue);
         editText.setBackground(null);
-        builder.b(view);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(view);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 callback.onItem(editText.getText().toString());
             }
         });
-        builder.b(R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.cancel();
@@ -1387,7 +1387,7 @@ public class DialogHelper {
         });
 
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
@@ -1411,16 +1411,16 @@ public class DialogHelper {
         String premiumPrice = PreferenceStore.getPremiumPrice();
         // The upgrade label appends the regular price when one is stored.
         final String buyNowText = activity.getString(R.string.upgrade) + (premiumPrice != null ? " " + premiumPrice : "");
-        builder.a(R.string.import_macros)
-                .b(R.string.import_macros_license_text)
-                .a(buyNowText, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.import_macros)
+                .setMessage(R.string.import_macros_license_text)
+                .setPositiveButton(buyNowText, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface config, int id) {
                         DialogHelper.showPurchaseDialog(activity);
                     }
                 })
-                .b(R.string.cancel, null)
-                .c();
+                .setNegativeButton(R.string.cancel, null)
+                .show();
     }
 
     /**
@@ -1433,7 +1433,7 @@ public class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder = new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_managment, null);
-        builder.b(view);
+        builder.setView(view);
         RecyclerView recycleView = (RecyclerView) view
                 .findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -1477,13 +1477,13 @@ public class DialogHelper {
         });
 
         recycleView.setAdapter(adapter);
-        recycleView.a(new DividerItemDecoration(recycleView.getContext(), DividerItemDecoration.VERTICAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(recycleView.getContext(), DividerItemDecoration.VERTICAL));
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recycleView);
         recycleView.setLayoutManager(layoutManager);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         view.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1516,7 +1516,7 @@ public class DialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder = new AlertDialog.Builder(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_managment, null);
-        builder.b(view);
+        builder.setView(view);
         RecyclerView recycleView = (RecyclerView) view
                 .findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
@@ -1544,13 +1544,13 @@ public class DialogHelper {
         recycleView.setAdapter(adapter);
 
         Log.d("order", ids.toString());
-        recycleView.a(new DividerItemDecoration(recycleView.getContext(), DividerItemDecoration.VERTICAL));
+        recycleView.addItemDecoration(new DividerItemDecoration(recycleView.getContext(), DividerItemDecoration.VERTICAL));
         ItemTouchCallback callback = new ItemTouchCallback(adapter);
         ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recycleView);
         recycleView.setLayoutManager(layoutManager);
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         view.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1598,16 +1598,16 @@ public class DialogHelper {
             args.putStringArray("permissions", permissions);
             args.putInt("request_code", requestCode);
             args.putInt("not_granted_message", notGrantedMessage);
-            frag.g(args);
+            frag.setArguments(args);
             return frag;
         }
 
         @Override
         public Dialog onCreateDialog(final Bundle savedInstanceState) {
-            final  Bundle arguments = i();
-            return new AlertDialog.Builder(m())
-                    .b(arguments.getInt("message"))
-                    .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+            final  Bundle arguments = getArguments();
+            return new AlertDialog.Builder(getActivity())
+                    .setMessage(arguments.getInt("message"))
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String [] permissions = arguments.getStringArray("permissions");
@@ -1615,18 +1615,18 @@ public class DialogHelper {
                                 throw new IllegalArgumentException();
                             }
                             ActivityCompat.requestPermissions(
-                                    m(), permissions, arguments.getInt("request_code"));
+                                    getActivity(), permissions, arguments.getInt("request_code"));
                         }
                     })
-                    .b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Toast.makeText(
-                                    m(), arguments.getInt("not_granted_message"),
+                                    getActivity(), arguments.getInt("not_granted_message"),
                                     Toast.LENGTH_SHORT).show();
                         }
                     })
-                    .b();
+                    .create();
         }
     }
 }

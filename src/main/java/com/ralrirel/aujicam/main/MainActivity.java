@@ -65,7 +65,7 @@ import java.util.Map;
 public class MainActivity extends OrientationActivity implements View.OnClickListener {
 
     private ConstraintLayout mainLayout;
-    private android.support.constraint.a_2 startConstraints = new android.support.constraint.a_2();
+    private android.support.constraint.ConstraintSet startConstraints = new android.support.constraint.ConstraintSet();
 
     private CameraView cameraView;
     private ImageButton photoButton;
@@ -83,7 +83,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     private String currentFilterName;
     private AnimatorSet labelAnimator;
     private TextView filterNameView;
-    private android.support.constraint.a_2 endConstraints = new android.support.constraint.a_2();
+    private android.support.constraint.ConstraintSet endConstraints = new android.support.constraint.ConstraintSet();
     private ControlItem colorFilterItem;
     private Dialog shutterDialog;
     private boolean shutterReady = true;
@@ -401,11 +401,11 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         mainLayout = (ConstraintLayout)findViewById(R.id.main);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            startConstraints.a(this, R.layout.activity_main);
-            endConstraints.a(this, R.layout.activity_main);
+            startConstraints.clone(this, R.layout.activity_main);
+            endConstraints.clone(this, R.layout.activity_main);
         } else
             cameraView.a((View.OnClickListener) null);
-        endConstraints.a(mainLayout);
+        endConstraints.clone(mainLayout);
 
         if (cameraView != null)
             cameraView.a(cameraListener);
@@ -599,13 +599,13 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     }
 
     private void showErrorSnackbar(Exception e) {
-        snackbar = Snackbar.a(findViewById(R.id.main), R.string.cant_connect_camera, Snackbar.LENGTH_LONG).a(e.getMessage());
-        snackbar.e(Color.WHITE);
-        View sbView = snackbar.d();
+        snackbar = Snackbar.make(findViewById(R.id.main), R.string.cant_connect_camera, Snackbar.LENGTH_LONG).setText(e.getMessage());
+        snackbar.setActionTextColor(Color.WHITE);
+        View sbView = snackbar.getView();
         TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
 
-        snackbar.e();
+        snackbar.show();
     }
 
     @Override
@@ -1092,7 +1092,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         return backgroundHandler;
     }
 
-    public static void processAndSavePicture(final Bitmap _bitmap_, final int _orientation_, final int _mirrorState_, final Context _context_, RealmManager _realm_, VoidCallback _callback_, VoidCallback _callback2_, Date _date_, Bitmap _overlayBitmap_, boolean _isProPhoto_, String _versionSuffix_, boolean _isFullsize_, android.support.e.a_2 _exif_) {
+    public static void processAndSavePicture(final Bitmap _bitmap_, final int _orientation_, final int _mirrorState_, final Context _context_, RealmManager _realm_, VoidCallback _callback_, VoidCallback _callback2_, Date _date_, Bitmap _overlayBitmap_, boolean _isProPhoto_, String _versionSuffix_, boolean _isFullsize_, android.support.media.ExifInterface _exif_) {
         // This method runs on the background thread, so it opens its own RealmManager instance
         // instead of using the caller's. That instance is closed in the finally block.
         final RealmManager _realm2_ = _realm_.openNewInstance();

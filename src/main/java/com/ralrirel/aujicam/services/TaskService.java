@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.e.a_2;
+import android.support.media.ExifInterface;
 import android.support.v4.app.JobIntentService;
 import android.util.Log;
 
@@ -81,11 +81,11 @@ public class TaskService extends JobIntentService {
         dst.applyPreset(src);
 
         Bitmap originalBitmap;
-        a_2 exif;
+        ExifInterface exif;
         try {
             originalBitmap = MediaStore.Images.Media.getBitmap(getApplication().getContentResolver(),
                     Uri.parse("file://" + photo.getOriginalPath()));
-            exif = new a_2(photo.getOriginalPath());
+            exif = new ExifInterface(photo.getOriginalPath());
 
 
 

@@ -204,8 +204,8 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                 if (position == 0)
                     categoryExpanded = false;
 
-                mainLayout.setBackgroundColor(android.support.v4.a.a_2.c(context, group.c()));
-                titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
+                mainLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, group.c()));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             } else {
                 showIcon.setVisibility(View.GONE);
                 hideIcon.setVisibility(View.VISIBLE);
@@ -215,8 +215,8 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                     hideIcon.setVisibility(View.GONE);
                 }
 
-                mainLayout.setBackgroundColor(android.support.v4.a.a_2.c(context, R.color.light_gray));
-                titleView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+                mainLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color.light_gray));
+                titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gray));
             }
             titleView.setText(group.b());
         }
@@ -279,10 +279,10 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
             if (item.d() != null) {
                 idView.setBackgroundResource(item.d());
-                idView.setTextColor(android.support.v4.a.a_2.c(context, R.color.white));
+                idView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             } else {
                 idView.setBackground(null);
-                idView.setTextColor(android.support.v4.a.a_2.c(context, R.color.gray));
+                idView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gray));
             }
             idView.setText(item.e());
 

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.ItemMoveListener;
 import com.ralrirel.aujicam.main.filter.adapter.FilterBitmapProvider;
@@ -71,9 +71,9 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
     public void onViewRecycled(ManageFilterViewHolder holder)
     {
         super.onViewRecycled(holder);
-        // The holder is checked before e_2.a is given its image view.
+        // The holder is checked before Glide.clear is given its image view.
         if(holder!=null){
-            e_2.a(holder.imageView);
+            Glide.clear(holder.imageView);
         }
     }
     /**

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.KeyedCallback;
 import com.ralrirel.aujicam.common.ObjectCallback;
@@ -72,7 +72,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
     {
         super.onViewRecycled(holder);
         if(holder!=null){
-            e_2.a(holder.thumbnailView);
+            Glide.clear(holder.thumbnailView);
         }
     }
 
@@ -89,7 +89,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
         public void bind(final Context context,  final Photo photo,final int position)
         {
             // Clearing the reused view first keeps it from briefly showing the previous photo.
-            e_2.a(thumbnailView);
+            Glide.clear(thumbnailView);
             thumbnailView.setImageURI(null);
             thumbnailView.setImageDrawable(null);
             Uri uri =  Uri.fromFile(new File( useFilteredPath ? photo.g()  : photo.c()));
@@ -102,11 +102,11 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
                 editedString = formatter.format(photo.e());
             }
             // the date string is the cache signature, so an edited picture is reloaded
-            e_2.b(context)
-                    .a(uri)
-                    .a(new com.b.a.i.b_2(editedString))
-                    .a(com.b.a.d.b.b_2.NONE)
-                    .a(thumbnailView);
+            Glide.with(context)
+                    .load(uri)
+                    .signature(new com.bumptech.glide.signature.StringSignature(editedString))
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .into(thumbnailView);
 
             // Membership uses selectedItems.contains, so it depends on how Photo defines equality.
             if (!selectedItems.contains(photo))

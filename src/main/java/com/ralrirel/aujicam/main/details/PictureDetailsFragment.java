@@ -24,8 +24,8 @@ import com.ralrirel.aujicam.main.DialogHelper;
 import com.ralrirel.aujicam.main.FilterHelper;
 import com.ralrirel.aujicam.main.PreferenceStore;
 import com.ralrirel.aujicam.main.picture.details.ProcessingFragment;
-import com.ralrirel.aujicam.scaleView.ImageSource;
-import com.ralrirel.aujicam.scaleView.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
         rootView.findViewById(R.id.manual).setOnClickListener(this);
 
         Uri uri = Uri.fromFile(new File(url));
-        photoView.setImage(ImageSource.fromUri(uri));
+        photoView.setImage(ImageSource.uri(uri));
     }
 
     /**
@@ -108,8 +108,8 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Nulling the view after recycling makes the redevelop job skip setImage once the view is
         // released.
@@ -125,21 +125,21 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
     }
 
     @Override
-    public void t() {
+    public void onPause() {
         trashButton.setVisibility(View.INVISIBLE);
         saveButton.setVisibility(View.INVISIBLE);
         shareButton.setVisibility(View.INVISIBLE);
         backButton.setVisibility(View.INVISIBLE);
-        super.t();
+        super.onPause();
     }
 
     @Override
-    public void s() {
+    public void onResume() {
         trashButton.setVisibility(View.VISIBLE);
         saveButton.setVisibility(View.VISIBLE);
         shareButton.setVisibility(View.VISIBLE);
         backButton.setVisibility(View.VISIBLE);
-        super.s();
+        super.onResume();
     }
 
     /**
@@ -161,7 +161,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
                 // Captured now, so the delete callback uses this same manager instance when
                 // confirmed.
                 final RealmManager realmManager = this.gallery.realmManager;
-                DialogHelper.showDeleteConfirmDialog(k(), new VoidCallback() {
+                DialogHelper.showDeleteConfirmDialog(getContext(), new VoidCallback() {
                     @Override
                     public void invoke() {
                         deletePictureAndGoBack(realmManager);
@@ -186,7 +186,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
                 }
                 break;
             case R.id.save:
-                PhotoFiles.saveToGallery(getPictureUrl(), m(), true, true);
+                PhotoFiles.saveToGallery(getPictureUrl(), getActivity(), true, true);
                 break;
             case R.id.redevelop:
                 if (PreferenceStore.isFullyLicensed()) {
@@ -215,7 +215,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
             public void invoke() {
             }
         };
-        DialogHelper.showOkCancelDialogWithLabel(k(), okAction, cancelAction, R.string.redevelop, R.string.redevelop_confirm_message, R.string.redevelop);
+        DialogHelper.showOkCancelDialogWithLabel(getContext(), okAction, cancelAction, R.string.redevelop, R.string.redevelop_confirm_message, R.string.redevelop);
 
     }
 
@@ -278,7 +278,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
                     Uri uri = Uri.fromFile(new File(getPictureUrl()));
                     if (gallery != null) {
                         if (photoView != null) {
-                            photoView.setImage(ImageSource.fromUri(uri));
+                            photoView.setImage(ImageSource.uri(uri));
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
 
         // The stream is the provider URI from PhotoFiles; a chooser opens every time.
         intent.putExtra(Intent.EXTRA_STREAM, PhotoFiles.getProviderUri(gallery, getPictureUrl()));
-        startActivity(Intent.createChooser(intent, a(R.string.share)));
+        startActivity(Intent.createChooser(intent, getString(R.string.share)));
         com.c.a.a.a_2.c().a(new ad());
     }
 
@@ -327,48 +327,48 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
      * This and the getters below return null when no arguments bundle is set.
      */
     public String getThumbnailUrl() {
-        if (i() != null) {
-            return i().getString("KEY_PICTURE_THUMBNAIL_URL");
+        if (getArguments() != null) {
+            return getArguments().getString("KEY_PICTURE_THUMBNAIL_URL");
         } else {
             return null;
         }
     }
 
     public String getPictureUrl() {
-        if (i() != null) {
-            return i().getString("KEY_PICTURE_URL");
+        if (getArguments() != null) {
+            return getArguments().getString("KEY_PICTURE_URL");
         } else {
             return null;
         }
     }
 
     public String getPictureUrlNoFilter() {
-        if (i() != null) {
-            return i().getString("KEY_PICTURE_URL_NO_FILTER");
+        if (getArguments() != null) {
+            return getArguments().getString("KEY_PICTURE_URL_NO_FILTER");
         } else {
             return null;
         }
     }
 
     public String getPictureUrlWithFilter() {
-        if (i() != null) {
-            return i().getString("KEY_PICTURE_URL_WITH_FILTER");
+        if (getArguments() != null) {
+            return getArguments().getString("KEY_PICTURE_URL_WITH_FILTER");
         } else {
             return null;
         }
     }
 
     public Date getPictureDate() {
-        if (i() != null) {
-            return (Date) i().getSerializable("KEY_PICTURE_DATE");
+        if (getArguments() != null) {
+            return (Date) getArguments().getSerializable("KEY_PICTURE_DATE");
         } else {
             return null;
         }
     }
 
     public Date getOriginalCreationDate() {
-        if (i() != null) {
-            return (Date) i().getSerializable("KEY_ORIGINAL_CREATION_DATE");
+        if (getArguments() != null) {
+            return (Date) getArguments().getSerializable("KEY_ORIGINAL_CREATION_DATE");
         } else {
             return null;
         }
@@ -378,8 +378,8 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
      * Bundle.getLong returns 0 for an absent key, so a bundle without an id gives 0, not null.
      */
     public Long getPictureId() {
-        if (i() != null) {
-            return i().getLong("KEY_PICTURE_ID");
+        if (getArguments() != null) {
+            return getArguments().getLong("KEY_PICTURE_ID");
         } else {
             return null;
         }

@@ -23,10 +23,10 @@ public class InitialRectCropOverlayView extends CropOverlayView {
     // Runs after super.onLayout, so these edge values are applied last. This repeats on every
     // layout pass while initialRect is set, and is skipped when it is null.
     if (initialRect != null) {
-      Edge.LEFT.a(initialRect.left);
-      Edge.TOP.a(initialRect.top);
-      Edge.RIGHT.a(initialRect.right);
-      Edge.BOTTOM.a(initialRect.bottom);
+      Edge.LEFT.setCoordinate(initialRect.left);
+      Edge.TOP.setCoordinate(initialRect.top);
+      Edge.RIGHT.setCoordinate(initialRect.right);
+      Edge.BOTTOM.setCoordinate(initialRect.bottom);
     }
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.ItemCallback;
 import com.ralrirel.aujicam.model.ColorFilterItem;
@@ -60,7 +60,7 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
     {
         super.onViewRecycled(holder);
         if(holder!=null){
-            e_2.a(holder.swatchView);
+            Glide.clear(holder.swatchView);
         }
     }
     public class ColorFilterViewHolder extends RecyclerView.ViewHolder {

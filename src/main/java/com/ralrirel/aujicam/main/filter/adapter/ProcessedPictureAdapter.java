@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.e_2;
+import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.KeyedCallback;
 import com.ralrirel.aujicam.model.FilterItem2;
@@ -100,7 +100,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
     public void onViewRecycled(ViewHolder holder) {
         super.onViewRecycled(holder);
         if (holder != null) {
-            e_2.a(holder.thumbnail);
+            Glide.clear(holder.thumbnail);
         }
     }
 

@@ -103,7 +103,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private IndicatorSeekBar slider;
     private View sliderLayout;
     private List<FilterItem2> filterItems;
-    private android.support.e.a_2 exifData;
+    private android.support.media.ExifInterface exifData;
     private TabFilterCategoriesView toolTabs;
     private RecyclerView colorFilterList;
     private ColorFilterAdapter colorFilterAdapter;
@@ -211,15 +211,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         // Cleared here so that SaveTask defers navigation.
         resumed = false;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         // A save that finished while the fragment was not resumed leaves pendingExit set. The back
         // navigation is posted 100 ms later.
@@ -234,10 +234,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     }
 
     @Override
-    public void e() {
+    public void onStart() {
         // Registers with the activity before the superclass call.
         activity.addCallback((Callback) this);
-        super.e();
+        super.onStart();
     }
 
     private void initViews() {
@@ -355,9 +355,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         final FrameLayout imageLayout = (FrameLayout) rootView.findViewById(R.id.image);
 
-        glView = new RendererSurfaceView(k());
+        glView = new RendererSurfaceView(getContext());
         glView.setEGLContextClientVersion(2);
-        filterRenderer = new FilterRenderer(k());
+        filterRenderer = new FilterRenderer(getContext());
         glView.setRenderer(filterRenderer);
         imageLayout.addView(glView);
         // Frames are drawn only on requestRender, so every change must request one.
@@ -392,28 +392,28 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         // load list panels
         lightLeakList = (RecyclerView) rootView.findViewById(R.id.lightleaks);
-        lightLeakList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
+        lightLeakList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         lightLeakList.setVisibility(View.GONE);
 
         filtersList = (RecyclerView) rootView.findViewById(R.id.filters);
-        filtersList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
+        filtersList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         filtersList.setVisibility(View.VISIBLE);
 
         macroList = (RecyclerView) rootView.findViewById(R.id.macros);
-        macroList.setLayoutManager(new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false));
+        macroList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         macroList.setVisibility(View.GONE);
 
         grainList = (RecyclerView) rootView.findViewById(R.id.grain);
-        LinearLayoutManager lm = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         grainList.setLayoutManager(lm);
 
         frameList = (RecyclerView) rootView.findViewById(R.id.frame);
-        LinearLayoutManager lm1 = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         frameList.setLayoutManager(lm1);
 
         try {
             // Retrieve bitmap for editing
-            final Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(m().getContentResolver(), getSourceUri());
+            final Bitmap sourceBitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getSourceUri());
 
             // The argument rotation is reduced modulo 360; for example, 450 becomes 90.
             editSettings.setRotation(Integer.valueOf(getRotationDegree() == null ? 0 :
@@ -427,9 +427,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             }
 
             if (getPictureUrl() != null) {
-                exifData = new android.support.e.a_2(getPictureUrl());
+                exifData = new android.support.media.ExifInterface(getPictureUrl());
             } else {
-                exifData = new android.support.e.a_2(k().getContentResolver().openInputStream(getPictureUri()));
+                exifData = new android.support.media.ExifInterface(getContext().getContentResolver().openInputStream(getPictureUri()));
             }
 
             // Sizes are only known after layout, so overlay setup, preview loading and thumbnail
@@ -447,7 +447,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     final int measuredWidth = imageLayout.getMeasuredWidth();
                     final int measuredHeight = imageLayout.getMeasuredHeight();
 
-                    cropView = new InitialRectCropOverlayView(k());
+                    cropView = new InitialRectCropOverlayView(getContext());
                     cropView.setBitmapRect(new Rect(0, 0, measuredWidth, measuredHeight));
                     cropView.setVisibility(View.GONE);
 
@@ -511,10 +511,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
 
         adjustList = (RecyclerView) rootView.findViewById(R.id.adjust);
-        LinearLayoutManager lm2 = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         adjustList.setLayoutManager(lm2);
 
-        adjustAdapter = new ColorFilterAdapter(k(), Arrays.asList(FilterHelper.adjustments), new ItemCallback<String>() {
+        adjustAdapter = new ColorFilterAdapter(getContext(), Arrays.asList(FilterHelper.adjustments), new ItemCallback<String>() {
             @Override
             public void onItem(String param) {
                 // Color is not a slider adjustment. It switches to the colour filter panel and
@@ -554,10 +554,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         adjustList.setAdapter(adjustAdapter);
 
         colorFilterList = (RecyclerView) rootView.findViewById(R.id.color_filters);
-        LinearLayoutManager lm3 = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager lm3 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         colorFilterList.setLayoutManager(lm3);
 
-        colorFilterAdapter = new ColorFilterAdapter(k(), Arrays.asList(FilterHelper.colorFilters), new ItemCallback<String>() {
+        colorFilterAdapter = new ColorFilterAdapter(getContext(), Arrays.asList(FilterHelper.colorFilters), new ItemCallback<String>() {
             @Override
             public void onItem(String param) {
                 setSliderMiddle(Boolean.valueOf(false));
@@ -671,7 +671,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         ViewGroup target = (ViewGroup) frameColors.getChildAt(0);
         target.removeAllViews();
 
-        String[] colors = n().getStringArray(R.array.canvas_colors);
+        String[] colors = getResources().getStringArray(R.array.canvas_colors);
 
         // Each non-null colour becomes a swatch, and the one equal to the border colour starts
         // selected. Color.parseColor throws on a malformed colour string. DST_OVER draws the
@@ -679,7 +679,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         for (int i = 0; i < colors.length; i++) {
             final String s = colors[i];
             if (s != null) {
-                final ImageView child = new ImageView(k());
+                final ImageView child = new ImageView(getContext());
                 target.addView(child);
                 if (editSettings.getBorderColor().equals(s)) {
                     child.setImageResource(R.drawable.background_color_selected);
@@ -696,7 +696,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         // before applyEdits.
                         editSettings.setBorderColor(s);
 
-                        FilterHelper.applyBorderColor(k(), filterRenderer, s);
+                        FilterHelper.applyBorderColor(getContext(), filterRenderer, s);
                         highlightColorSwatch((ViewGroup) child.getParent(), child, Color.parseColor(s));
 
                         applyEdits();
@@ -787,7 +787,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
         filterRenderer.setColorMatrix(m);
 
-        FilterHelper.apply3dEffect(k(), renderer, editSettings.getEffect3dAmount());
+        FilterHelper.apply3dEffect(getContext(), renderer, editSettings.getEffect3dAmount());
         renderer.setFilterAlpha(editSettings.getFilterAlphaFraction());
         renderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
         renderer.setLightLeakAlpha(editSettings.getLightLeakAlphaFraction());
@@ -803,7 +803,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         renderer.setZoom((100 - editSettings.getFrameScale().intValue()) / 200.0F);
         renderer.setAspectMode(editSettings.getScaleMode());
 
-        FilterHelper.applyBorderColor(k(), renderer, editSettings.getBorderColor());
+        FilterHelper.applyBorderColor(getContext(), renderer, editSettings.getBorderColor());
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -967,7 +967,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         filterRenderer.setAspectMode(editSettings.getScaleMode());
 
-        FilterHelper.applyBorderColor(k(), filterRenderer, editSettings.getBorderColor());
+        FilterHelper.applyBorderColor(getContext(), filterRenderer, editSettings.getBorderColor());
         filterRenderer.setSourceBitmap(bitmap);
 
         float la = editSettings.getLightLeakAlphaFraction();
@@ -980,7 +980,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         List<ColorMatrix> list = editSettings.getColorMatrices();
 
         if (editSettings.hasFilter() && editSettings.getFilter().getResourceId() != null) {
-            Bitmap image = BitmapFactory.decodeResource(k().getResources(), editSettings.getFilter().getResourceId().intValue());
+            Bitmap image = BitmapFactory.decodeResource(getContext().getResources(), editSettings.getFilter().getResourceId().intValue());
             FilterHelper.setOverlayBitmap(filterRenderer, image, fa);
         }
 
@@ -989,7 +989,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 ? FilterHelper.lightFilters[Math.max(editSettings.getLightLeakIndex(), 0)].getType() : "";
 
         if (editSettings.hasEffect3d() && light != "BW") {
-            FilterHelper.apply3dEffect(k(), filterRenderer, editSettings.getEffect3dAmount());
+            FilterHelper.apply3dEffect(getContext(), filterRenderer, editSettings.getEffect3dAmount());
             filterRenderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
         }
 
@@ -1008,28 +1008,28 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // goes through renderEdits rather than applyEdits.
         if (editSettings.hasNoise()) {
             Log.i("Adjustment", "Grain " + editSettings.getNoise());
-            FilterHelper.applyNoiseEffect(filterRenderer, editSettings.getNoise().floatValue(), k(), maxDim);
+            FilterHelper.applyNoiseEffect(filterRenderer, editSettings.getNoise().floatValue(), getContext(), maxDim);
         }
 
         if (editSettings.hasVignette()) {
             Log.i("Adjustment", "Vignette " + editSettings.getVignette());
-            FilterHelper.applyVignetteEffect(filterRenderer, editSettings.getVignette().floatValue(), k(), maxDim);
+            FilterHelper.applyVignetteEffect(filterRenderer, editSettings.getVignette().floatValue(), getContext(), maxDim);
         }
 
         if (editSettings.hasLightLeak()) {
-            FilterHelper.applyLightFilterWithSize(filterRenderer, Integer.valueOf(editSettings.getLightLeakIndex()), la, k(),
+            FilterHelper.applyLightFilterWithSize(filterRenderer, Integer.valueOf(editSettings.getLightLeakIndex()), la, getContext(),
                     editSettings.getLightLeakRotation().intValue(), maxDim, 2);
         }
 
         if (editSettings.hasGrain()) {
-            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getGrainIndex(), oa, k(),
+            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getGrainIndex(), oa, getContext(),
                     editSettings.getGrainRotation().intValue(), maxDim);
         }
 
         if (editSettings.hasColorFilter()) {
             FilterHelper.applyPresetOverlay(filterRenderer,
                     editSettings.getColorFilterIndex(), Float.valueOf(ca),
-                    k());
+                    getContext());
         }
 
         // The date stamp is drawn into a new bitmap on every render. In scale-to-fit mode with a
@@ -1080,7 +1080,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             Bitmap layer = Bitmap.createBitmap(sw, sh, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(layer);
-            FilterHelper.drawDateStamp(k(), canvas,
+            FilterHelper.drawDateStamp(getContext(), canvas,
                     Integer.valueOf(canvas.getWidth()), Integer.valueOf(canvas.getHeight()), null,
                     editSettings.getDateColor(),
                     editSettings.getOrientation().intValue(),
@@ -1095,9 +1095,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
         if (editSettings.hasFrame()) {
             FilterHelper.applyCurveFilterWithSize(filterRenderer,
-                    Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame())), 1.0F, k(),
+                    Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame())), 1.0F, getContext(),
                     0, maxDim);
-            FilterHelper.applyShadowOverlay(filterRenderer, maxDim, k());
+            FilterHelper.applyShadowOverlay(filterRenderer, maxDim, getContext());
         }
 
         glView.requestRender();
@@ -1118,7 +1118,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         args.putSerializable("KEY_PICTURE_DATE", dateTaken);
         args.putSerializable("KEY_ORIGINAL_CREATION_DATE", creationDate);
         args.putLong("KEY_PICTURE_ID", picId);
-        f.g(args);
+        f.setArguments(args);
         return f;
     }
 
@@ -1135,7 +1135,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             // The chosen index is kept so the dialog opens on the last choice, and the chosen
             // ratio is locked.
             case R.id.adjust_ratio: {
-                DialogHelper.showAspectRatioDialog(k(), aspectRatioIndex, new DialogInterface.OnClickListener() {
+                DialogHelper.showAspectRatioDialog(getContext(), aspectRatioIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cropView.setAspectRatioX(FilterHelper.aspectRatios[which].getRatioX());
@@ -1326,7 +1326,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 editSettings.setLightLeakIndex(index);
                 refreshPreview();
                 presetAdapter.setSelectedPosition(editSettings.getLightLeakIndex() + 1);
-                lightLeakList.b(editSettings.getLightLeakIndex() + 1);
+                lightLeakList.scrollToPosition(editSettings.getLightLeakIndex() + 1);
                 break;
             }
             // For crop, reset also drops the ratio lock, resets the ratio index, and puts the
@@ -1467,7 +1467,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Built from previewBitmap, so it relies on the layout callback having run.
      */
     private void refreshMacros() {
-        macroItems = FilterHelper.buildFilterList(k(), previewBitmap, editSettings.getRotation().intValue());
+        macroItems = FilterHelper.buildFilterList(getContext(), previewBitmap, editSettings.getRotation().intValue());
         macroAdapter.setItems(macroItems);
 
         updateNoMacrosLabel();
@@ -1778,10 +1778,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // unset tag fails on unboxing. Example: preview left 40, window left 140 and stored factor
         // 0.25 give (140 - 40) / 0.25 = 400 picture pixels.
         float factor = 1.0F / (Float) cropView.getTag();
-        Rect cropRect = new Rect((int) com.edmodo.cropper.cropwindow.a.a_2.LEFT.a(),
-                (int) com.edmodo.cropper.cropwindow.a.a_2.TOP.a(),
-                (int) com.edmodo.cropper.cropwindow.a.a_2.RIGHT.a(),
-                (int) com.edmodo.cropper.cropwindow.a.a_2.BOTTOM.a());
+        Rect cropRect = new Rect((int) com.edmodo.cropper.cropwindow.edge.Edge.LEFT.getCoordinate(),
+                (int) com.edmodo.cropper.cropwindow.edge.Edge.TOP.getCoordinate(),
+                (int) com.edmodo.cropper.cropwindow.edge.Edge.RIGHT.getCoordinate(),
+                (int) com.edmodo.cropper.cropwindow.edge.Edge.BOTTOM.getCoordinate());
 
         cropRect.left -= glTarget.left;
         cropRect.top -= glTarget.top;
@@ -1977,7 +1977,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      */
     private void saveImage() {
         try {
-            Bitmap source = MediaStore.Images.Media.getBitmap(m().getContentResolver(), getSourceUri());
+            Bitmap source = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getSourceUri());
 
             int sourceWidth = source.getWidth();
 
@@ -2004,7 +2004,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 editSettings.setCropHeight((int) (scale * editSettings.getCropHeight().intValue()));
             }
 
-            Bitmap renderedBitmap = FilterHelper.renderPhoto(k(), source, editSettings);
+            Bitmap renderedBitmap = FilterHelper.renderPhoto(getContext(), source, editSettings);
 
             // Without storage permission nothing is written. onPostExecute still runs afterwards
             // and stores the settings.
@@ -2012,7 +2012,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(ProcessingFragment.this.k(), R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProcessingFragment.this.getContext(), R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -2022,7 +2022,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 if (exifData != null) {
                     try {
                         PhotoFiles.applyExifWithDate(exifData, targetFile, true);
-                        PhotoFiles.setSoftwareExif(targetFile, k(), null);
+                        PhotoFiles.setSoftwareExif(targetFile, getContext(), null);
                     } catch (IOException e) {
                         e.printStackTrace();
                         com.c.a.a_2.a(e);
@@ -2044,7 +2044,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         Photo photo = realm.findPicture(getPictureId());
 
                         if (PreferenceStore.isAutoSavePhotos()) {
-                            PhotoFiles.publishPhoto(m(), photo, Boolean.valueOf(false));
+                            PhotoFiles.publishPhoto(getActivity(), photo, Boolean.valueOf(false));
                         }
 
                         // The picture's date becomes the save time.
@@ -2088,8 +2088,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Returns null without arguments. A missing key reads as 0.
      */
     public Integer getRotationDegree() {
-        if (i() != null) {
-            return i().getInt("KEY_ROTATION_DEGREE");
+        if (getArguments() != null) {
+            return getArguments().getInt("KEY_ROTATION_DEGREE");
         }
         return null;
     }
@@ -2175,7 +2175,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private void scrollAdapterTo(ProcessedPictureAdapter adapter, Integer filterIndex, RecyclerView list) {
         adapter.setSelectedPosition(filterIndex.intValue() + 1);
         adapter.notifyDataSetChanged();
-        list.b(filterIndex.intValue() + 1);
+        list.scrollToPosition(filterIndex.intValue() + 1);
     }
 
     /**
@@ -2304,7 +2304,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             return false;
         }
         if (edited) {
-            DialogHelper.showOkCancelDialogWithLabel(k(),
+            DialogHelper.showOkCancelDialogWithLabel(getContext(),
                     new VoidCallback() {
                         @Override
                         public void invoke() {
@@ -2340,7 +2340,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         protected void onPostExecute(Void result) {
             hideProgress();
 
-            com.facebook.e.a.a.b_2.c().a(Uri.fromFile(new File(getFinalPictureUrl())));
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.fromFile(new File(getFinalPictureUrl())));
 
             // On the first save for this picture, a new settings entry keyed by the picture id is
             // created and the shared entry is then cleared.
@@ -2398,7 +2398,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 
@@ -2409,10 +2409,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class PresetThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            filterItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            filterItems = FilterHelper.buildFilterListFrom(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.lightFilters);
 
-            presetAdapter = new ProcessedPictureAdapter(k(), filterItems, new KeyedCallback<String>() {
+            presetAdapter = new ProcessedPictureAdapter(getContext(), filterItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2468,7 +2468,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 
@@ -2479,10 +2479,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class LeakThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            leakItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            leakItems = FilterHelper.buildFilterListFrom(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.filters);
 
-            leakAdapter = new ProcessedPictureAdapter(k(), leakItems, new KeyedCallback<String>() {
+            leakAdapter = new ProcessedPictureAdapter(getContext(), leakItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2491,7 +2491,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     // FilterHelper.updateFilterList. The adapter's own list is then emptied and
                     // refilled in place, so the adapter keeps the same list object.
                     if (leakItems.get(key.intValue()).isAction()) {
-                        DialogHelper.showFavoritesDialog(m(), leakItems.get(1).getBitmap(), new VoidCallback() {
+                        DialogHelper.showFavoritesDialog(getActivity(), leakItems.get(1).getBitmap(), new VoidCallback() {
                             @Override
                             public void invoke() {
                                 ArrayList<FilterItem2> favList = new ArrayList<>();
@@ -2568,7 +2568,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 
@@ -2579,9 +2579,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class MacroThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(final Bitmap... params) {
-            macroItems = FilterHelper.buildFilterList(k(), params[0], editSettings.getRotation().intValue());
+            macroItems = FilterHelper.buildFilterList(getContext(), params[0], editSettings.getRotation().intValue());
 
-            macroAdapter = new ProcessedPictureAdapter(k(), params[0], macroItems, new KeyedCallback<String>() {
+            macroAdapter = new ProcessedPictureAdapter(getContext(), params[0], macroItems, new KeyedCallback<String>() {
 
                 @Override
                 public void onEntry(Long key, String name) {
@@ -2601,7 +2601,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     // cleared.
                     if (macroItems.get(key.intValue()).isAction()
                             && "KEY_MANAGE".equals(macroItems.get(key.intValue()).getActionKey())) {
-                        DialogHelper.showRealmOrderDialog(m(), params[0], new VoidCallback() {
+                        DialogHelper.showRealmOrderDialog(getActivity(), params[0], new VoidCallback() {
                             @Override
                             public void invoke() {
                                 String settingsId;
@@ -2676,7 +2676,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 
@@ -2687,10 +2687,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class FrameThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            frameItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            frameItems = FilterHelper.buildFilterListFrom(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.curveFilters);
 
-            frameAdapter = new ProcessedPictureAdapter(k(), frameItems, new KeyedCallback<String>() {
+            frameAdapter = new ProcessedPictureAdapter(getContext(), frameItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2742,7 +2742,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 
@@ -2753,10 +2753,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class GrainThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            grainItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            grainItems = FilterHelper.buildFilterListFrom(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.colorFilters2);
 
-            grainAdapter = new ProcessedPictureAdapter(k(), grainItems, new KeyedCallback<String>() {
+            grainAdapter = new ProcessedPictureAdapter(getContext(), grainItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2810,7 +2810,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         @Override
         protected void onPreExecute() {
-            showProgress(ProcessingFragment.this.a(R.string.processing));
+            showProgress(ProcessingFragment.this.getString(R.string.processing));
         }
     }
 }
