@@ -41,7 +41,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
         // Dismissing any current dialog first keeps repeated calls from stacking dialogs or
         // dropping the reference to a visible one.
         hideLoading();
-        loadingDialog = DialogHelper.createProgressDialog(this, orientation);
+        loadingDialog = DialogHelper.showProgressDialog(this, orientation);
         loadingDialog.setCancelable(false);
         loadingDialog.show();
     }
@@ -205,7 +205,7 @@ public abstract class BaseActivity extends android.support.v7.app.c_2 {
             @Override
             public void run() {
                 Log.d("Import", "Start Processing");
-                com.ralrirel.aujicam.main.MainActivity.processImage(finalBm, finalRotation, 0, BaseActivity.this, settings, null, new VoidCallback() {
+                com.ralrirel.aujicam.main.MainActivity.processAndSavePicture(finalBm, finalRotation, 0, BaseActivity.this, settings, null, new VoidCallback() {
                     @Override
                     public void invoke() {
                         if (BaseActivity.this == null)

@@ -1424,6 +1424,26 @@ public class DialogHelper {
     }
 
     /**
+     * For a premium filter that can be previewed but not shot without the licence. The upgrade
+     * button, labelled with the regular price when one is stored, opens the purchase dialog.
+     */
+    public static void showFilterUnavailableDialog(final BaseActivity activity) {
+        String premiumPrice = PreferenceStore.getPremiumPrice();
+        final String upgradeText = activity.getString(R.string.upgrade) + (premiumPrice != null ? " " + premiumPrice : "");
+        new AlertDialog.Builder(activity)
+                .setTitle(R.string.filter_unavailable)
+                .setMessage(R.string.filter_unavailable_text)
+                .setPositiveButton(upgradeText, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int id) {
+                        showPurchaseDialog(activity);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    /**
      * Favorites come first as their own group. Every filter then goes into a group named by its
      * label, in first-seen order, and a favorite name with no matching filter is skipped. Save
      * writes back the same favorites list and hidden set given to the adapter. Cancel leaves the
@@ -1439,7 +1459,7 @@ public class DialogHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         final List<String> favorites = PreferenceStore.getFavorites();
-        ArrayList<FilterGroup> groups = new ArrayList<>();
+        ArrayList<com.a.a.c.a_2> groups = new ArrayList<>();
         HashMap<String, FilterGroup> map = new HashMap<>();
 
         FilterGroup favoritesGroup = new FilterGroup(activity.getString(R.string.favorites), R.color.theme_color_pink);

@@ -444,7 +444,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         } else
         if(PreferenceStore.hasNewMessage() && PreferenceStore.getLaunchCount() >= 2) {
             PreferenceStore.markMessageShown();
-            DialogHelper.showMessageDialog(this, PreferenceStore.getMessage());
+            DialogHelper.showAlertDialog(this, PreferenceStore.getMessage());
         } else
         if (PreferenceStore.getLaunchCount() >= 7 && !PreferenceStore.isFeedbackShown()) {
             PreferenceStore.setFeedbackShown(true);
@@ -1078,6 +1078,23 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 showCaptureFeedback(800);
             }
         }, delay);
+    }
+
+    /**
+     * Shutter feedback for a taken picture: a black cover over the screen that fades out over
+     * duration milliseconds and is then removed. It takes no touches.
+     */
+    private void showCaptureFeedback(int duration) {
+        final View shutterView = new View(this);
+        shutterView.setBackgroundColor(Color.BLACK);
+        mainLayout.addView(shutterView, new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT,
+                ConstraintLayout.LayoutParams.MATCH_PARENT));
+        shutterView.animate().alpha(0f).setDuration(duration).withEndAction(new Runnable() {
+            @Override
+            public void run() {
+                mainLayout.removeView(shutterView);
+            }
+        });
     }
 
     @Override

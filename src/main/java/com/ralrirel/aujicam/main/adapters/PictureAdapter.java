@@ -143,7 +143,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
                         @Override
                         public void onClick(View v) {
 
-                            itemClickListener.onEntry(position,path);
+                            itemClickListener.onEntry((long) position,path);
                         }
                     });
                 }

@@ -206,7 +206,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
             public void invoke() {
                 // The progress indicator is shown before the work is posted to the background
                 // handler.
-                gallery.showProgress(1500);
+                gallery.showLoadingThenHide(1500);
                 redevelopPicture();
             }
         };
@@ -229,7 +229,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
         }
         final Context context = gallery.getApplicationContext();
         Log.d("Redevelopment", "Start");
-        gallery.getBackgroundHandler().post(new Runnable() {
+        gallery.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 final RealmManager realm = gallery.realmManager.openNewInstance();

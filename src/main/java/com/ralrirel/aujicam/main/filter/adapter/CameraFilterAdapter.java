@@ -154,7 +154,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                         // border is cleared.
                                         selectedPosition = filters.indexOf(filterItem);
                                         if (listener != null) {
-                                            listener.onEntry(filters.indexOf(filterItem), filterItem.e());
+                                            listener.onEntry((long) filters.indexOf(filterItem), filterItem.e());
 
                                         }
                                         notifyDataSetChanged();

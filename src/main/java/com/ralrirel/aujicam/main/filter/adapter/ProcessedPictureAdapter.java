@@ -215,7 +215,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
                         // Index 0 never takes long clicks. Returning false lets the ordinary click
                         // handling continue.
                         if (itemLongClickListener != null && (items.indexOf(item) != 0)) {
-                            itemLongClickListener.onEntry(items.indexOf(item), item.getName());
+                            itemLongClickListener.onEntry((long) items.indexOf(item), item.getName());
                             return true;
                         } else {
                             return false;
@@ -229,7 +229,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
                         // notifyDataSetChanged rebinds every row so the overlay moves.
                         selectedPosition = items.indexOf(item);
                         if (itemClickListener != null) {
-                            itemClickListener.onEntry(items.indexOf(item), item.getName());
+                            itemClickListener.onEntry((long) items.indexOf(item), item.getName());
                         }
                         notifyDataSetChanged();
                     }

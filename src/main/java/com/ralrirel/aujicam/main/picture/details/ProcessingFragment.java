@@ -158,7 +158,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         initViews();
         // The reward listener is registered only while rewards are available.
         if (PreferenceStore.areRewardsAvailable()) {
-            activity.addRewardListener(new com.pelverio.android.gms.ads.reward.d() {
+            gallery.addRewardListener(new com.pelverio.android.gms.ads.reward.d() {
                 @Override
                 public void a() {
                     Log.d("onRewardedVideoAdLoaded", "Reward Loaded");
@@ -167,9 +167,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public void d() {
                     if (!PreferenceStore.isRewardActive()) {
-                        Toast.makeText(activity, "Please watch ad until end to save photo.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(gallery, "Please watch ad until end to save photo.", Toast.LENGTH_SHORT).show();
                     }
-                    activity.loadRewardedAd();
+                    gallery.loadRewardedAd();
                 }
 
                 @Override
@@ -182,7 +182,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     com.c.a.a.a_2.c().a(new k("Reward Ad")
                             .a("Completed", "yes"));
                     startSave();
-                    activity.loadRewardedAd();
+                    gallery.loadRewardedAd();
                 }
 
                 @Override
@@ -227,7 +227,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.onBackPressed();
+                    gallery.onBackPressed();
                 }
             }, 100L);
         }
@@ -236,7 +236,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     @Override
     public void e() {
         // Registers with the activity before the superclass call.
-        activity.addCallback((Callback) this);
+        gallery.setBackPressHandler((Callback) this);
         super.e();
     }
 
@@ -258,7 +258,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             public void onClick(View view) {
                 if (view.getId() == R.id.effect_3d_glitch_button
                         && !PreferenceStore.isFullyLicensed()) {
-                    DialogHelper.showPurchaseDialog(activity);
+                    DialogHelper.showPurchaseDialog(gallery);
                 }
                 editSettings.setEffect3dState(Integer.valueOf(effect3dStateView.getState()));
                 applyEdits();
@@ -527,7 +527,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     colorControls.setVisibility(View.VISIBLE);
                     colorFilterList.setVisibility(View.VISIBLE);
                     toolTabs.setVisibility(View.INVISIBLE);
-                    colorFilterAdapter.selectedPosition(editSettings.getColorFilterIndex().intValue());
+                    colorFilterAdapter.setSelectedPosition(editSettings.getColorFilterIndex().intValue());
                     colorFilterAdapter.notifyDataSetChanged();
                     editSettings.backupColorFilter();
                     return;
@@ -585,7 +585,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         colorFilterList.setAdapter(colorFilterAdapter);
 
         if (!editSettings.isColorFilterNone()) {
-            colorFilterAdapter.selectedPosition(editSettings.getColorFilterIndex().intValue());
+            colorFilterAdapter.setSelectedPosition(editSettings.getColorFilterIndex().intValue());
         }
 
         toolTabs.setListener(this);
@@ -622,7 +622,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                                               case R.id.settings: {
                                                   // Each dialog callback writes one date field; the
                                                   // last one re-renders and marks the edit.
-                                                  DialogHelper.showDateStampDialog(activity, editSettings.getDateFormat(), new ValueCallback<String>() {
+                                                  DialogHelper.showDateStampDialog(gallery, editSettings.getDateFormat(), new ValueCallback<String>() {
                                                       @Override
                                                       public void onResult(String param) {
                                                           editSettings.setDateFormat(param);
@@ -857,9 +857,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * from savedSettings when it exists.
      */
     private void loadSettings() {
-        savedSettings = activity.realmManager.findSettings(getPictureId());
+        savedSettings = gallery.realmManager.findSettings(getPictureId());
         // id of the shared crop settings entry
-        originalSettings = activity.realmManager.findSettings(Long.valueOf(9000000000000L));
+        originalSettings = gallery.realmManager.findSettings(Long.valueOf(9000000000000L));
         if (originalSettings == null) {
             originalSettings = savedSettings;
         }
@@ -1135,7 +1135,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             // The chosen index is kept so the dialog opens on the last choice, and the chosen
             // ratio is locked.
             case R.id.adjust_ratio: {
-                DialogHelper.showAspectRatioDialog(k(), aspectRatioIndex, new DialogInterface.OnClickListener() {
+                DialogHelper.showSingleChoiceDialog(k(), aspectRatioIndex, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         cropView.setAspectRatioX(FilterHelper.aspectRatios[which].getRatioX());
@@ -1172,14 +1172,14 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 // When a shared crop entry exists apart from this picture's settings, cancelling
                 // clears it.
                 if (savedSettings != originalSettings) {
-                    activity.realmManager.executeTransaction(new VoidCallback() {
+                    gallery.realmManager.executeTransaction(new VoidCallback() {
                         @Override
                         public void invoke() {
                             originalSettings.discardSettings();
                         }
                     });
                 }
-                activity.onBackPressed();
+                gallery.onBackPressed();
                 break;
             }
             case R.id.cancel_alpha: {
@@ -1439,10 +1439,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      */
     private void showMacroDialog(PhotoEdit preset, boolean newPreset, boolean resetValues) {
         if (!PreferenceStore.isFullyLicensed()) {
-            DialogHelper.showPurchaseDialog(activity);
+            DialogHelper.showPurchaseDialog(gallery);
             return;
         }
-        DialogHelper.createRecipe(activity, editSettings, preset, baseSettings, macroItems.size(), new VoidCallback() {
+        DialogHelper.showRecipeOptionsDialog(gallery, editSettings, preset, baseSettings, macroItems.size(), new VoidCallback() {
             @Override
             public void invoke() {
                 refreshMacros();
@@ -1698,7 +1698,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         int scaledH = Math.round(fillScale * hf);
 
         // id of the shared crop settings entry
-        PhotoEdit ce = activity.realmManager.findSettings(Long.valueOf(9000000000000L));
+        PhotoEdit ce = gallery.realmManager.findSettings(Long.valueOf(9000000000000L));
 
         if (ce == null || ce.getCropLeft() == null) {
             ce = editSettings;
@@ -2008,8 +2008,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             // Without storage permission nothing is written. onPostExecute still runs afterwards
             // and stores the settings.
-            if (!activity.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                activity.runOnUiThread(new Runnable() {
+            if (!gallery.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                gallery.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(ProcessingFragment.this.k(), R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
@@ -2036,7 +2036,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                 // A separate RealmManager instance serves this worker-thread transaction and is
                 // closed right after it.
-                final RealmManager realm = activity.realmManager.openNewInstance();
+                final RealmManager realm = gallery.realmManager.openNewInstance();
 
                 realm.executeTransaction(new VoidCallback() {
                     @Override
@@ -2053,9 +2053,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 });
 
                 realm.close();
-                releaseMemory();
+                Runtime.getRuntime().gc();
                 renderedBitmap.recycle();
-                releaseMemory();
+                Runtime.getRuntime().gc();
                 renderedBitmap = null;
             }
 
@@ -2065,10 +2065,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         } catch (IOException e) {
             e.printStackTrace();
-            activity.runOnUiThread(new Runnable() {
+            gallery.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(activity, R.string.picture_save_error, Toast.LENGTH_LONG).show();
+                    Toast.makeText(gallery, R.string.picture_save_error, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -2120,7 +2120,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         } else {
             // Stored settings take precedence, and built-in presets are the fallback for the same
             // id.
-            macroSettings = activity.realmManager.findSettings(Long.valueOf(macroId));
+            macroSettings = gallery.realmManager.findSettings(Long.valueOf(macroId));
 
             if (macroSettings == null) {
                 macroSettings = FilterHelper.findFilterById(Long.valueOf(macroId));
@@ -2252,7 +2252,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * the shared crop follows this photo.
      */
     private void startSave() {
-        activity.realmManager.executeTransaction(new VoidCallback() {
+        gallery.realmManager.executeTransaction(new VoidCallback() {
             @Override
             public void invoke() {
                 if (originalSettings != null) {
@@ -2269,18 +2269,18 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * dialog shows and nothing is saved, otherwise the save proceeds.
      */
     private void handleSaveClick() {
-        if (activity.isRewardedAdLoaded()) {
-            activity.showRewardedAd();
-        } else if (activity.isInterstitialLoaded()) {
-            activity.showInterstitialAd();
+        if (gallery.isRewardedAdLoaded()) {
+            gallery.showRewardedAd();
+        } else if (gallery.isInterstitialLoaded()) {
+            gallery.showInterstitialAd();
             startSave();
         } else {
             PreferenceStore.recordAdLoadFailure();
             if (PreferenceStore.hasTooManyAdFailures()) {
-                DialogHelper.showPurchaseDialog(activity);
-                Toast.makeText(activity, "To Go Ad-Free please upgrade to Premium", Toast.LENGTH_SHORT).show();
-                activity.loadRewardedAd();
-                activity.loadInterstitialAd();
+                DialogHelper.showPurchaseDialog(gallery);
+                Toast.makeText(gallery, "To Go Ad-Free please upgrade to Premium", Toast.LENGTH_SHORT).show();
+                gallery.loadRewardedAd();
+                gallery.loadInterstitialAd();
             } else {
                 startSave();
             }
@@ -2310,11 +2310,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         public void invoke() {
                             exiting = true;
 
-                            if (activity.pendingPicture != null) {
-                                activity.realmManager.deletePictureById(activity.pendingPicture.getId());
-                                activity.pendingPicture = null;
+                            if (gallery.pendingPicture != null) {
+                                gallery.realmManager.deletePictureById(gallery.pendingPicture.getId());
+                                gallery.pendingPicture = null;
                             }
-                            activity.onBackPressed();
+                            gallery.onBackPressed();
                         }
                     },
                     null, R.string.discard, R.string.cancel_message, Integer.valueOf(R.string.discard));
@@ -2349,9 +2349,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 savedSettings = new PhotoEdit();
                 savedSettings.setPictureId(getPictureId());
                 editSettings.exportTo(originalSettings, savedSettings);
-                activity.realmManager.saveSettings(savedSettings);
+                gallery.realmManager.saveSettings(savedSettings);
 
-                activity.realmManager.executeTransaction(new VoidCallback() {
+                gallery.realmManager.executeTransaction(new VoidCallback() {
                     @Override
                     public void invoke() {
                         if (originalSettings != null) {
@@ -2365,7 +2365,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             } else {
                 // originalSettings and savedSettings can be the same object (see loadSettings).
                 // The shared entry is cleared only when it is separate.
-                activity.realmManager.executeTransaction(new VoidCallback() {
+                gallery.realmManager.executeTransaction(new VoidCallback() {
                     @Override
                     public void invoke() {
                         editSettings.exportTo(originalSettings, savedSettings);
@@ -2386,10 +2386,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             // Navigation happens only while resumed. Otherwise pendingExit defers it to s().
             if (resumed) {
-                if (activity.pendingPicture == null) {
-                    activity.onBackPressed();
+                if (gallery.pendingPicture == null) {
+                    gallery.onBackPressed();
                 } else {
-                    addFragment(new PictureListFragment(), false);
+                    showFragment(new PictureListFragment(), false);
                 }
             } else {
                 pendingExit = true;
@@ -2587,7 +2587,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
 
-                    int count = activity.realmManager.getRealm().a(PhotoEdit.class)
+                    int count = gallery.realmManager.getRealm().a(PhotoEdit.class)
                             .a("id", 0).a().size();
 
                     if (macroItems.get(key.intValue()).isAction()
@@ -2645,7 +2645,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     if (macroItems.get(key.intValue()).isEditable()) {
                         String macroId = macroItems.get(key.intValue()).getSettingsId();
 
-                        PhotoEdit found = activity.realmManager.findSettings(Long.valueOf(macroId));
+                        PhotoEdit found = gallery.realmManager.findSettings(Long.valueOf(macroId));
                         PhotoEdit macroEdit = found == null ? FilterHelper.findFilterById(Long.valueOf(macroId)) : found;
 
                         applyPreset(macroEdit);
