@@ -1,18 +1,56 @@
 package com.ralrirel.aujicam.main;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Build;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsic3DLUT;
+import android.renderscript.Type;
+import android.text.TextUtils;
+import android.util.Log;
 
 import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.Labeled;
+import com.ralrirel.aujicam.common.PhotoFiles;
+import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.model.AdjustType;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.ColorFilterItem;
 import com.ralrirel.aujicam.model.CurveFilter;
 import com.ralrirel.aujicam.model.FilterItem;
+import com.ralrirel.aujicam.model.FilterItem2;
 import com.ralrirel.aujicam.model.PhotoEdit;
+import com.ralrirel.aujicam.render.FilterRenderer;
+import com.ralrirel.aujicam.render.PixelCapture;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.RealmResults;
+import io.realm.Sort;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Static lookup tables for filters, overlays, presets and frames, shared by the whole app. Every
@@ -196,6 +234,14 @@ public class FilterHelper {
     public static final Integer ONE = 1;
     public static final Integer TWO = 2;
     public static final Integer THREE = 3;
+    public static final Integer DATE_STYLE_RETRO = ONE;
+    public static final Integer DATE_STYLE_DEFAULT = TWO;
+    public static final Integer DATE_STYLE_DOT = THREE;
+    public static final Integer DATE_STYLE_BW = ZERO;
+    public static final Integer DATE_INDEX_FOR_STYLE_4 = ZERO;
+    public static final Integer DATE_INDEX_FOR_STYLE_2 = ONE;
+    public static final Integer DATE_INDEX_DEFAULT = TWO;
+    public static final Integer MAX_DATE_STAMP_INDEX = THREE;
 
     private static Random random = new Random();
 
@@ -719,4 +765,1939 @@ public class FilterHelper {
             0.0f, 0.0f, 0.0f, 1.0f, 0.0f  // A
     };
 
+    /**
+     * digit must be exactly one character. Anything else, such as "07", maps to the fallback slot
+     * 11. digitSetAlt must be one of the DATE_STYLE constants; any other value yields the default
+     * set's fallback.
+     */
+    public static int digitFor(String digit, Integer digitSetAlt){
+        int index = 11;
+        if (digit.equals("0")) {
+            index = 0;
+        } else if (digit.equals("1")) {
+            index = 1;
+        } else if (digit.equals("2")) {
+            index = 2;
+        } else if (digit.equals("3")) {
+            index = 3;
+        } else if (digit.equals("4")) {
+            index = 4;
+        } else if (digit.equals("5")) {
+            index = 5;
+        } else if (digit.equals("6")) {
+            index = 6;
+        } else if (digit.equals("7")) {
+            index = 7;
+        } else if (digit.equals("8")) {
+            index = 8;
+        } else if (digit.equals("9")) {
+            index = 9;
+        } else if (digit.equals("'")) {
+            index = 10;
+        }
+
+        if (digitSetAlt == DATE_STYLE_RETRO) {
+            return retroDigits[index];
+        } else if (digitSetAlt == DATE_STYLE_DEFAULT) {
+            return defaultDigits[index];
+        } else if (digitSetAlt == DATE_STYLE_DOT) {
+            return dotDigits[index];
+        } else if (digitSetAlt == DATE_STYLE_BW) {
+            return bwDigits[index];
+        } else {
+            Log.i("Filter Helper", "Date stamp Index Wrong " + index);
+            return defaultDigits[11];
+        }
+    }
+
+    /**
+     * Counts only the room the heap can still grow into (maxMemory - totalMemory); free space
+     * already inside the allocated heap is ignored. Example: max 256 MB, total 120 MB leaves 136
+     * MB, which is over the 100 MB threshold, so true.
+     */
+    public static boolean hasFreeMemory() {
+        Long requiredMemory = 100000000L;
+
+        long allocatedHeap = Runtime.getRuntime().totalMemory();
+        long maxHeapSize = Runtime.getRuntime().maxMemory();
+
+        return requiredMemory < (maxHeapSize - allocatedHeap);
+    }
+
+    /**
+     * Scales the longer side down to maxSize and keeps the aspect ratio; sizes are truncated.
+     * Example: 4000x3000 at 2000 gives ratio 0.5, so 2000x1500. When no scaling is needed, the
+     * same instance is returned, so callers must not recycle both.
+     */
+    public static Bitmap scaleToMaxSize(Bitmap sourceImage, float maxSize) {
+        int width = sourceImage.getWidth();
+        int height = sourceImage.getHeight();
+
+        if (width > maxSize || height > maxSize) {
+            float ratio;
+            if (height > width) {
+                ratio = maxSize / height;
+            } else {
+                ratio = maxSize / width;
+            }
+            int newWidth = (int) (width * ratio);
+            int newHeight = (int) (height * ratio);
+
+            if (maxSize > 1000f)
+                Log.i("Scaling", "scaleImageWithMaxSize:" + newWidth + " x " + newHeight);
+
+            return Bitmap.createScaledBitmap(sourceImage, newWidth, newHeight, true);
+        } else  {
+            Log.i("Scaling", "No need to scaleImageWithMaxSize");
+            return sourceImage;
+        }
+    }
+
+    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int fade, Date date, RealmManager realmManager, Long cameraMacrosIdl) {
+        return renderPhotoAt(context, sourceImage, rotation, fade, date, realmManager, cameraMacrosIdl, null, false, null, false);
+    }
+
+    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int fade, Date date, RealmManager realmManager, Long cameraMacrosId, Bitmap sourceEdgeImage, boolean mirror, String timeStampColor, boolean cropToOldAspect) {
+        Runtime.getRuntime().gc();
+        int width = sourceImage.getWidth();
+        int height = sourceImage.getHeight();
+
+        Log.d("Filter Helper", "Width " + width + " Height " + height);
+
+        int blur = PreferenceStore.is3dEffectEnabled() ? 20 : 0;
+        String filterName = PreferenceStore.getDefaultFilterId();
+        // Yields "" when light leaks are disabled, because randomFilterIndex returns -1 and
+        // filterNameAt rejects it.
+        String lightLeakName = filterNameAt(randomFilterIndex());
+
+        float filterStrength = 1.0f;
+        float lightLeakStrength = 1.0f;
+        float dustStrength = 0.50f;
+
+        int colorFilterIndex = randomGrainIndex();
+        Log.i("Filter Helper", "Grain Index" + colorFilterIndex);
+        int overlayFilterIndex = -1;
+        int dateMode = PreferenceStore.isTimeStampActive() ? dateResourceFor(PreferenceStore.getDefaultFilterIndex()) : -1;
+        int date2Mode = -1;
+
+        boolean dateShowLeadingZero = PreferenceStore.isDateShowLeadingZero();
+        // dustStrength is passed both as grain and overlay strength, so overlay alpha becomes 50
+        // while overlayIndex stays -1.
+        PhotoEdit photoEdit =  buildSettings(cameraMacrosId, filterName, filterStrength, lightLeakName, lightLeakStrength, blur, colorFilterIndex, dustStrength, overlayFilterIndex, dustStrength, dateMode, date2Mode, dateShowLeadingZero);
+
+        if (cropToOldAspect && date != null) {
+            Calendar cal = Calendar.getInstance();
+            cal.setTime(date);
+            photoEdit.setDate(cal);
+        }
+
+        // A stored macro replaces the built settings only when its id is nonzero and the app is
+        // fully licensed. A random light leak is added only if the macro has none and leaks are
+        // enabled.
+        Long selectedMacrosId = PreferenceStore.getSelectedMacrosId();
+        if ((selectedMacrosId.longValue() != 0L) && PreferenceStore.isFullyLicensed()) {
+            photoEdit.copyFrom(realmManager.findSettings(selectedMacrosId));
+            photoEdit.resetAll();
+
+            if (!photoEdit.hasLightLeak() && PreferenceStore.isLightLeakEnabled()) {
+                photoEdit.setLightLeakAlpha(100);
+                photoEdit.setLightLeakKey(lightLeakName);
+                photoEdit.setLightLeakIndex(indexOfNameInArray(FilterHelper.lightFilters, lightLeakName));
+            }
+        }
+
+        // These preference checks run after the macro copy, so a macro can never re-enable a light
+        // leak or time stamp the user turned off.
+        if (!PreferenceStore.isLightLeakEnabled())
+            photoEdit.resetLightLeak();
+
+        if (!PreferenceStore.isTimeStampActive())
+            photoEdit.resetTimeStamp();
+
+        // Crops to the chosen aspect ratio by centring a window. Index 0 means no crop, and the
+        // old-aspect path skips cropping. Example: 4000x3000 (1.333) to 16:9 (1.778) gives
+        // finalHeight 3000 * (1.333 / 1.778) = 2250, x = 0, y = 375. AuxD takes the width and AuxC
+        // the height.
+        if (!cropToOldAspect && PreferenceStore.getAspectIndex() > 0) {
+            int aspect_index = PreferenceStore.getAspectIndex();
+            AspectRatio aspectRatio = aspectRatios[aspect_index];
+            float targetAspect = (float)(aspectRatio.getWidth()) / (float)(aspectRatio.getHeight());
+
+            // Swaps to landscape orientation so width >= height before comparing aspects; the crop
+            // values are therefore in landscape terms.
+            if (height > width) {
+                int orgHeight = height;
+                height = width;
+                width = orgHeight;
+            }
+
+            float currentAspect = (float)(width) / (float)(height);
+            int finalWidth = width;
+            int finalHeight = height;
+
+            if (targetAspect > currentAspect) {
+                finalHeight = (int) ((float) height * (currentAspect / targetAspect));
+            } else {
+                finalWidth = (int) ((float) width * (targetAspect / currentAspect));
+            }
+
+            int x = (width - finalWidth) / 2;
+            int y = (height - finalHeight) / 2;
+
+            // Aux values are written only when the aspects differ, so an exact match leaves the
+            // defaults from setDefaults untouched.
+            if (currentAspect != targetAspect) {
+                photoEdit.setAuxA(x);
+                photoEdit.setAuxB(y);
+                photoEdit.setAuxD(finalWidth);
+                photoEdit.setAuxC(finalHeight);
+            }
+        }
+
+        // Rotation and fade are applied after the macro copy so the copy cannot overwrite them.
+        photoEdit.rotateBy(rotation);
+        photoEdit.setFade(fade);
+        Bitmap result =  renderPhoto(context, sourceImage, photoEdit, sourceEdgeImage, mirror, timeStampColor);
+        // Settings are saved only after rendering succeeds; photoEdit is never null here, so only
+        // realmManager gates the save.
+        if (photoEdit != null && realmManager != null) {
+            realmManager.saveSettings(photoEdit);
+        }
+        return result;
+    }
+
+    private static String filterNameAt(int selected) {
+        if (selected >= 0 && selected < lightFilters.length) {
+            return lightFilters[selected].getName();
+        }
+        return "";
+    }
+    public static void applyTintColor(Context context, FilterRenderer renderer, String color){
+        // Color.parseColor throws IllegalArgumentException on an unrecognised string. Channels are
+        // normalised to 0..1, for example "#FF8000" gives 1.0, 0.502, 0.0.
+        int finalColor = Color.parseColor(color);
+        renderer.setTint(Color.red(finalColor)/255f, Color.green(finalColor)/255f, Color.blue(finalColor)/255f);
+    }
+
+    /**
+     * Strengths become percentages: 1.0 gives 100 and 0.5 gives 50. The id is stored as the
+     * timestamp.
+     */
+    private static PhotoEdit buildSettings(Long id, String filterName, float filterStrength, String lightLeakName, float lightLeakStrength, int blur, int colorFilterIndex, float dustStrength, int overlayFilterIndex, float overlayStrength, int dateMode, int date2Mode, boolean dateShowLeadingZero) {
+        PhotoEdit photoEdit = new PhotoEdit();
+        photoEdit.setDefaults();
+        photoEdit.setTimestamp(id);
+        photoEdit.setLeakKey(filterName);
+        photoEdit.setFilterIndex(indexOfNameInArray(FilterHelper.filters, filterName));
+        photoEdit.setFilterAlpha((int)(filterStrength * 100));
+        photoEdit.setLightLeakKey(lightLeakName);
+        photoEdit.setLightLeakIndex(indexOfNameInArray(FilterHelper.lightFilters, lightLeakName));
+        photoEdit.setLightLeakAlpha((int)(lightLeakStrength * 100));
+        photoEdit.setGrainIndex(colorFilterIndex);
+        photoEdit.setGrainAlpha((int)(dustStrength * 100));
+        photoEdit.setOverlayIndex(overlayFilterIndex);
+        photoEdit.setOverlayAlpha((int)(overlayStrength * 100));
+        photoEdit.setBlur(blur);
+        photoEdit.setDate2Mode(date2Mode);
+        photoEdit.setDateMode(dateMode);
+        photoEdit.setDateShowLeadingZero(Boolean.valueOf(dateShowLeadingZero));
+        return photoEdit;
+    }
+
+    private static int randomFilterIndex() {
+        if (!PreferenceStore.isLightLeakEnabled())
+            return -1;
+
+        // Picks inclusively from indexes 0..80 at most. lightFilters must hold at least one entry,
+        // or the bound becomes zero and nextInt throws.
+        int size = Math.min((FilterHelper.lightFilters.length - 1), 80);
+        return randomBetween(0, size);
+    }
+    private static int randomGrainIndex() {
+        if (!PreferenceStore.isDustEffectEnabled())
+            return -1;
+
+        // Grain is picked from the first six entries (0..5) at most, with the same non-empty
+        // requirement.
+        int size = Math.min((FilterHelper.grainFilters.length - 1), 5);
+
+        return randomBetween(0, size);
+    }
+
+    /**
+     * Both ends are inclusive: min 0, max 5 calls nextInt(6).
+     */
+    private static int randomBetween(Integer min, Integer max) {
+        return random.nextInt((max - min) + 1) + min;
+    }
+
+    private static String formatDateStamp(String input, String formatName) {
+
+        // The input must hold at least three whitespace-separated parts in year, month, day order,
+        // or indexing throws. Unknown format names return the input unchanged. Example: "A B C"
+        // with "MM dd yy" gives "B C 'A".
+        String[] datePartArray = input.split("\\s+");
+
+        String year = datePartArray[0];
+        String mont = datePartArray[1];
+        String day = datePartArray[2];
+
+        String output = input;
+        if (formatName.equals("yy MM dd")) {
+            output = "'" + year + " " + mont + " " + day;
+        } else  if (formatName.equals("MM dd yy")) {
+            output = mont + " " + day + " " + "'" + year;
+        } else  if (formatName.equals("dd MM yy")){
+            output = day + " " + mont + " " + "'" + year;
+        }
+        return output;
+    }
+    /**
+     * Clamps into the symmetric range [-max, max]; for example, 3 with max 2 gives 2. max is
+     * expected to be non-negative.
+     */
+    protected static float clampValue(float value, float max) {
+        return Math.min(max, Math.max(-max, value));
+    }
+
+    /**
+     * Returns 4000 only when high resolution is chosen, the platform allows large bitmaps and
+     * memory is free; otherwise 2000.
+     */
+    public static int maxDecodeSize() {
+        int max = 2000;
+        if (PreferenceStore.isUseHighResolution() && supportsLargeBitmaps() && hasFreeMemory())
+            max = 4000;
+        Log.d("Scale", "Getting max size " +max);
+        return max;
+    }
+
+    public static boolean supportsLargeBitmaps() {
+        // True from API 20 upward.
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT);
+    }
+
+    public static Bitmap decodeScaledBitmap(byte[] imageData)  {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // The first pass reads only the dimensions without allocating pixels; inJustDecodeBounds
+        // must be cleared before the real decode.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
+
+        com.c.a.a_2.a(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
+        int maxSize = maxDecodeSize();
+        // inSampleSize 2 is set only when maxSize exceeds twice the longer side. Example: longer
+        // side 900 with max 2000 gives 2000 > 1800, so the decode is halved to 450. Otherwise the
+        // full image is decoded and scaled afterwards.
+        if (maxSize > (Math.max(options.outWidth, options.outHeight) * 2)) {
+            options.inSampleSize = 2;
+        }
+
+        options.inJustDecodeBounds = false;
+        Bitmap b = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,options);
+        com.c.a.a_2.a(1, "bitmap", "readBitmap bitmap "+ b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
+        Log.d("Scale", "Captured size: " + b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
+        b = scaleToMaxSize(b, maxSize);
+
+        return b;
+    }
+
+    /**
+     * Only the resource id and context affect the result; the required size and orientation are
+     * just logged. The caller owns the returned bitmap.
+     */
+    public static Bitmap loadFilterBitmap(int resId, int requiredWidth, int requireHeight, int orientation, Context context) {
+        Log.i("Filter Helper", "getFilterBitmap Required Width: " + requiredWidth + " Height: " + requireHeight + " Angle: " + orientation);
+
+        Bitmap sourceBitmap = BitmapFactory.decodeResource(context.getResources(),resId);
+
+        Log.i("Filter Helper", "getFilterBitmap  2:nd getBitmap Width: " + sourceBitmap.getWidth() + " Height: " + sourceBitmap.getHeight());
+        return sourceBitmap;
+    }
+
+    public static Bitmap buildFilterPreview(Context context, FilterMenuItem item, Bitmap sourceBitmap)  {
+
+        Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+
+        ColorMatrixColorFilter cmFilter = null;
+
+        Log.d("getFilterPreview", "Filter id: " + item.getFilterId());
+
+        int filterIndex = indexOfNameInArray(FilterHelper.filters, item.getFilterId());
+
+        Log.d("getFilterPreview", "Filter index: " + filterIndex);
+
+        Bitmap scaledFilterBitmap = sourceBitmap;
+
+
+        // filterId must name an entry in filters; an index of -1 throws here. The LUT result is
+        // temporary and is recycled after drawing.
+        if (FilterHelper.filters[filterIndex].getLutResource() != null) {
+            scaledFilterBitmap = applyLutToBitmap(context, sourceBitmap, FilterHelper.filters[filterIndex].getLutResource(), 1f);
+        }
+
+        // The color matrix is applied through the Paint on top of any LUT output, so both can
+        // combine.
+        if (FilterHelper.filters[filterIndex].getColorMatrix() != null) {
+            cmFilter = new ColorMatrixColorFilter(FilterHelper.filters[filterIndex].getColorMatrix());
+        }
+
+        Paint paint = new Paint();
+        paint.setColorFilter(cmFilter);
+
+        Canvas canvas = new Canvas(outputBitmap);
+
+        canvas.drawBitmap(scaledFilterBitmap, 0, 0, paint);
+
+        if (scaledFilterBitmap != sourceBitmap) {
+            scaledFilterBitmap.recycle();
+        }
+
+        return outputBitmap;
+    }
+
+    public static Bitmap buildMacroPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+
+        Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Realm realm = Realm.getDefaultInstance();
+
+        ColorMatrixColorFilter cmFilter = null;
+
+        // Looks in Realm first, then falls back to findFilterById. If both miss, the source itself
+        // is returned, so callers must not recycle it twice. Realm is closed on both return paths.
+        PhotoEdit macro = realm.where(PhotoEdit.class).equalTo("id", Long.valueOf(item.getFilterId())).findFirst();
+        Log.d("MacrosId",""+ item.getFilterId());
+        if (macro == null)   {
+            macro = findFilterById(Long.valueOf(item.getFilterId()));
+        }
+
+        if (macro == null) {
+            realm.close();
+            return  sourceBitmap;
+        }
+
+        Bitmap scaledFilterBitmap = sourceBitmap;
+
+        if (macro.getLeakKey() != null && !macro.getLeakKey().equals("")) {
+            Integer filterIndex = indexOfNameInArray(FilterHelper.filters, macro.getLeakKey());
+            Log.d("filterIndex",""+ filterIndex);
+            if (filterIndex >= 0) {
+
+                if (FilterHelper.filters[filterIndex].getLutResource() !=  null) {
+                    scaledFilterBitmap = applyLutToBitmap(context, sourceBitmap, FilterHelper.filters[filterIndex].getLutResource(), 1f);
+                }
+
+                if (FilterHelper.filters[filterIndex].getColorMatrix() != null) {
+                    cmFilter = new ColorMatrixColorFilter(FilterHelper.filters[filterIndex].getColorMatrix());
+                }
+            }
+
+        }
+
+        Paint paint = new Paint();
+        paint.setColorFilter(cmFilter);
+
+        Canvas canvas = new Canvas(outputBitmap);
+
+        canvas.drawBitmap(scaledFilterBitmap, 0, 0, paint);
+
+        // A nonzero stored index wins. The key is resolved only when the index is 0, so entry 0 is
+        // reachable only through its key.
+        if (macro.getLightLeakIndex() != 0) {
+            applyLightFilterToCanvas(canvas, macro.getLightLeakIndex(), macro.getLightLeakAlpha() != null ? macro.getLightLeakAlpha() : 1.0f, context, 0);
+        } else if (macro.getLightLeakKey() != null && !macro.getLightLeakKey().equals("")) {
+            Integer lightLeakIndex = indexOfNameInArray(FilterHelper.lightFilters, macro.getLightLeakKey());
+            applyLightFilterToCanvas(canvas, lightLeakIndex, macro.getLightLeakAlpha() != null ? macro.getLightLeakAlpha() : 1.0f, context, 0);
+        }
+        if (scaledFilterBitmap != sourceBitmap) {
+            scaledFilterBitmap.recycle();
+        }
+
+        realm.close();
+
+        return outputBitmap;
+    }
+
+    public static Bitmap buildLightLeakPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+
+        Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+
+        Paint paint = new Paint();
+        paint.setColorFilter(null);
+
+        Canvas canvas = new Canvas(outputBitmap);
+        canvas.drawBitmap(sourceBitmap, 0, 0, paint);
+
+        if (sourceBitmap != sourceBitmap) {
+            sourceBitmap.recycle();
+        }
+
+        Log.i("Filter Helper", "getLightleakPreview canvas width " + canvas.getWidth());
+        // Position 0 in the menu is the "no filter" entry, so the index is shifted down one;
+        // position 0 draws nothing.
+        applyLightFilterToCanvas(canvas, adapterPosition-1, 1, context, 0);
+
+        return outputBitmap;
+    }
+
+    public static Bitmap buildColorFilterPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+
+        // RGB_565 drops alpha, which is enough for an opaque preview and halves the memory of
+        // ARGB_8888.
+        Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.RGB_565);
+
+        Canvas canvas = new Canvas(outputBitmap);
+        canvas.drawBitmap(sourceBitmap, 0, 0, null);
+
+        applyColorFilterToCanvas(canvas, adapterPosition-1, 1, context, 0);
+
+        return outputBitmap;
+    }
+
+    public static Bitmap buildCurvePreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+        // adapterPosition must be at least 1, because position 0 would index -1 and throw.
+        Bitmap outputBitmap = BitmapFactory.decodeResource(context.getResources(), FilterHelper.curveFilters[adapterPosition -1].getResId());
+        return outputBitmap;
+    }
+
+    public static void applyLightFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, int orientation) {
+        applyFilterToCanvas(canvas, filterIndex, alpha, context, lightFilters, orientation);
+    }
+
+    public static void applyColorFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, int orientation) {
+        applyFilterToCanvas(canvas, filterIndex, alpha, context, grainFilters, orientation);
+    }
+
+    private static void applyFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, FilterItem[] filters, int orientation) {
+        // A negative or past-the-end index, or zero alpha, draws nothing. Preview callers rely on
+        // this when they pass adapterPosition - 1 for the "no filter" entry.
+        if (filterIndex < 0 || filterIndex >= filters.length || alpha == 0 ) {
+            Log.i("FilterHelper", "Filter Out of bounds "+ filterIndex);
+            return;
+        }
+
+        int width = canvas.getWidth();
+        int height = canvas.getHeight();
+
+        int larger = Math.max(width, height);
+
+        // Canvases below 600px on either side use the small filter resources
+        boolean lowResolution = (width < 600) || (height < 600);
+
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+
+        // A bounds-only decode reads the resource's size without loading its pixels.
+        if (lowResolution) {
+            BitmapFactory.decodeResource(context.getResources(), filters[filterIndex].getSmallResId(), options);
+        } else {
+            BitmapFactory.decodeResource(context.getResources(),filters[filterIndex].getLargeResId(), options);
+        }
+
+        int filterSize = Math.max(options.outWidth, options.outHeight);
+
+        Log.i("Filter Helper","filterSize "+ filterSize);
+        int canvasSize = Math.min(larger, filterSize);
+
+        if (!hasFreeMemory() && !lowResolution) {
+            canvasSize = Math.min(larger, 600);
+            Log.i("Filter Helper","Get Smaller 600px filters");
+        }
+
+        FilterItem appliedFilter = filters[filterIndex];
+
+        Bitmap filterBitmap;
+        if (lowResolution) {
+            Log.i("Filter Helper","Apply Some Filter Small "+  canvas.getWidth() + " x " + canvas.getHeight());
+            filterBitmap = loadFilterBitmap(appliedFilter.getSmallResId(), canvasSize, canvasSize, orientation, context);
+        } else {
+            filterBitmap = loadFilterBitmap(appliedFilter.getLargeResId(), canvasSize, canvasSize, orientation, context);
+        }
+
+        System.gc();
+
+        Log.i("Filter Helper", "applySomeFilterToCanvas bitmap Width: " + filterBitmap.getWidth() + " Height: " + filterBitmap.getHeight());
+
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        // Final alpha is the caller's alpha times the item's own alpha, scaled to 0..255. Example:
+        // 1 * 0.6 * 255 gives 153.
+        paint.setAlpha((int) (((double)alpha * (double)appliedFilter.getAlpha()) * 255));
+        paint.setXfermode(new PorterDuffXfermode(appliedFilter.getBlendMode()));
+        // The overlay is stretched over the whole canvas, ignoring its own aspect ratio.
+        canvas.drawBitmap(filterBitmap, null, new RectF(0, 0, width, height), paint);
+        // The overlay bitmap is only needed for this draw, so it is recycled right away to free
+        // native memory.
+        filterBitmap.recycle();
+    }
+
+    public static Bitmap makeThumbnail(Bitmap sourceBitmap, int rotation, int mirror) {
+        int maxSize = 100;
+        if (FilterHelper.hasFreeMemory())
+            maxSize = 250;
+
+        // Width is fixed to maxSize (250 with free memory, else 100) and height follows by integer
+        // division. Example: 4000x3000 at 250 gives 250x187.
+        Bitmap scaledBitmap = Bitmap.createScaledBitmap(sourceBitmap, maxSize, sourceBitmap.getHeight() * maxSize / sourceBitmap.getWidth(), true);
+
+        Matrix matrix = new Matrix();
+        matrix.setRotate(rotation);
+        // Mirror 1 flips horizontally and 2 vertically; any other value leaves the image
+        // unflipped. preScale applies the flip before the rotation.
+        if (mirror == 1) {
+            matrix.preScale(-1.0f, 1.0f);
+        } else if (mirror == 2) {
+            matrix.preScale(1.0f, -1.0f);
+        }
+
+        return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
+    }
+
+    public  static List<FilterMenuItem> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
+        List<FilterMenuItem> filtersResult;
+
+        filtersResult = new ArrayList<>();
+        // Identity with FilterHelper.filters, not content equality, chooses the main-filter
+        // layout: a manage button, a white "no filter" tile and a divider.
+        if (filtersName == FilterHelper.filters)
+            filtersResult.add(new FilterMenuItem(R.drawable.ic_manage_filters, "",  true));
+
+        if (filtersName != FilterHelper.filters) {
+            filtersResult.add(new FilterMenuItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
+        } else {
+            filtersResult.add(new FilterMenuItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
+            filtersResult.add(new FilterMenuItem(true));
+        }
+        addFilterItems(filtersName, filtersResult);
+        return filtersResult;
+    }
+
+
+    public static List<FilterMenuItem> buildFilterMenu(Context context, FilterItem[] filterName) {
+        List<FilterMenuItem> filtersResult = new ArrayList<>();
+        filtersResult.add(new FilterMenuItem(R.color.gray, "Normal"));
+        filtersResult.add(new FilterMenuItem(true));
+
+        if (PreferenceStore.isFullyLicensed()) {
+            Realm realm = Realm.getDefaultInstance();
+
+            String[] tableName = {"orderIndex", "id"};
+            Sort[] ascDec = {Sort.ASCENDING, Sort.ASCENDING};
+
+            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).equalTo("id", Integer.valueOf(0));
+            RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
+
+            for (PhotoEdit macro : filtersRealmFull) {
+                filtersResult.add(new FilterMenuItem(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
+            }
+            realm.close();
+            filtersResult.add(new FilterMenuItem(true));
+        }
+
+        // Favorites whose names are no longer in the array are skipped.
+        for (String favorite: PreferenceStore.getFavorites()) {
+            int tmpIndex = indexOfNameInArray(filterName, favorite);
+
+            if (tmpIndex != -1)
+                filtersResult.add(new FilterMenuItem(null, filterName[tmpIndex]));
+        }
+        filtersResult.add(new FilterMenuItem(true));
+
+        String category = null;
+        Set<String> hidden = PreferenceStore.getHiddenCategories();
+        // A FilterMenuItem(true) divider is added whenever the group changes, so filterName must
+        // be ordered by group or a group appears split. Hidden groups are skipped without
+        // resetting the group tracking.
+        for (int i = 0; i < filterName.length; i++) {
+            if (!hidden.contains(filterName[i].getGroup())) {
+                if(category != null && !category.equals(filterName[i].getGroup()))
+                    filtersResult.add(new FilterMenuItem(true));
+                category = filterName[i].getGroup();
+                filtersResult.add(new FilterMenuItem(null , filterName[i]));
+            }
+        }
+        return filtersResult;
+    }
+
+
+    public static void addFilterItems(FilterItem[] filterName, List<FilterMenuItem> filtersResult) {
+
+        if (filterName == FilterHelper.filters) {
+            for (String favorite: PreferenceStore.getFavorites()) {
+                int tmpIndex = indexOfNameInArray(filterName, favorite);
+
+                if (tmpIndex != -1)
+                    filtersResult.add(new FilterMenuItem(null, filterName[tmpIndex]));
+            }
+            filtersResult.add(new FilterMenuItem(true));
+        }
+
+        String category = null;
+        Set<String> hidden = PreferenceStore.getHiddenCategories();
+        for (int i = 0; i < filterName.length; i++) {
+
+            if (filterName == FilterHelper.filters) {
+                if (!hidden.contains(filterName[i].getGroup())) {
+                    if(category != null && !category.equals(filterName[i].getGroup()))
+                        filtersResult.add(new FilterMenuItem(true));
+                    category = filterName[i].getGroup();
+                    filtersResult.add(new FilterMenuItem(null , filterName[i]));
+                }
+            } else {
+                category = filterName[i].getGroup();
+                filtersResult.add(new FilterMenuItem(null , filterName[i]));
+            }
+        }
+    }
+
+    public static List<FilterItem2> buildFilterList(Context context, Bitmap bitmap, int dateStyle) {
+        Realm realm = Realm.getDefaultInstance();
+
+        List<FilterItem2> filterList = new ArrayList<FilterItem2>();
+        int size = 100;
+        if (useWideLayout()) {
+            size = 250;
+        }
+        int newWidth = size;
+        // Keeps the aspect ratio with width fixed at 100 or 250. A 4000x3000 bitmap gives 100x75.
+        // Multiplying first avoids losing the fraction.
+        int newHeight = newWidth * bitmap.getHeight() / bitmap.getWidth();
+
+        Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
+
+        List<Effect> peList = new ArrayList<Effect>();
+        String field[] = {"orderIndex", "id"};
+        Sort order[] = {Sort.ASCENDING, Sort.ASCENDING};
+        RealmResults<Effect> pes = realm.where(Effect.class).a("id", 0).a(field, order);
+
+        peList.addAll(pes);
+        // The manage entry only appears when there are at least two effects.
+        if (pes.size() > 1) {
+            filterList.add(new FilterItem2(R.drawable.ic_manage_filters, "", true, "KEY_MANAGE"));
+        }
+        filterList.add(new FilterItem2(R.drawable.add_receipe, "", true, "KEY_ADD"));
+
+        // Collections.sort is stable, so effects that compare equal keep the orderIndex, id order
+        // from the query.
+        Collections.sort(peList);
+
+        // Original and its separator only appear when at least one effect exists.
+        if (peList.size() > 0) {
+            filterList.add(new FilterItem2(smallBitmap, context.getString(R.string.aspectratio_original), false, R.color.normal_filter_bg));
+            filterList.add(new FilterItem2(true));
+        }
+        String lastGroup = null;
+        for (int i = 0; i < peList.size(); i++) {
+            // A separator goes in each time the name changes from the previous effect. lastGroup
+            // starts null, so the first effect gets no extra separator beyond the one after
+            // Original.
+            if (lastGroup != null && !lastGroup.equals(peList.get(i).getName())) {
+                filterList.add(new FilterItem2(true));
+            }
+            // filterColors may have no entry for a name, in which case null is passed.
+            filterList.add(new FilterItem2(peList.get(i).getTimestamp(), filterColors.get(peList.get(i).getName()), peList.get(i).getFilterId()));
+            lastGroup = peList.get(i).getName();
+        }
+
+        // All values were already copied into FilterItem2 objects, because peList holds Realm
+        // objects that cannot be read once the instance is closed.
+        realm.close();
+        return filterList;
+    }
+
+    public static int orientationDelta(Integer orientation, Integer widthFinal) {
+        return (widthFinal > orientation) && !PreferenceStore.isDateStampAtBottom() ? 90 : 0;
+    }
+
+    /**
+     * A 3000x4000 photo counts as portrait, but at a device orientation of 90 or 270 it counts as
+     * landscape and gives 0.
+     */
+    public static int orientationFromSize(Integer widthFinal, Integer heightFinal, Integer deviceOrientation) {
+
+        Boolean isPortrait = heightFinal > widthFinal;
+        if (deviceOrientation == 90 || deviceOrientation == 270) {
+            isPortrait = !isPortrait;
+        }
+
+        return isPortrait && !PreferenceStore.isDateStampAtBottom() ? 90 : 0;
+    }
+
+    public static int dateResourceFor(int dateStyle) {
+        // Only styles 2 and 4 have their own index; every other style uses the default.
+        if (dateStyle == 2) {
+            return DATE_INDEX_FOR_STYLE_2;
+        }
+        if (dateStyle == 4) {
+            return DATE_INDEX_FOR_STYLE_4;
+        }
+        return DATE_INDEX_DEFAULT;
+    }
+
+    public static void drawDateStamp(
+            Context context, Canvas canvas,
+            Integer width,
+            Integer height,
+            RectF rect,
+            Integer imageIndexDate,
+            int textOrientation,
+            float scale, String dateText,
+            Boolean trailingZero,
+            Calendar calendar,
+            float offsetAlong,
+            float offsetAcross
+    ) {
+
+        // A negative index means no stamp is drawn. Larger indexes are capped at
+        // MAX_DATE_STAMP_INDEX.
+        if (imageIndexDate < 0) {
+            return;
+        }
+        imageIndexDate = Math.min(imageIndexDate, MAX_DATE_STAMP_INDEX);
+
+        SimpleDateFormat sdf;
+        // A null trailingZero falls back to the preference. MM and dd pad to two digits, M and d
+        // do not.
+        if (trailingZero == null) {
+            sdf = PreferenceStore.isDateShowLeadingZero() ? new SimpleDateFormat("yy MM dd") : new SimpleDateFormat("yy M d");
+        } else {
+            sdf = trailingZero  ? new SimpleDateFormat("yy MM dd") : new SimpleDateFormat("yy M d");
+        }
+
+        // With no calendar the current time is used. The stored year replaces the current one
+        // unless it is 0.
+        if (calendar == null) {
+            calendar = Calendar.getInstance();
+            calendar.setTime(new Date());
+            Integer year = PreferenceStore.getDateStampYear();
+            if (year != 0) {
+                calendar.set(Calendar.YEAR, year);
+            }
+
+        }
+        String date = sdf.format(calendar.getTime());
+
+        String defaultFormat = PreferenceStore.getDateStampFormat();
+        // A non-null dateText takes the place of the stored format.
+        dateText = dateTextFor(date, dateText != null ? dateText : defaultFormat);
+        drawDateGlyphs(dateText, context, canvas, width, height, rect, imageIndexDate, textOrientation, scale, offsetAlong, offsetAcross);
+
+    }
+
+    private static void drawDateGlyphs(String dateText, Context context, Canvas canvas, float photoWidth, float photoHeight, RectF frame, Integer dateStampIndex, int rotation, float scale, float offsetAlong, float offsetAcross) {
+        int paddingLeft = 0;
+        int paddingTop = 0;
+        double scaleBefore = scale;
+        Log.i("Filter Helper", "Scale " + scaleBefore);
+        double adjustedScale = scaleBefore;
+        // Scales below 1 are pulled halfway toward 1: 0.6 becomes 0.8 and 0 becomes 0.5. Scales of
+        // 1 and above pass through unchanged.
+        if (scaleBefore < 1.0) {
+            adjustedScale = scaleBefore * 0.5 + 0.5;
+        }
+        // Anything outside 0.5 to 1.5, including negative input, is reported and drawn at 1.0.
+        if (adjustedScale < 0.5 || adjustedScale > 1.5) {
+            String message = "Scale Date wrong:\n scale: " + adjustedScale + "\n scaleBefore: " + scaleBefore + "\n dateStampIndex: " + dateStampIndex + "\n rotation: " + rotation + "\n dateText: " + dateText + "\n photoWidth: " + photoWidth + "\n photoHeight: " + photoHeight + "\n frame: " + frame + "\n Device: " + Build.DEVICE + "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ") \n\n\n";
+            Exception e = new Exception(message);
+            com.c.a.a_2.a(e);
+            adjustedScale = 1.0;
+        }
+
+        // frame is given as fractions of the photo. For example, left 0.1 on a 1000 px width gives
+        // 100 px of padding, and the drawing area shrinks to the frame's size.
+        if (frame != null) {
+            paddingLeft = (int) (frame.left * photoWidth);
+            paddingTop = (int) (frame.top * photoHeight);
+            photoWidth *= frame.width();
+            photoHeight *= frame.height();
+        }
+        String dateIndexes = dateText;
+
+        char[] stringInArray = dateIndexes.toCharArray();
+
+        // Glyph height is 3.5% of the longer side times the scale: 4000 px at scale 1 gives 140
+        // px. Width keeps each glyph's own aspect ratio.
+        float base_size = Math.max(photoHeight, photoWidth);
+
+        Paint paint = new Paint();
+        // SCREEN leaves the photo unchanged where a glyph is black, so only the lit parts of the
+        // glyph show.
+        PorterDuffXfermode mode = new PorterDuffXfermode(PorterDuff.Mode.SCREEN);
+        paint.setAlpha(255);
+        paint.setXfermode(mode);
+
+        double x = 0;
+        double y = 0;
+        boolean round = false;
+        // After rotating 90 degrees about the origin, canvas x runs down the photo and y runs
+        // toward the left, so the anchor is the bottom edge and y is negative.
+        if (rotation != 0) {
+            x = photoHeight * offsetAlong;
+            y = photoWidth * offsetAcross;
+            double xOffset = (paddingTop + photoHeight);
+            double yOffset = -paddingLeft;
+            x = xOffset - x;
+            y = yOffset - y;
+            // save and restore keep the rotation from affecting later drawing on this canvas.
+            canvas.save();
+            canvas.rotate(90, 0, 0);
+            // Characters are placed from last to first, each shifting x left by its width, so the
+            // text ends exactly at the anchor.
+            for (int i = stringInArray.length - 1; i >= 0; i--) {
+                int dateIcon = glyphResourceFor(String.valueOf(stringInArray[i]), dateStampIndex);
+                Bitmap textBitmap = BitmapFactory.decodeResource(context.getResources(), dateIcon);
+                double width = textBitmap.getWidth();
+                double height = textBitmap.getHeight();
+                width = base_size * adjustedScale * .035 * (width / height);
+                height = base_size * adjustedScale * .035;
+
+                x -= width;
+                if (round) {
+                    width = Math.round(width);
+                    height = Math.round(height);
+                    x = Math.round(x);
+                }
+                canvas.drawBitmap(textBitmap, null, new RectF((float) x, (float) (y - height), (float) (x + width), (float) y), paint);
+                // Each glyph is decoded per character and recycled right after drawing.
+                textBitmap.recycle();
+            }
+            canvas.restore();
+        } else {
+            x = photoWidth * offsetAlong;
+            y = photoHeight * offsetAcross;
+            x = (paddingLeft + photoWidth) - x;
+            y = (paddingTop + photoHeight) - y;
+            for (int i = stringInArray.length - 1; i >= 0; i--) {
+                int dateIcon = glyphResourceFor(String.valueOf(stringInArray[i]), dateStampIndex);
+                Bitmap textBitmap = BitmapFactory.decodeResource(context.getResources(), dateIcon);
+                double width = textBitmap.getWidth();
+                double height = textBitmap.getHeight();
+                width = base_size * adjustedScale * .035 * (width / height);
+                height = base_size * adjustedScale * .035;
+
+                x -= width;
+                if (round) {
+                    width = Math.round(width);
+                    height = Math.round(height);
+                    x = Math.round(x);
+                }
+                canvas.drawBitmap(textBitmap, null, new RectF((float) x, (float) (y - height), (float) (x + width), (float) y), paint);
+                textBitmap.recycle();
+            }
+        }
+    }
+
+    public static void applyColorMatrices(Context context, FilterRenderer renderer, Integer hueAngle, List<ColorMatrix> colorMatrices, boolean isChromeBlur) {
+        float hue = hueAngle;
+        // rot is always 1 because its factor is zero. For hue 20, grn is 1.004, blu is 1.01 and
+        // the detector strength is 10.
+        float rot = (float) hue * .0f / 20.0f + 1f;
+        float grn = (float) hue * .004f / 20.0f + 1f;
+        float blu = (float) hue * .01f / 20.0f + 1f;
+        ColorMatrix mat = new ColorMatrix();
+        // postConcat applies matrices in list order. An empty list leaves the identity.
+        for (ColorMatrix colorMat : colorMatrices) {
+            mat.postConcat(colorMat);
+        }
+        renderer.setColorMatrix(mat);
+        renderer.setUseChromBlur(isChromeBlur);
+        renderer.setDetectorStrength(hue * .5f);
+        renderer.drawMainWithAdjust(rot, grn, blu, 1f);
+
+    }
+
+    /**
+     * Returns the first match. Returns -1 for a null or empty name, or when nothing matches.
+     */
+    public static int indexOfNameInList(List<? extends Labeled> list, String name) {
+        if (name == null || name.equals("")) return -1;
+        int index = -1;
+        int i = 0;
+
+        while (i < list.size()) {
+
+            if (name.equals(list.get(i).getName())) {
+                index = i;
+                break;
+            }
+
+            i++;
+
+        }
+        return index;
+    }
+
+    public static int indexOfNameInArray(Labeled[] list, String name) {
+        return indexOfNameInList(Arrays.asList(list), name);
+    }
+
+    /**
+     * Matches on the timestamp, not the id. Returns null if nothing matches; a null filterId
+     * throws.
+     */
+    public static Effect findFilterById(Long filterId) {
+        for (int k = 0; k < FilterHelper.effectPresets.length; k++) {
+            if (filterId.equals(FilterHelper.effectPresets[k].getTimestamp())) {
+                return FilterHelper.effectPresets[k];
+            }
+        }
+        return null;
+
+    }
+
+    /**
+     * Shifted by one: a missing name gives 0 and the first entry gives 1.
+     */
+    public static int overlayIndexOf(String name) {
+        return indexOfNameInArray(overlayFilters, name) + 1;
+    }
+
+    /**
+     * The LUT is drawn over a neutral LUT stretched to the same size, so cells line up. With
+     * alphaOverlay 0.4 the LUT is drawn at alpha 102 over the neutral one.
+     */
+    public static Bitmap buildBlendedLut(Context context, Integer lutId, float alphaOverlay) {
+        BitmapFactory.Options sizeFile = new BitmapFactory.Options();
+        sizeFile.inJustDecodeBounds = true;
+        // With inJustDecodeBounds only outWidth and outHeight are filled; no pixels are decoded.
+        BitmapFactory.decodeResource(context.getResources(), lutId, sizeFile);
+        int width = sizeFile.outWidth;
+        int height = sizeFile.outHeight;
+
+        // Create bitmap
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+
+        Bitmap imgNeutral = BitmapFactory.decodeResource(context.getResources(), R.drawable.small_neutral_lut);
+        canvas.drawBitmap(imgNeutral, null, new RectF(0, 0, width, height), null);
+        imgNeutral.recycle();
+
+        Paint greenPaint3 = new Paint();
+        greenPaint3.setAntiAlias(true);
+        greenPaint3.setAlpha((int) (alphaOverlay * 255));
+
+        Bitmap img2 = BitmapFactory.decodeResource(context.getResources(), lutId);
+        canvas.drawBitmap(img2, null, new RectF(0, 0, width, height), greenPaint3);
+        img2.recycle();
+        return bitmap;
+
+    }
+
+    /**
+     * Creates and destroys its own RenderScript context on each call. The result is a new
+     * ARGB_8888 bitmap of the source's size.
+     */
+    public static Bitmap applyLutToBitmap(Context context, Bitmap sourceBitmap, Integer lutId, float alpha) {
+        RenderScript rs = RenderScript.create(context);
+        ScriptIntrinsic3DLUT script = ScriptIntrinsic3DLUT.create(rs, Element.U8_4(rs));
+
+        Bitmap targetBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Allocation inAlloc = Allocation.createFromBitmap(rs, sourceBitmap);
+        Allocation outAlloc = Allocation.createFromBitmap(rs, targetBitmap);
+
+        Bitmap cube = null;
+        // Exact float checks. 0 uses the neutral LUT (no change), 1 uses the LUT as is, and
+        // anything between is blended.
+        if (alpha == 0f) {
+            cube = BitmapFactory.decodeResource(context.getResources(), R.drawable.small_neutral_lut);
+        } else
+            // Opaque
+            if (alpha == 1f) {
+                cube = BitmapFactory.decodeResource(context.getResources(), lutId);
+            } else {
+                cube = buildBlendedLut(context, lutId, alpha);
+            }
+
+        int cube_width = cube.getWidth();
+        int cube_height = cube.getHeight();
+        // Assumes the LUT strip is dimension tiles wide and one tile high: a 256x16 image gives
+        // dimension 16, and 256*16 = 4096 = 16³ entries, as the 3D allocation needs.
+        int dimension = cube_width / cube_height;
+        int[] origPixels = new int[cube_width * cube_height];
+        int[] rearranged = new int[cube_width * cube_height];
+        cube.getPixels(origPixels, 0, cube_width, 0, 0, cube_width, cube_height);
+        // The LUT image holds 16x16 tiles; copy them tile by tile into cube order, swapping red and blue
+        int tileRows = cube_height / 16;
+        int tilesPerRow = cube_width / 16;
+        int firstTileOfRow = 0;
+        int z = 0;
+        for (int tileRow = 0; tileRow < tileRows; tileRow++) {
+            for (int row = 0; row < 16; row++) {
+                int tile = firstTileOfRow;
+                for (int tileColumn = 0; tileColumn < tilesPerRow; tileColumn++) {
+                    for (int column = 0; column < 16; column++) {
+                        int red = Color.red(origPixels[z]);
+                        int green = Color.green(origPixels[z]);
+                        // Tile t becomes slice z = t of the cube. The red and blue swap makes the
+                        // ints land in the U8_4 allocation as R, G, B, A bytes on a little-endian
+                        // device.
+                        rearranged[tile * 16 * 16 + row * 16 + column] = Color.rgb(Color.blue(origPixels[z]), green, red);
+                        z++;
+                    }
+                    tile++;
+                }
+            }
+            firstTileOfRow += tilesPerRow;
+        }
+
+        cube.recycle();
+        Type.Builder tb = new Type.Builder(rs, Element.U8_4(rs));
+        tb.setX(dimension).setY(dimension).setZ(dimension);
+        Allocation cubeBuff = Allocation.createTyped(rs, tb.create());
+        // The array length must equal dimension³, or the allocation copy will not line up with the
+        // cube.
+        cubeBuff.copyFromUnchecked(rearranged);
+
+        script.setLUT(cubeBuff);
+        script.forEach(inAlloc, outAlloc);
+
+        // Copy the result out before the allocations and context are destroyed below.
+        outAlloc.copyTo(targetBitmap);
+        script.destroy();
+        cubeBuff.destroy();
+        inAlloc.destroy();
+        outAlloc.destroy();
+        rs.destroy();
+
+        return targetBitmap;
+    }
+
+    public static Integer groupRangeFor(String group) {
+        // A null or empty group gives -1 without looking at lightFilters.
+        if (TextUtils.isEmpty(group)) {
+            return -1;
+        }
+
+        int afterIndex = lightFilters.length - 1;
+        int beforeIndex = -1;
+        String lastName = "";
+        for (int j = 0; j < lightFilters.length - 1; j++) {
+            if (beforeIndex != -1) {
+                if (!lastName.equals(lightFilters[j].getGroupName())) {
+                    afterIndex = j;
+                }
+            } else if (lastName == lightFilters[j].getGroupName()) {
+                // compared by reference
+                beforeIndex = j;
+            }
+            lastName = lightFilters[j].getGroupName();
+        }
+
+        return groupSpan(beforeIndex, afterIndex);
+    }
+
+    public static void applyAdjustmentPreset(Context context, FilterRenderer renderer, Integer hueAngle) {
+        float adjustRed = (float) hueAngle * .0f / 20.0f + 1f;
+        float adjustGreen = (float) hueAngle * .004f / 20.0f + 1f;
+        float adjustBlue = (float) hueAngle * .01f / 20.0f + 1f;
+        renderer.setChannelAdjust(adjustRed, adjustGreen, adjustBlue, 1f);
+        renderer.setDetectorStrength(hueAngle * .5f);
+
+    }
+
+    public static void setOverlayBitmap(FilterRenderer renderer, Bitmap bitmap, float alpha) {
+        renderer.setOverlay(bitmap, alpha);
+    }
+
+    public static void applyVignetteFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
+        applyFilterPassWithRotation(renderer, 0, accumGain, context, vignetteFilters, 0, mainWidth, 6);
+
+    }
+
+    public static void applyGrainFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
+        applyFilterPassWithRotation(renderer, 0, accumGain, context, grainFilters, 0, mainWidth, 8);
+    }
+
+    public static void applyLightFilterWithSize(FilterRenderer renderer, Integer lightFilterIndex, float accumGain, Context context, int rotation, int size, int slot) {
+        applyFilterPassWithRotation(renderer, lightFilterIndex, accumGain, context, lightFilters, rotation, size, slot);
+    }
+
+    public static void applyColorFilterWithSize(FilterRenderer renderer, Integer colorFilterIndex, float accumGain, Context context, int rotation, int size) {
+        applyFilterPassWithRotation(renderer, colorFilterIndex, accumGain, context, colorLayerFilters, rotation, size, 7);
+    }
+
+    public static void applyCurveFilterWithSize(FilterRenderer renderer, Integer curveFilterIndex, float accumGain, Context context, int rotation, int mainSize) {
+        // The index must be valid here: the array is read before the bounds check in the pass.
+        Filter3 filter = curveFilters[curveFilterIndex];
+
+        // The solid colour is drawn first, then the curve texture goes into slot 11.
+        renderer.drawSolid(filter.getRed(), filter.getGreen(), filter.getBlue(), filter.getAlpha());
+        applyFilterPassWithRotation(renderer, curveFilterIndex, accumGain, context, curveFilters, rotation, mainSize, 11);
+
+    }
+
+    public static void applyShadowOverlay(FilterRenderer renderer, int size, Context context) {
+        Bitmap vignetteBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_shadows_3_4_medium);
+        vignetteBitmap = scaleBitmap(vignetteBitmap, size);
+        renderer.setSlotTexture(12, vignetteBitmap, 1f, new Matrix(), PorterDuff.Mode.SRC_ATOP);
+
+    }
+
+    public static void applyPresetOverlay(FilterRenderer renderer, Integer presetIndex, Float fadePresetSlider, Context context) {
+        // Index 0 and below mean no preset.
+        if (presetIndex <= 0) return;
+
+        int presetId = colorFilters[presetIndex].getResourceId();
+
+        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), presetId);
+        bitmap = scaleBitmap(bitmap, 32);
+        renderer.setSlotTexture(9, bitmap, fadePresetSlider, new Matrix(), PorterDuff.Mode.OVERLAY);
+    }
+
+    public static void applyVignetteFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
+        applyFilterPass(renderer, 0, accumGain, context, vignetteFilters, 0);
+
+    }
+    public static void applyGrainFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
+        applyFilterPass(renderer, 0, accumGain, context, grainFilters, 0);
+    }
+
+    public static void applyLightFilterAt(FilterRenderer renderer, Integer lightFilterIndex, float accumGain, Context context, int rotation) {
+        applyFilterPass(renderer, lightFilterIndex, accumGain, context, lightFilters, rotation);
+    }
+
+    public static void applyColorFilterAt(FilterRenderer renderer, Integer colorFilterIndex, float accumGain, Context context, int rotation) {
+        applyFilterPass(renderer, colorFilterIndex, accumGain, context, colorLayerFilters, rotation);
+    }
+
+    public static void applyCurveFilterAt(FilterRenderer renderer, Integer curveFilterIndex, Context context) {
+        // Clipping is on only for this pass.
+        renderer.setClipEnabled(true);
+        applyFilterPass(renderer, curveFilterIndex, 1f, context, curveFilters, 0);
+        renderer.setClipEnabled(false);
+
+    }
+
+    public static void applyPresetAdjustment(FilterRenderer renderer, Integer presetIndex, Float fadePresetSlider, Context context) {
+        if (presetIndex <= 0) return;
+        int presetId = colorFilters[presetIndex].getResourceId();
+        renderer.loadSourceBitmap(BitmapFactory.decodeResource(context.getResources(), presetId));
+        // Resets to the identity so a matrix set earlier does not tint this layer.
+        renderer.setColorMatrix(new ColorMatrix());
+        renderer.drawLayer(fadePresetSlider, new Matrix(), PorterDuff.Mode.OVERLAY);
+    }
+
+    private static void applyFilterPass(FilterRenderer renderer, Integer index, float accumGain, Context context, Filter2[] array, int rotation) {
+        if (index < 0 || index >= array.length) {
+            Log.i("FilterHelper", "Filter Out of bounds " + index);
+            return;
+        }
+        Filter2 filter = array[index];
+        Bitmap bitmap;
+        // Surfaces under 400 px in either dimension use the small resource.
+        if (renderer.getSurfaceWidth() >= 400 && renderer.getSurfaceHeight() >= 400) {
+            bitmap = BitmapFactory.decodeResource(context.getResources(), filter.getResourceId());
+        } else {
+            Log.i("Filter Helper", "Apply Some Filter Small " + renderer.getSurfaceWidth() + " x " + renderer.getSurfaceHeight());
+            bitmap = BitmapFactory.decodeResource(context.getResources(), filter.getSmallResourceId());
+        }
+        Matrix rotationalMatrix = new Matrix();
+        // Multiples of 360 keep the identity matrix. 450 is rotated as given, which looks like 90.
+        if (rotation % 360 != 0) {
+            rotationalMatrix.postRotate(rotation);
+        }
+
+        renderer.loadSourceBitmap(bitmap);
+        renderer.setColorMatrix(new ColorMatrix());
+        // Effective opacity is gain times filter opacity: 0.5 and 0.8 give 0.4.
+        renderer.drawLayer((float) ((double) accumGain * filter.getOpacity()), rotationalMatrix, filter.getBlendMode());
+    }
+
+    private static void applyFilterPassWithRotation(FilterRenderer renderer, Integer index, float accumGain, Context context, Filter2[] array, int rotation, int mainSize, int slot) {
+        if (index < 0 || index >= array.length) {
+            Log.i("FilterHelper", "Filter Out of bounds " + index);
+            return;
+        }
+        Filter2 filter = array[index];
+        Bitmap bitmap;
+        // A zero surface size is treated as large. Only then is the bitmap rescaled to mainSize,
+        // and only when mainSize is above 0.
+        if ((renderer.getSurfaceWidth() >= 400 && renderer.getSurfaceHeight() >= 400) || renderer.getSurfaceWidth() == 0 || renderer.getSurfaceHeight() == 0) {
+            bitmap = BitmapFactory.decodeResource(context.getResources(), filter.getResourceId());
+            if (mainSize > 0) {
+                bitmap = scaleBitmap(bitmap, mainSize);
+            }
+        } else {
+            Log.i("Filter Helper", "Apply Some Filter Small " + renderer.getSurfaceWidth() + " x " + renderer.getSurfaceHeight());
+            bitmap = BitmapFactory.decodeResource(context.getResources(), filter.getSmallResourceId());
+        }
+        Matrix rotationalMatrix = new Matrix();
+        if (rotation % 360 != 0) {
+            rotationalMatrix.postRotate(rotation);
+        }
+
+        renderer.setSlotTexture(slot, bitmap, (float) ((double) accumGain * filter.getOpacity()), rotationalMatrix, filter.getBlendMode());
+    }
+
+    public static void applyAdjustmentLayer(FilterRenderer filterrenderer, Bitmap bitmap, Matrix matrix, boolean hasCurve, float alpha, float strength, List<ColorMatrix> list, boolean useChromBlur) {
+        filterrenderer.uploadOverlayBitmap(bitmap);
+        // For example, strength 20 gives scales of 1.0, 1.004 and 1.01 for red, green and blue.
+        float redScale = 1.0F + (0.0F * strength) / 20F;
+        float greenScale = 1.0F + (0.004F * strength) / 20F;
+        float blueScale = 1.0F + (0.01F * strength) / 20F;
+        ColorMatrix colormatrix = new ColorMatrix();
+        // postConcat applies the list's matrices in order, with later entries acting on the output
+        // of earlier ones.
+        for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
+            ColorMatrix item = iterator.next();
+            colormatrix.postConcat(item);
+        }
+
+        filterrenderer.setDetectorStrength(0.5F * strength);
+        filterrenderer.setUseChromBlur(useChromBlur);
+        filterrenderer.renderWithColorMatrix(alpha, matrix, hasCurve, redScale, greenScale, blueScale, 1.0F, colormatrix);
+    }
+
+    public static void applyOverlay(Context context, FilterRenderer filterrenderer, Bitmap bitmap, Matrix matrix, float alpha) {
+        filterrenderer.uploadOverlayBitmap(bitmap);
+        filterrenderer.setOverlayAlpha(alpha, matrix);
+    }
+
+    public static Bitmap renderPhoto(Context context, Bitmap bitmap, PhotoEdit photoedit) {
+        return renderPhoto(context, bitmap, photoedit, null, false, null);
+    }
+
+    /**
+     * The source bitmap and detectorBitmap are recycled here, so callers must not use them
+     * afterwards. photoedit is changed in place: rotation, flip, crop and stamp corner.
+     */
+    public static Bitmap renderPhoto(Context context, Bitmap bitmap, PhotoEdit photoedit, Bitmap detectorBitmap, boolean detectorFlag, String cameraKey) {
+        Matrix matrix = new Matrix();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        PixelCapture pixelcapture = new PixelCapture();
+        FilterRenderer filterrenderer = new FilterRenderer(context);
+        pixelcapture.setRenderer(filterrenderer);
+        filterrenderer.loadSourceBitmap(bitmap);
+        // Width and height are read before the recycle, and only the renderer's copy is used from
+        // here on.
+        bitmap.recycle();
+        Integer cropWidth = photoedit.getCropWidth();
+        Integer cropHeight = photoedit.getCropHeight();
+        int targetWidth;
+        int targetHeight;
+        if (cropWidth != null && cropHeight != null) {
+            targetWidth = cropWidth;
+            targetHeight = cropHeight;
+        } else {
+            targetWidth = width;
+            targetHeight = height;
+        }
+        int count90 = 0;
+        // Detection runs only when both a detector bitmap and a camera key are given. The short
+        // overload never does.
+        if (detectorBitmap != null && cameraKey != null) {
+            int[] scores = {0, 0, 0, 0};
+            float scale = Math.min((float) targetWidth / width, (float) targetHeight / height);
+            Log.d("rotatation", "Orientation detector scale: " + scale);
+            filterrenderer.detectRotation(detectorBitmap, scores, detectorFlag, scale);
+            detectorBitmap.recycle();
+            int minScore = Math.min(Math.min(scores[0], scores[1]), Math.min(scores[2], scores[3]));
+            int rotation;
+            // The lowest score wins. scores[1], [2] and [3] map to 270, 180 and 90, and ties
+            // prefer 0 first.
+            if (minScore != scores[0]) {
+                if (minScore == scores[1]) rotation = 270;
+                else if (minScore == scores[2]) rotation = 180;
+                else if (minScore == scores[3]) rotation = 90;
+                else rotation = 0;
+            } else {
+                rotation = 0;
+            }
+            Log.d("Orientation", "Detectected rotation " + rotation);
+            int[] history = PreferenceStore.getCameraOrientationHistory(cameraKey);
+            int count180 = 0;
+            int count0 = 0;
+            int count270 = 0;
+            // The counts come from the stored history before this detection is appended, so the
+            // vote below only sees earlier detections. Values other than 0, 90, 180 and 270 are
+            // kept in the history but never counted.
+            for (int value : history) {
+                if (value == 0) count0++;
+                else if (value == 90) count90++;
+                else if (value == 180) count180++;
+                else if (value == 270) count270++;
+            }
+
+            // Keep at most the last 20 detections, dropping the oldest one when full
+            int[] newHistory = new int[Math.min(history.length + 1, 20)];
+            // A full history of 20 drops its oldest entry. For example, with 20 stored, entries
+            // 1..19 move to 0..18 and the new rotation goes to 19; with 3 stored, the new one goes
+            // to index 3.
+            int start = history.length != 20 ? 0 : 1;
+            for (int index = start; index < history.length; index++) {
+                newHistory[index - start] = history[index];
+            }
+
+            newHistory[history.length - start] = rotation;
+            PreferenceStore.setCameraOrientationHistory(cameraKey, newHistory);
+            // With enough history, use the most frequent earlier rotation
+            if (history.length >= 5) {
+                int maxCount = Math.max(Math.max(count0, count270), Math.max(count180, count90));
+                if (count0 == maxCount) rotation = 0;
+                else if (count270 == maxCount) rotation = 270;
+                else if (count180 == maxCount) rotation = 180;
+                else if (count90 == maxCount) rotation = 90;
+            }
+            Log.d("Orientation", "Adding detectected rotation " + rotation);
+            Integer flip = photoedit.getFlip();
+            // Flips are applied before the rotation (preScale), so under a quarter turn horizontal
+            // and vertical trade places to keep the visible mirror direction.
+            if (flip != null && flip.intValue() != 0 && rotation % 180 == 90) {
+                if (flip.intValue() == 1) {
+                    flip = 2;
+                } else if (flip.intValue() == 2) {
+                    flip = 1;
+                }
+                photoedit.setFlip(flip);
+            }
+            photoedit.setRotation(rotation);
+            Integer currentLeft = photoedit.getCropLeft();
+            Integer currentTop = photoedit.getCropTop();
+            Integer currentWidth = photoedit.getCropWidth();
+            Integer currentHeight = photoedit.getCropHeight();
+            // This swaps the crop axes when a portrait source is not quarter-turned or a landscape
+            // source is.
+            if (currentLeft != null && currentTop != null && currentWidth != null && currentHeight != null && currentWidth.intValue() != 0 && currentHeight.intValue() != 0 && (width < height ^ photoedit.getRotation().intValue() % 180 == 90)) {
+                photoedit.setCropLeft(currentTop.intValue());
+                photoedit.setCropTop(currentLeft.intValue());
+                photoedit.setCropWidth(currentHeight.intValue());
+                photoedit.setCropHeight(currentWidth.intValue());
+            }
+        }
+
+        // getRotation must be non-null from here on.
+        boolean rotated = photoedit.getRotation().intValue() % 180 == 90;
+
+        int rectWidth;
+        int rectHeight;
+        if (rotated) {
+            rectHeight = width;
+            rectWidth = height;
+        } else {
+            rectWidth = width;
+            rectHeight = height;
+        }
+        int cropX;
+        int cropY;
+        if (photoedit != null && photoedit.getCropLeft() != null) {
+            cropX = photoedit.getCropLeft();
+            cropY = photoedit.getCropTop();
+            rectWidth = photoedit.getCropWidth();
+            rectHeight = photoedit.getCropHeight();
+        } else {
+            cropX = 0;
+            cropY = 0;
+        }
+        // The crop is given in rotated output space and is rotated back by -rotation into source
+        // coordinates.
+        Rect rect = PhotoFiles.rotateRect(new Rect(cropX, cropY, rectWidth + cropX, rectHeight + cropY), width, height, -photoedit.getRotation().intValue(), true);
+        int left = rect.left;
+        int top = rect.top;
+        int regionWidth = rect.right - rect.left;
+        // Holds the region height until the output sizes are put in order below
+        int outputWidth = rect.bottom - rect.top;
+
+        filterrenderer.setReferenceSize(width, height);
+        if (rotated) filterrenderer.setTargetSize(height, width);
+        else filterrenderer.setTargetSize(width, height);
+        filterrenderer.setFrameSize(width, height);
+        filterrenderer.setMirrored(rotated);
+        filterrenderer.setOutputRect(left, top, regionWidth, outputWidth);
+
+        boolean hascurve = photoedit.isCurveFilterEnabled();
+        int curvefilterindex;
+        int outputHeight;
+        int drawWidth;
+        int drawHeight;
+        // An unknown curve filter name, or an index out of range, falls back to the plain region
+        // path.
+        if (hascurve && (curvefilterindex = indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())) >= 0 && curvefilterindex < FilterHelper.curveFilters.length) {
+
+            CurveFilter curvefilter = FilterHelper.curveFilters[curvefilterindex];
+            // This copies the rect so the scaling below leaves the filter's own rect unchanged.
+            Rect frameRect = new Rect(curvefilter.getRect());
+
+            int maxSide = Math.max(curvefilter.getWidth(), curvefilter.getHeight());
+            // Frame rects are rescaled so the filter's longer side becomes 2000. For example, a
+            // 1000x500 filter gets frameScale 2.0.
+            float frameScale = (float) getMaxDimension() / maxSide;
+            frameRect.left = (int) (frameRect.left * frameScale);
+            frameRect.top = (int) (frameRect.top * frameScale);
+            frameRect.right = (int) (frameRect.right * frameScale);
+            frameRect.bottom = (int) (frameRect.bottom * frameScale);
+
+            Integer rotationValue = photoedit.getRotation();
+            if (rotationValue != null) {
+                filterrenderer.setRotation(rotationValue.intValue());
+            }
+            filterrenderer.setSourceCrop((int) (curvefilter.getWidth() * frameScale), (int) (frameScale * curvefilter.getHeight()), frameRect, curvefilter.getSource());
+
+            outputHeight = filterrenderer.getSourceWidth();
+            int sourceSide = filterrenderer.getSourceHeight();
+            if (rotated) {
+                int swap = sourceSide;
+                sourceSide = outputHeight;
+                outputHeight = swap;
+            }
+            // Both sides shrink by the same factor so the longer one fits getMaxOutputSize. For
+            // example, 6000x4000 with a limit of 3000 gives a downscale of 2, which makes
+            // 3000x2000.
+            float downscale = (float) Math.max(outputHeight, sourceSide) / getMaxOutputSize();
+            if (downscale > 1.0F) {
+                outputHeight = (int) (outputHeight / downscale);
+                sourceSide = (int) (sourceSide / downscale);
+            }
+
+            float frameAspect = (float) frameRect.width() / frameRect.height();
+            // The frame rect is in output orientation, so a quarter turn inverts its aspect
+            // against the source-space region.
+            if (rotated) frameAspect = 1.0F / frameAspect;
+            float regionW = regionWidth;
+            float regionH = outputWidth;
+            // This fits the largest rect of the frame's aspect inside the region and centres it.
+            // For example, a 1200x800 region with aspect 1.0 draws 800x800 and shifts left by 200.
+            if (regionW / regionH > frameAspect) {
+                drawWidth = (int) (regionH * frameAspect);
+                drawHeight = outputWidth;
+            } else {
+                drawHeight = (int) (regionW / frameAspect);
+                drawWidth = regionWidth;
+            }
+            left += (regionWidth - drawWidth) / 2;
+            top += (outputWidth - drawHeight) / 2;
+            outputWidth = sourceSide;
+        } else {
+            outputHeight = regionWidth;
+            drawWidth = outputHeight;
+            drawHeight = outputWidth;
+        }
+
+        // Up to here outputHeight holds the source-space width and outputWidth the height. An
+        // unrotated image swaps them back into place; a quarter-turned image keeps them crossed,
+        // which is its output orientation.
+        if (!rotated) {
+            int swap = outputHeight;
+            outputHeight = outputWidth;
+            outputWidth = swap;
+        }
+        String aspectMode = photoedit.getAspectMode();
+        int mode = -1;
+        // Each case value is the hashCode of the string that case then checks with equals, so a
+        // hash collision cannot pick the wrong mode. An unknown or differently cased mode leaves
+        // mode at -1 and gets no padding. getAspectMode must not return null here, since hashCode
+        // is called on it directly.
+        switch (aspectMode.hashCode()) {
+            default:
+                break;
+
+            case 109770997:
+                if (aspectMode.equals("story")) mode = 1;
+                break;
+
+            case 100360923:
+                if (aspectMode.equals("insta")) mode = 2;
+                break;
+
+            case 101393:
+                if (aspectMode.equals("fit")) mode = 0;
+                break;
+        }
+
+        int paddedWidth;
+        int paddedHeight;
+        int padX;
+        int padY;
+        switch (mode) {
+
+            // Story pads the output to exactly 9:16 portrait. For example, 1080x1080 is wide
+            // enough, so the height becomes 1080/0.5625 = 1920 and padY = 420.
+            case 1: {
+                float widthF = outputWidth;
+                float minWidth = outputHeight * 9 / 16.0F;
+                if (widthF < minWidth) {
+                    paddedWidth = (int) minWidth;
+                    paddedHeight = outputHeight;
+                } else {
+                    float maxHeight = widthF / 0.5625F;
+                    if (outputHeight < maxHeight) {
+                        paddedHeight = (int) maxHeight;
+                        paddedWidth = outputWidth;
+                    } else {
+                        paddedWidth = outputWidth;
+                        paddedHeight = outputHeight;
+                    }
+                }
+                padX = (paddedWidth - outputWidth) / 2;
+                padY = (paddedHeight - outputHeight) / 2;
+                break;
+            }
+
+            // Insta keeps the aspect between 4:5 and 16:9. For example, 1000x2000 widens to
+            // 1600x2000 with padX 300, 2000x1000 grows to 2000x1125 with padY 62, and 1000x1000 is
+            // left as is.
+            case 2: {
+                float widthF = outputWidth;
+                float minWidth = outputHeight * 4 / 5.0F;
+                if (widthF < minWidth) {
+                    paddedWidth = (int) minWidth;
+                    paddedHeight = outputHeight;
+                } else {
+                    float maxHeight = widthF / 1.7777778F;
+                    if (outputHeight < maxHeight) {
+                        paddedHeight = (int) maxHeight;
+                        paddedWidth = outputWidth;
+                    } else {
+                        paddedWidth = outputWidth;
+                        paddedHeight = outputHeight;
+                    }
+                }
+                padX = (paddedWidth - outputWidth) / 2;
+                padY = (paddedHeight - outputHeight) / 2;
+                break;
+            }
+
+            default:
+                paddedWidth = outputWidth;
+                paddedHeight = outputHeight;
+                padX = 0;
+                padY = 0;
+                break;
+        }
+
+        filterrenderer.initOffscreen(paddedWidth, paddedHeight, padX, padY);
+
+        float lightLeakIntensity = photoedit.getLightLeakIntensity();
+        float styleIntensity = photoedit.getStyleIntensity();
+        float overlapIntensity = photoedit.getOverlapIntensity();
+        float overlayAlpha = photoedit.getOverlayAlpha();
+        List<ColorMatrix> list = photoedit.getColorMatrices();
+        String lightFilterName = "";
+        // A negative index picks the first light filter.
+        if (photoedit.isLightLeakEnabled()) lightFilterName = FilterHelper.lightFilters[Math.max(photoedit.getLightLeakIndex(), 0)].getName();
+        boolean hasOverlay;
+        boolean hasChroma;
+        if (photoedit.isOverlayEnabled() && photoedit.getOverlay().getDrawableId() != null) hasOverlay = true;
+        else hasOverlay = false;
+        // The "BW" light filter turns chroma off.
+        if (photoedit.isChromaEnabled() && !"BW".equals(lightFilterName)) hasChroma = true;
+        else hasChroma = false;
+
+        Bitmap overlayBitmap;
+        if (hasOverlay) overlayBitmap = BitmapFactory.decodeResource(context.getResources(), photoedit.getOverlay().getDrawableId().intValue());
+        else overlayBitmap = null;
+        // This is twice the draw rect's centre minus the frame size. Divided by the frame size, it
+        // is the centre on a -1..1 axis. For example, width 1000, left 0 and drawWidth 500 give
+        // -500, which becomes -0.5.
+        int offsetX = left * 2 + drawWidth - width;
+        int offsetY = top * 2 + drawHeight - height;
+        float widthF = width;
+        float heightF = height;
+        matrix.postScale(drawWidth / widthF, drawHeight / heightF);
+        matrix.postTranslate(offsetX / widthF, offsetY / heightF);
+        Log.d("trans", "Final rotMat = " + matrix.toShortString());
+        float[] values = new float[9];
+        float[] transposed = new float[9];
+        matrix.getValues(values);
+        // Transpose the 3x3 matrix
+        for (int row = 0; row < 3; row++) for (int col = 0; col < 3; col++) transposed[row * 3 + col] = values[col * 3 + row];
+
+        // From here the Matrix holds the values in column order, so the rotation and flips below
+        // compose onto the transposed form.
+        matrix.setValues(transposed);
+
+        // Apply rotation.
+        if (photoedit.getRotation().intValue() != 0) {
+            matrix.postRotate(photoedit.getRotation().intValue());
+        }
+        int extraRotation = photoedit.getExtraRotation();
+        if (extraRotation != 0) {
+            filterrenderer.applyAspectRotation(matrix, extraRotation);
+        }
+        int flipMode = photoedit.getFlip();
+        if (flipMode == 1) {
+            matrix.preScale(-1F, 1.0F);
+        } else if (flipMode == 2) {
+            matrix.preScale(1.0F, -1F);
+        }
+
+        filterrenderer.setScaleToFit(true);
+
+        if (photoedit.isSharpenEnabled()) {
+            ColorMatrix colormatrix = new ColorMatrix();
+            for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
+                ColorMatrix item = iterator.next();
+                colormatrix.postConcat(item);
+            }
+            filterrenderer.setColorMatrix(colormatrix);
+
+            boolean usePass;
+            if (hasOverlay || hasChroma) usePass = true;
+            else usePass = false;
+
+            // Overlay or chroma passes follow, so the result goes to framebuffer 2 and then
+            // becomes the source texture that those passes read with an identity transform.
+            if (usePass) {
+                filterrenderer.bindPassFramebuffer(2);
+                filterrenderer.clearToWhite();
+            }
+
+            filterrenderer.drawSharpen(photoedit.getSharpness().intValue() / 100F, matrix);
+
+            // Next iteration's transform is identity
+            matrix = new Matrix();
+            filterrenderer.setScaleToFit(false);
+
+            if (usePass) {
+                filterrenderer.bindOutputFramebuffer();
+                filterrenderer.swapSourceTexture(2);
+            }
+        } else if (!photoedit.isSharpenEnabled() && hasChroma) {
+            ColorMatrix colormatrix = new ColorMatrix();
+            for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
+                ColorMatrix item = iterator.next();
+                colormatrix.postConcat(item);
+            }
+            filterrenderer.setColorMatrix(colormatrix);
+
+            boolean usePass;
+            if (hasOverlay || hasChroma) usePass = true;
+            else usePass = false;
+
+            if (usePass) {
+                filterrenderer.bindPassFramebuffer(2);
+                filterrenderer.clearToWhite();
+            }
+
+            filterrenderer.drawLayer(1.0F, matrix, PorterDuff.Mode.ADD);
+
+            // Next iteration's transform is identity
+            matrix = new Matrix();
+            filterrenderer.setScaleToFit(false);
+
+            if (usePass) {
+                filterrenderer.bindOutputFramebuffer();
+                filterrenderer.swapSourceTexture(2);
+            }
+        }
+
+        // A scalePercent of 100 gives zoom 0 and 60 gives 0.2. Values above 100 go negative, which
+        // skips the zoomed viewport below.
+        float zoom = (float) (100 - photoedit.getScalePercent().intValue()) / 200F;
+        filterrenderer.setZoom(zoom);
+        filterrenderer.setAspectMode(photoedit.getAspectMode());
+        applyFrame(context, filterrenderer, photoedit.getFrameName());
+
+        // && binds tighter than ||, so a null aspect mode counts as "fit" here.
+        if (hascurve || zoom > 0.0F || photoedit.getAspectMode() != null && !photoedit.getAspectMode().equals("fit")) {
+            filterrenderer.restoreViewport();
+            filterrenderer.setViewportZoomed(zoom);
+        }
+
+        // These branches are exclusive. With sharpen on and neither overlay nor chroma, the
+        // sharpen pass above has already drawn the final image.
+        if (hasOverlay && hasChroma) {
+            float strength = photoedit.getChromaStrength().intValue();
+            boolean usechromblur = photoedit.getChromaMode().intValue() == 1;
+            applyAdjustmentLayer(filterrenderer, overlayBitmap, matrix, hascurve, overlayAlpha, strength, list, usechromblur);
+        } else if (hasOverlay) {
+            ColorMatrix colormatrix = new ColorMatrix();
+            for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
+                ColorMatrix item = iterator.next();
+                colormatrix.postConcat(item);
+            }
+            filterrenderer.setColorMatrix(colormatrix);
+            applyOverlay(context, filterrenderer, overlayBitmap, matrix, photoedit.getOverlayAlpha());
+        } else if (hasChroma) {
+            filterrenderer.setTransformMatrix(matrix);
+            applyColorMatrices(context, filterrenderer, photoedit.getChromaStrength(), list, photoedit.getChromaMode().intValue() == 1);
+        } else if (!photoedit.isSharpenEnabled()) {
+            ColorMatrix colormatrix = new ColorMatrix();
+            for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
+                ColorMatrix item = iterator.next();
+                colormatrix.postConcat(item);
+            }
+            filterrenderer.setColorMatrix(colormatrix);
+            filterrenderer.drawLayer(1.0F, matrix, PorterDuff.Mode.ADD);
+        }
+
+        // Effects after the base image are drawn untransformed.
+        matrix = new Matrix();
+        filterrenderer.setScaleToFit(false);
+
+        if (photoedit.isGrainEnabled()) {
+            Log.i("Adjustment", "Grain " + photoedit.getGrainAmount());
+            applyGrain(filterrenderer, photoedit.getGrainAmount().floatValue(), context);
+        }
+        if (photoedit.isVignetteEnabled()) {
+            Log.i("Adjustment", "Vignette " + photoedit.getVignetteAmount());
+            applyVignette(filterrenderer, photoedit.getVignetteAmount().floatValue(), context);
+        }
+
+        if (photoedit.isLightLeakEnabled()) {
+            applyLightLeak(filterrenderer, Integer.valueOf(photoedit.getLightLeakIndex()), lightLeakIntensity, context, photoedit.getLightLeakVariant().intValue());
+        }
+
+        if (photoedit.isOverlapEnabled()) {
+            applyOverlapEffect(filterrenderer, photoedit.getOverlapIndex(), overlapIntensity, context, photoedit.getOverlapVariant().intValue());
+        }
+
+        if (photoedit.isStyleEnabled()) {
+            applyStyleEffect(filterrenderer, photoedit.getStyleIndex(), Float.valueOf(styleIntensity), context);
+        }
+
+        // The fallback filter is drawn at full strength first. The frame is then drawn with the
+        // fit viewport, and the zoomed viewport is restored afterwards.
+        if (hascurve) {
+            applyFilter(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.fallbackFilters, 0);
+            filterrenderer.setViewportFit(zoom);
+            drawCurveFilter(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())), context);
+            filterrenderer.setViewportZoomed(zoom);
+        }
+
+        boolean pro = MainActivity.isPro(context);
+        if (!pro) {
+
+            // All scales are zero and only the offsets remain, so every pixel becomes white at
+            // alpha 60/255 (about 0.24). SRC_ATOP limits this tint to areas that already have
+            // content.
+            ColorMatrix cm = new ColorMatrix();
+            cm.setScale(0, 0, 0, 0);
+            float[] array = cm.getArray();
+            array[4] = 255;
+            array[9] = 255;
+            array[14] = 255;
+            array[19] = 60;
+            filterrenderer.setColorMatrix(cm);
+
+            filterrenderer.drawBaseLayer(1.0f, new Matrix(), PorterDuff.Mode.SRC_ATOP, false, true);
+        }
+
+        filterrenderer.release();
+        Bitmap bitmap3 = pixelcapture.captureBitmap();
+        Canvas canvas = new Canvas(bitmap3);
+
+        // -1 marks an unset corner. The default is derived from size and rotation and is stored
+        // back on photoedit.
+        if (photoedit.getStampCorner().intValue() == -1) {
+            photoedit.setStampCorner(defaultStampCorner(Integer.valueOf(width), Integer.valueOf(height), photoedit.getRotation()));
+        }
+
+        if (photoedit.isDateStampEnabled()) {
+            // Add date stamp
+            Rect cropRect = filterrenderer.getCropRect();
+            float sourceWidth = filterrenderer.getSourceWidth();
+            float sourceHeight = filterrenderer.getSourceHeight();
+            RectF rectf = new RectF(cropRect.left / sourceWidth, cropRect.top / sourceHeight, cropRect.right / sourceWidth, cropRect.bottom / sourceHeight);
+            // An empty crop falls back to the whole frame.
+            if (cropRect.width() == 0 || cropRect.height() == 0) {
+                rectf.left = 0.0F;
+                rectf.top = 0.0F;
+                rectf.right = 1.0F;
+                rectf.bottom = 1.0F;
+            }
+
+            // This shrinks the stamp area about the centre by 1 - zoom/2. For example, zoom 0.2
+            // maps a full 0..1 rect to 0.05..0.95.
+            if (zoom > 0.0F) {
+                float rw = rectf.width();
+                float rh = rectf.height();
+                float rl = rectf.left;
+                float rt = rectf.top;
+                float zoomScale = 1.0f - zoom * 0.5f;
+                float zoomTrans = (1.0f - zoomScale) / 2.0f;
+                rectf.left = rl * zoomScale + zoomTrans;
+                rectf.top = rt * zoomScale + zoomTrans;
+                rectf.right = rectf.left + rw * zoomScale;
+                rectf.bottom = rectf.top + rh * zoomScale;
+            }
+
+            // This maps the rect into the unpadded inner area. For example, a canvas width of 1000
+            // with padX 100 gives fx 0.8, and the horizontal span 0..1 becomes 0.1..0.9.
+            if (padX != 0 || padY != 0) {
+                float fx = (float) (canvas.getWidth() - (padX * 2)) / canvas.getWidth();
+                float fy = (float) (canvas.getHeight() - (padY * 2)) / canvas.getHeight();
+                rectf.left *= fx;
+                rectf.left += padX / (float) canvas.getWidth();
+                rectf.top *= fy;
+                rectf.top += padY / (float) canvas.getHeight();
+                rectf.right = 1.0f - (1.0f - rectf.right) * fx;
+                rectf.right -= padX / (float) canvas.getWidth();
+                rectf.bottom = 1.0f - (1.0f - rectf.bottom) * fy;
+                rectf.bottom -= padY / (float) canvas.getHeight();
+                Log.d("format", "px=" + padX + " py=" + padY + " fx=" + fx + " fy=" + fy + " cx=" + canvas.getWidth() + " cy=" + canvas.getHeight());
+            }
+
+            drawDateStamp(
+                    context, canvas,
+                    Integer.valueOf(canvas.getWidth()), Integer.valueOf(canvas.getHeight()),
+                    rectf,
+                    photoedit.getStampDate(), photoedit.getStampCorner().intValue(),
+                    photoedit.getStampStyle(),
+                    photoedit.getStampFont(),
+                    photoedit.getStampColor(),
+                    photoedit.getStampFormat(),
+                    photoedit.getStampScale().floatValue(),
+                    photoedit.getStampAlpha().floatValue()
+            );
+        }
+        // The bitmap is detached from the canvas before it is returned.
+        canvas.setBitmap(null);
+        return bitmap3;
+    }
+
+    public static Rect getFrameRect(int index) {
+        return FilterHelper.curveFilters[index].getRect();
+    }
+
+    /**
+     * scale needs at least two entries. It receives the fitted image's extent relative to the
+     * view, with one axis always 1. For example, a 1000x1000 view and a 2000x1000 image give 1 and
+     * 0.5.
+     */
+    public static void computeFitScale(int viewWidth, int viewHeight, int imageWidth, int imageHeight, int rotation, float[] scale) {
+        if (rotation % 180 == 90) {
+            int swap = imageHeight;
+            imageHeight = imageWidth;
+            imageWidth = swap;
+        }
+        float widthRatio = (float) viewWidth / (float) imageWidth;
+        float heightRatio = (float) viewHeight / (float) imageHeight;
+        if (widthRatio < heightRatio) {
+            scale[0] = 1.0F;
+            scale[1] = (widthRatio * (float) imageHeight) / (float) viewHeight;
+            return;
+        } else {
+            scale[0] = (heightRatio * (float) imageWidth) / (float) viewWidth;
+            scale[1] = 1.0F;
+            return;
+        }
+    }
+
+    /**
+     * This returns the filter's premium flag, or false for a null or unknown name.
+     */
+    public static boolean isFilterEnabled(String s) {
+        if (s == null) return false;
+        int index = FilterHelper.indexOfNameInArray(FilterHelper.filters, s);
+        if (index == -1) return false;
+        else return FilterHelper.filters[index].isPremium();
+    }
+
+    public static boolean isFilterUsable(String s) {
+        // This is true only when the app is not fully licensed and the filter is premium.
+        return !PreferenceStore.isFullyLicensed() && isFilterEnabled(s);
+    }
+
+    public static int findAspectRatioIndex(int width, int height) {
+        float ratio = (float) width / (float) height;
+        // Entry 0 is never matched. Ratios must be exactly equal as floats, and -1 means no match.
+        for (int index = 1; index < FilterHelper.aspectRatios.length; index++) if ((float) FilterHelper.aspectRatios[index].getWidth().intValue() / FilterHelper.aspectRatios[index].getHeight().intValue() == ratio) return index;
+
+        return -1;
+    }
+
+    private static int getMaxDimension() {
+        return 2000;
+    }
 }
