@@ -797,16 +797,16 @@ public class FilterHelper {
         }
 
         if (digitSetAlt == DATE_STYLE_RETRO) {
-            return retroDigits[index];
+            return kudakDigits[index];
         } else if (digitSetAlt == DATE_STYLE_DEFAULT) {
-            return defaultDigits[index];
+            return kujiDigits[index];
         } else if (digitSetAlt == DATE_STYLE_DOT) {
             return dotDigits[index];
         } else if (digitSetAlt == DATE_STYLE_BW) {
             return bwDigits[index];
         } else {
             Log.i("Filter Helper", "Date stamp Index Wrong " + index);
-            return defaultDigits[11];
+            return kujiDigits[11];
         }
     }
 
@@ -1019,7 +1019,7 @@ public class FilterHelper {
 
         // Grain is picked from the first six entries (0..5) at most, with the same non-empty
         // requirement.
-        int size = Math.min((FilterHelper.grainFilters.length - 1), 5);
+        int size = Math.min((FilterHelper.colorFilters2.length - 1), 5);
 
         return randomBetween(0, size);
     }
@@ -1115,7 +1115,7 @@ public class FilterHelper {
         return sourceBitmap;
     }
 
-    public static Bitmap buildFilterPreview(Context context, FilterMenuItem item, Bitmap sourceBitmap)  {
+    public static Bitmap buildFilterPreview(Context context, FilterItem2 item, Bitmap sourceBitmap)  {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1156,7 +1156,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildMacroPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildMacroPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Realm realm = Realm.getDefaultInstance();
@@ -1218,7 +1218,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildLightLeakPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildLightLeakPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1240,7 +1240,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildColorFilterPreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildColorFilterPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         // RGB_565 drops alpha, which is enough for an opaque preview and halves the memory of
         // ARGB_8888.
@@ -1254,7 +1254,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildCurvePreview(Context context, FilterMenuItem item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildCurvePreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
         // adapterPosition must be at least 1, because position 0 would index -1 and throw.
         Bitmap outputBitmap = BitmapFactory.decodeResource(context.getResources(), FilterHelper.curveFilters[adapterPosition -1].getResId());
         return outputBitmap;
@@ -1265,7 +1265,7 @@ public class FilterHelper {
     }
 
     public static void applyColorFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, int orientation) {
-        applyFilterToCanvas(canvas, filterIndex, alpha, context, grainFilters, orientation);
+        applyFilterToCanvas(canvas, filterIndex, alpha, context, colorFilters2, orientation);
     }
 
     private static void applyFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, FilterItem[] filters, int orientation) {
@@ -1353,30 +1353,30 @@ public class FilterHelper {
         return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
     }
 
-    public  static List<FilterMenuItem> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
-        List<FilterMenuItem> filtersResult;
+    public  static List<FilterItem2> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
+        List<FilterItem2> filtersResult;
 
         filtersResult = new ArrayList<>();
         // Identity with FilterHelper.filters, not content equality, chooses the main-filter
         // layout: a manage button, a white "no filter" tile and a divider.
         if (filtersName == FilterHelper.filters)
-            filtersResult.add(new FilterMenuItem(R.drawable.ic_manage_filters, "",  true));
+            filtersResult.add(new FilterItem2(R.drawable.ic_manage_filters, "",  true));
 
         if (filtersName != FilterHelper.filters) {
-            filtersResult.add(new FilterMenuItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
+            filtersResult.add(new FilterItem2(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
         } else {
-            filtersResult.add(new FilterMenuItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
-            filtersResult.add(new FilterMenuItem(true));
+            filtersResult.add(new FilterItem2(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
+            filtersResult.add(new FilterItem2(true));
         }
         addFilterItems(filtersName, filtersResult);
         return filtersResult;
     }
 
 
-    public static List<FilterMenuItem> buildFilterMenu(Context context, FilterItem[] filterName) {
-        List<FilterMenuItem> filtersResult = new ArrayList<>();
-        filtersResult.add(new FilterMenuItem(R.color.gray, "Normal"));
-        filtersResult.add(new FilterMenuItem(true));
+    public static List<FilterItem2> buildFilterMenu(Context context, FilterItem[] filterName) {
+        List<FilterItem2> filtersResult = new ArrayList<>();
+        filtersResult.add(new FilterItem2(R.color.gray, "Normal"));
+        filtersResult.add(new FilterItem2(true));
 
         if (PreferenceStore.isFullyLicensed()) {
             Realm realm = Realm.getDefaultInstance();
@@ -1388,10 +1388,10 @@ public class FilterHelper {
             RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
 
             for (PhotoEdit macro : filtersRealmFull) {
-                filtersResult.add(new FilterMenuItem(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
+                filtersResult.add(new FilterItem2(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
             }
             realm.close();
-            filtersResult.add(new FilterMenuItem(true));
+            filtersResult.add(new FilterItem2(true));
         }
 
         // Favorites whose names are no longer in the array are skipped.
@@ -1399,37 +1399,37 @@ public class FilterHelper {
             int tmpIndex = indexOfNameInArray(filterName, favorite);
 
             if (tmpIndex != -1)
-                filtersResult.add(new FilterMenuItem(null, filterName[tmpIndex]));
+                filtersResult.add(new FilterItem2(null, filterName[tmpIndex]));
         }
-        filtersResult.add(new FilterMenuItem(true));
+        filtersResult.add(new FilterItem2(true));
 
         String category = null;
         Set<String> hidden = PreferenceStore.getHiddenCategories();
-        // A FilterMenuItem(true) divider is added whenever the group changes, so filterName must
+        // A FilterItem2(true) divider is added whenever the group changes, so filterName must
         // be ordered by group or a group appears split. Hidden groups are skipped without
         // resetting the group tracking.
         for (int i = 0; i < filterName.length; i++) {
             if (!hidden.contains(filterName[i].getGroup())) {
                 if(category != null && !category.equals(filterName[i].getGroup()))
-                    filtersResult.add(new FilterMenuItem(true));
+                    filtersResult.add(new FilterItem2(true));
                 category = filterName[i].getGroup();
-                filtersResult.add(new FilterMenuItem(null , filterName[i]));
+                filtersResult.add(new FilterItem2(null , filterName[i]));
             }
         }
         return filtersResult;
     }
 
 
-    public static void addFilterItems(FilterItem[] filterName, List<FilterMenuItem> filtersResult) {
+    public static void addFilterItems(FilterItem[] filterName, List<FilterItem2> filtersResult) {
 
         if (filterName == FilterHelper.filters) {
             for (String favorite: PreferenceStore.getFavorites()) {
                 int tmpIndex = indexOfNameInArray(filterName, favorite);
 
                 if (tmpIndex != -1)
-                    filtersResult.add(new FilterMenuItem(null, filterName[tmpIndex]));
+                    filtersResult.add(new FilterItem2(null, filterName[tmpIndex]));
             }
-            filtersResult.add(new FilterMenuItem(true));
+            filtersResult.add(new FilterItem2(true));
         }
 
         String category = null;
@@ -1439,13 +1439,13 @@ public class FilterHelper {
             if (filterName == FilterHelper.filters) {
                 if (!hidden.contains(filterName[i].getGroup())) {
                     if(category != null && !category.equals(filterName[i].getGroup()))
-                        filtersResult.add(new FilterMenuItem(true));
+                        filtersResult.add(new FilterItem2(true));
                     category = filterName[i].getGroup();
-                    filtersResult.add(new FilterMenuItem(null , filterName[i]));
+                    filtersResult.add(new FilterItem2(null , filterName[i]));
                 }
             } else {
                 category = filterName[i].getGroup();
-                filtersResult.add(new FilterMenuItem(null , filterName[i]));
+                filtersResult.add(new FilterItem2(null , filterName[i]));
             }
         }
     }
@@ -1455,7 +1455,7 @@ public class FilterHelper {
 
         List<FilterItem2> filterList = new ArrayList<FilterItem2>();
         int size = 100;
-        if (useWideLayout()) {
+        if (hasFreeMemory()) {
             size = 250;
         }
         int newWidth = size;
@@ -1465,10 +1465,10 @@ public class FilterHelper {
 
         Bitmap smallBitmap = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false);
 
-        List<Effect> peList = new ArrayList<Effect>();
+        List<PhotoEdit> peList = new ArrayList<PhotoEdit>();
         String field[] = {"orderIndex", "id"};
         Sort order[] = {Sort.ASCENDING, Sort.ASCENDING};
-        RealmResults<Effect> pes = realm.where(Effect.class).a("id", 0).a(field, order);
+        RealmResults<PhotoEdit> pes = realm.where(PhotoEdit.class).a("id", 0).a(field, order);
 
         peList.addAll(pes);
         // The manage entry only appears when there are at least two effects.
@@ -1579,7 +1579,7 @@ public class FilterHelper {
 
         String defaultFormat = PreferenceStore.getDateStampFormat();
         // A non-null dateText takes the place of the stored format.
-        dateText = dateTextFor(date, dateText != null ? dateText : defaultFormat);
+        dateText = formatDateStamp(date, dateText != null ? dateText : defaultFormat);
         drawDateGlyphs(dateText, context, canvas, width, height, rect, imageIndexDate, textOrientation, scale, offsetAlong, offsetAcross);
 
     }
@@ -1644,7 +1644,7 @@ public class FilterHelper {
             // Characters are placed from last to first, each shifting x left by its width, so the
             // text ends exactly at the anchor.
             for (int i = stringInArray.length - 1; i >= 0; i--) {
-                int dateIcon = glyphResourceFor(String.valueOf(stringInArray[i]), dateStampIndex);
+                int dateIcon = digitFor(String.valueOf(stringInArray[i]), dateStampIndex);
                 Bitmap textBitmap = BitmapFactory.decodeResource(context.getResources(), dateIcon);
                 double width = textBitmap.getWidth();
                 double height = textBitmap.getHeight();
@@ -1668,7 +1668,7 @@ public class FilterHelper {
             x = (paddingLeft + photoWidth) - x;
             y = (paddingTop + photoHeight) - y;
             for (int i = stringInArray.length - 1; i >= 0; i--) {
-                int dateIcon = glyphResourceFor(String.valueOf(stringInArray[i]), dateStampIndex);
+                int dateIcon = digitFor(String.valueOf(stringInArray[i]), dateStampIndex);
                 Bitmap textBitmap = BitmapFactory.decodeResource(context.getResources(), dateIcon);
                 double width = textBitmap.getWidth();
                 double height = textBitmap.getHeight();
@@ -1735,7 +1735,7 @@ public class FilterHelper {
      * Matches on the timestamp, not the id. Returns null if nothing matches; a null filterId
      * throws.
      */
-    public static Effect findFilterById(Long filterId) {
+    public static PhotoEdit findFilterById(Long filterId) {
         for (int k = 0; k < FilterHelper.effectPresets.length; k++) {
             if (filterId.equals(FilterHelper.effectPresets[k].getTimestamp())) {
                 return FilterHelper.effectPresets[k];
@@ -1749,7 +1749,7 @@ public class FilterHelper {
      * Shifted by one: a missing name gives 0 and the first entry gives 1.
      */
     public static int overlayIndexOf(String name) {
-        return indexOfNameInArray(overlayFilters, name) + 1;
+        return indexOfNameInArray(filters, name) + 1;
     }
 
     /**
@@ -1883,7 +1883,7 @@ public class FilterHelper {
             lastName = lightFilters[j].getGroupName();
         }
 
-        return groupSpan(beforeIndex, afterIndex);
+        return randomBetween(beforeIndex, afterIndex);
     }
 
     public static void applyAdjustmentPreset(Context context, FilterRenderer renderer, Integer hueAngle) {
@@ -1900,12 +1900,12 @@ public class FilterHelper {
     }
 
     public static void applyVignetteFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
-        applyFilterPassWithRotation(renderer, 0, accumGain, context, vignetteFilters, 0, mainWidth, 6);
+        applyFilterPassWithRotation(renderer, 0, accumGain, context, grainFilters, 0, mainWidth, 6);
 
     }
 
     public static void applyGrainFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
-        applyFilterPassWithRotation(renderer, 0, accumGain, context, grainFilters, 0, mainWidth, 8);
+        applyFilterPassWithRotation(renderer, 0, accumGain, context, grainOverlays, 0, mainWidth, 8);
     }
 
     public static void applyLightFilterWithSize(FilterRenderer renderer, Integer lightFilterIndex, float accumGain, Context context, int rotation, int size, int slot) {
@@ -1913,12 +1913,12 @@ public class FilterHelper {
     }
 
     public static void applyColorFilterWithSize(FilterRenderer renderer, Integer colorFilterIndex, float accumGain, Context context, int rotation, int size) {
-        applyFilterPassWithRotation(renderer, colorFilterIndex, accumGain, context, colorLayerFilters, rotation, size, 7);
+        applyFilterPassWithRotation(renderer, colorFilterIndex, accumGain, context, colorFilters2, rotation, size, 7);
     }
 
     public static void applyCurveFilterWithSize(FilterRenderer renderer, Integer curveFilterIndex, float accumGain, Context context, int rotation, int mainSize) {
         // The index must be valid here: the array is read before the bounds check in the pass.
-        Filter3 filter = curveFilters[curveFilterIndex];
+        CurveFilter filter = curveFilters[curveFilterIndex];
 
         // The solid colour is drawn first, then the curve texture goes into slot 11.
         renderer.drawSolid(filter.getRed(), filter.getGreen(), filter.getBlue(), filter.getAlpha());
@@ -1928,7 +1928,7 @@ public class FilterHelper {
 
     public static void applyShadowOverlay(FilterRenderer renderer, int size, Context context) {
         Bitmap vignetteBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_shadows_3_4_medium);
-        vignetteBitmap = scaleBitmap(vignetteBitmap, size);
+        vignetteBitmap = scaleToMaxSize(vignetteBitmap, size);
         renderer.setSlotTexture(12, vignetteBitmap, 1f, new Matrix(), PorterDuff.Mode.SRC_ATOP);
 
     }
@@ -1940,16 +1940,16 @@ public class FilterHelper {
         int presetId = colorFilters[presetIndex].getResourceId();
 
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), presetId);
-        bitmap = scaleBitmap(bitmap, 32);
+        bitmap = scaleToMaxSize(bitmap, 32);
         renderer.setSlotTexture(9, bitmap, fadePresetSlider, new Matrix(), PorterDuff.Mode.OVERLAY);
     }
 
     public static void applyVignetteFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
-        applyFilterPass(renderer, 0, accumGain, context, vignetteFilters, 0);
+        applyFilterPass(renderer, 0, accumGain, context, grainFilters, 0);
 
     }
     public static void applyGrainFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
-        applyFilterPass(renderer, 0, accumGain, context, grainFilters, 0);
+        applyFilterPass(renderer, 0, accumGain, context, grainOverlays, 0);
     }
 
     public static void applyLightFilterAt(FilterRenderer renderer, Integer lightFilterIndex, float accumGain, Context context, int rotation) {
@@ -1957,7 +1957,7 @@ public class FilterHelper {
     }
 
     public static void applyColorFilterAt(FilterRenderer renderer, Integer colorFilterIndex, float accumGain, Context context, int rotation) {
-        applyFilterPass(renderer, colorFilterIndex, accumGain, context, colorLayerFilters, rotation);
+        applyFilterPass(renderer, colorFilterIndex, accumGain, context, colorFilters2, rotation);
     }
 
     public static void applyCurveFilterAt(FilterRenderer renderer, Integer curveFilterIndex, Context context) {
@@ -1977,12 +1977,12 @@ public class FilterHelper {
         renderer.drawLayer(fadePresetSlider, new Matrix(), PorterDuff.Mode.OVERLAY);
     }
 
-    private static void applyFilterPass(FilterRenderer renderer, Integer index, float accumGain, Context context, Filter2[] array, int rotation) {
+    private static void applyFilterPass(FilterRenderer renderer, Integer index, float accumGain, Context context, FilterItem[] array, int rotation) {
         if (index < 0 || index >= array.length) {
             Log.i("FilterHelper", "Filter Out of bounds " + index);
             return;
         }
-        Filter2 filter = array[index];
+        FilterItem filter = array[index];
         Bitmap bitmap;
         // Surfaces under 400 px in either dimension use the small resource.
         if (renderer.getSurfaceWidth() >= 400 && renderer.getSurfaceHeight() >= 400) {
@@ -2003,19 +2003,19 @@ public class FilterHelper {
         renderer.drawLayer((float) ((double) accumGain * filter.getOpacity()), rotationalMatrix, filter.getBlendMode());
     }
 
-    private static void applyFilterPassWithRotation(FilterRenderer renderer, Integer index, float accumGain, Context context, Filter2[] array, int rotation, int mainSize, int slot) {
+    private static void applyFilterPassWithRotation(FilterRenderer renderer, Integer index, float accumGain, Context context, FilterItem[] array, int rotation, int mainSize, int slot) {
         if (index < 0 || index >= array.length) {
             Log.i("FilterHelper", "Filter Out of bounds " + index);
             return;
         }
-        Filter2 filter = array[index];
+        FilterItem filter = array[index];
         Bitmap bitmap;
         // A zero surface size is treated as large. Only then is the bitmap rescaled to mainSize,
         // and only when mainSize is above 0.
         if ((renderer.getSurfaceWidth() >= 400 && renderer.getSurfaceHeight() >= 400) || renderer.getSurfaceWidth() == 0 || renderer.getSurfaceHeight() == 0) {
             bitmap = BitmapFactory.decodeResource(context.getResources(), filter.getResourceId());
             if (mainSize > 0) {
-                bitmap = scaleBitmap(bitmap, mainSize);
+                bitmap = scaleToMaxSize(bitmap, mainSize);
             }
         } else {
             Log.i("Filter Helper", "Apply Some Filter Small " + renderer.getSurfaceWidth() + " x " + renderer.getSurfaceHeight());
@@ -2240,10 +2240,10 @@ public class FilterHelper {
                 sourceSide = outputHeight;
                 outputHeight = swap;
             }
-            // Both sides shrink by the same factor so the longer one fits getMaxOutputSize. For
+            // Both sides shrink by the same factor so the longer one fits getMaxDimension. For
             // example, 6000x4000 with a limit of 3000 gives a downscale of 2, which makes
             // 3000x2000.
-            float downscale = (float) Math.max(outputHeight, sourceSide) / getMaxOutputSize();
+            float downscale = (float) Math.max(outputHeight, sourceSide) / getMaxDimension();
             if (downscale > 1.0F) {
                 outputHeight = (int) (outputHeight / downscale);
                 sourceSide = (int) (sourceSide / downscale);
@@ -2486,7 +2486,7 @@ public class FilterHelper {
         float zoom = (float) (100 - photoedit.getScalePercent().intValue()) / 200F;
         filterrenderer.setZoom(zoom);
         filterrenderer.setAspectMode(photoedit.getAspectMode());
-        applyFrame(context, filterrenderer, photoedit.getFrameName());
+        applyTintColor(context, filterrenderer, photoedit.getFrameName());
 
         // && binds tighter than ||, so a null aspect mode counts as "fit" here.
         if (hascurve || zoom > 0.0F || photoedit.getAspectMode() != null && !photoedit.getAspectMode().equals("fit")) {
@@ -2527,31 +2527,31 @@ public class FilterHelper {
 
         if (photoedit.isGrainEnabled()) {
             Log.i("Adjustment", "Grain " + photoedit.getGrainAmount());
-            applyGrain(filterrenderer, photoedit.getGrainAmount().floatValue(), context);
+            applyGrainFilterDefault(filterrenderer, photoedit.getGrainAmount().floatValue(), context);
         }
         if (photoedit.isVignetteEnabled()) {
             Log.i("Adjustment", "Vignette " + photoedit.getVignetteAmount());
-            applyVignette(filterrenderer, photoedit.getVignetteAmount().floatValue(), context);
+            applyVignetteFilterDefault(filterrenderer, photoedit.getVignetteAmount().floatValue(), context);
         }
 
         if (photoedit.isLightLeakEnabled()) {
-            applyLightLeak(filterrenderer, Integer.valueOf(photoedit.getLightLeakIndex()), lightLeakIntensity, context, photoedit.getLightLeakVariant().intValue());
+            applyLightFilterAt(filterrenderer, Integer.valueOf(photoedit.getLightLeakIndex()), lightLeakIntensity, context, photoedit.getLightLeakVariant().intValue());
         }
 
         if (photoedit.isOverlapEnabled()) {
-            applyOverlapEffect(filterrenderer, photoedit.getOverlapIndex(), overlapIntensity, context, photoedit.getOverlapVariant().intValue());
+            applyColorFilterAt(filterrenderer, photoedit.getOverlapIndex(), overlapIntensity, context, photoedit.getOverlapVariant().intValue());
         }
 
         if (photoedit.isStyleEnabled()) {
-            applyStyleEffect(filterrenderer, photoedit.getStyleIndex(), Float.valueOf(styleIntensity), context);
+            applyPresetAdjustment(filterrenderer, photoedit.getStyleIndex(), Float.valueOf(styleIntensity), context);
         }
 
         // The fallback filter is drawn at full strength first. The frame is then drawn with the
         // fit viewport, and the zoomed viewport is restored afterwards.
         if (hascurve) {
-            applyFilter(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.fallbackFilters, 0);
+            applyFilterPass(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.fallbackFilters, 0);
             filterrenderer.setViewportFit(zoom);
-            drawCurveFilter(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())), context);
+            applyCurveFilterAt(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())), context);
             filterrenderer.setViewportZoomed(zoom);
         }
 
@@ -2580,7 +2580,7 @@ public class FilterHelper {
         // -1 marks an unset corner. The default is derived from size and rotation and is stored
         // back on photoedit.
         if (photoedit.getStampCorner().intValue() == -1) {
-            photoedit.setStampCorner(defaultStampCorner(Integer.valueOf(width), Integer.valueOf(height), photoedit.getRotation()));
+            photoedit.setStampCorner(orientationFromSize(Integer.valueOf(width), Integer.valueOf(height), photoedit.getRotation()));
         }
 
         if (photoedit.isDateStampEnabled()) {
@@ -2697,7 +2697,7 @@ public class FilterHelper {
         return -1;
     }
 
-    private static int getMaxDimension() {
+    public static int getMaxDimension() {
         return 2000;
     }
 }
