@@ -487,7 +487,7 @@ public class DialogHelper {
         });
         highRes.setChecked(PreferenceStore.isUseHighResolution());
         // The high resolution checkbox stays wired even when its row is hidden.
-        if(!FilterHelper.isHighResAvailable()){
+        if(!FilterHelper.supportsLargeBitmaps()){
             view.findViewById(R.id.high_res_framelayout).setVisibility(View.GONE);
         }
 
@@ -1472,7 +1472,7 @@ public class DialogHelper {
         }, bitmap, new FilterBitmapProvider() {
             @Override
             public Bitmap renderFilter(Context context, FilterItem2 item, Integer size, Bitmap baseBitmap) {
-                return FilterHelper.renderFilterPreview(context, item, baseBitmap);
+                return FilterHelper.buildFilterPreview(context, item, baseBitmap);
             }
         });
 
@@ -1537,7 +1537,7 @@ public class DialogHelper {
         adapter = new ManageFilterAdapter(activity, items, ids, bitmap, new FilterBitmapProvider() {
             @Override
             public Bitmap renderFilter(Context context, FilterItem2 item, Integer size, Bitmap baseBitmap) {
-                return FilterHelper.renderRecipePreview(context, item, size, baseBitmap);
+                return FilterHelper.buildMacroPreview(context, item, size, baseBitmap);
             }
         });
 

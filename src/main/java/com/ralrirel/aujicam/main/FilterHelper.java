@@ -2697,6 +2697,14 @@ public class FilterHelper {
         return -1;
     }
 
+    /**
+     * The ratio the camera preview is opened with: 4:3, the shape of the whole sensor picture.
+     * The other ratios of aspectRatios are cropped from it when the photo is rendered.
+     */
+    public static com.pelverio.android.cameraview.AspectRatio getDefaultAspectRatio() {
+        return com.pelverio.android.cameraview.AspectRatio.of(4, 3);
+    }
+
     public static int getMaxDimension() {
         return 2000;
     }

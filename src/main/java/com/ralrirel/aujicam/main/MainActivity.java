@@ -278,7 +278,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         filtersList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         filtersList.setVisibility(View.VISIBLE);
 
-        final List<FilterItem2> filterItems = FilterHelper.buildFilterItems(getApplicationContext(), FilterHelper.filters);
+        final List<FilterItem2> filterItems = FilterHelper.buildFilterMenu(getApplicationContext(), FilterHelper.filters);
 
         filterListAdapter = new CameraFilterAdapter(this, filterItems, new KeyedCallback<String>() {
             @Override
@@ -294,7 +294,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     FilterItem2 filterItem = filterItems.get(id.intValue());
 
                     if (filterItem.getType().equals("TYPE_FILTER")) {
-                        int filterIndex = FilterHelper.findFilterById(filterItem.getId());
+                        int filterIndex = FilterHelper.overlayIndexOf(filterItem.getId());
                         applyFilterAt(filterIndex);
 
                         // A filter for which isFilterUsable is true is not stored as the default,
@@ -329,7 +329,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                         if (leak == null) {
                             PreferenceStore.setDefaultFilterId("");
                         } else {
-                            int filterIndex = FilterHelper.findFilterById(leak);
+                            int filterIndex = FilterHelper.overlayIndexOf(leak);
 
                             applyFilterAt(filterIndex);
 
@@ -338,7 +338,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                         }
 
                         if (photoEdit.hasCropMode()) {
-                            int filterIndex = leak != null ? FilterHelper.findFilterById(leak) : -1;
+                            int filterIndex = leak != null ? FilterHelper.overlayIndexOf(leak) : -1;
                             applyColorMatrices(filterIndex, photoEdit.getColorMatrices());
                             FilterHelper.applyPresetOverlay(cameraRenderer, photoEdit.getCropMode(), photoEdit.getCropRatioFraction(), getApplicationContext());
                         }
@@ -763,7 +763,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     if (rotation % 180 == 90)
                         horizontalFlip *= 2;
 
-                    Bitmap bitmap0 = FilterHelper.decodeBytes(data);
+                    Bitmap bitmap0 = FilterHelper.decodeScaledBitmap(data);
 
                     processAndSavePicture(bitmap0, rotation, horizontalFlip, MainActivity.this, settings, new VoidCallback() {
                                 @Override
@@ -923,6 +923,14 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         // installs, which counts as not from the store.
         String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         return installer != null && validInstallers.contains(installer);
+    }
+
+    /**
+     * The licence check: true only when the app is fully licensed. A photo rendered without it
+     * gets the white veil of FilterHelper.renderPhoto.
+     */
+    public static boolean isPro(Context context) {
+        return PreferenceStore.isFullyLicensed();
     }
 
     private void takePicture() {
@@ -1119,12 +1127,12 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             // to the rendered file and the thumbnail.
             File file0 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, _bitmap_, false, false);
 
-            bitmap2 = FilterHelper.renderFinalPhoto(_context_, _bitmap_, _orientation_, _mirrorState_, _date_, _realm2_, id0, _overlayBitmap_, _isProPhoto_, _versionSuffix_, _isFullsize_);
+            bitmap2 = FilterHelper.renderPhotoAt(_context_, _bitmap_, _orientation_, _mirrorState_, _date_, _realm2_, id0, _overlayBitmap_, _isProPhoto_, _versionSuffix_, _isFullsize_);
 
             File file1 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, bitmap2, true, false);
             // The thumbnail is made from the rendered bitmap, with 400 as the size argument to
-            // createThumbnail.
-            File file2 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, FilterHelper.createThumbnail(bitmap2, 400f), true, true);
+            // scaleToMaxSize.
+            File file2 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, FilterHelper.scaleToMaxSize(bitmap2, 400f), true, true);
 
             // EXIF is copied only when a source is given. The camera path in this class always
             // passes null.

@@ -118,8 +118,8 @@ public class TaskService extends JobIntentService {
 
         // Records the width before downscaling so the scale factor below can be found.
         int originalSize = originalBitmap.getWidth();
-        if (originalBitmap.getWidth() > FilterHelper.getMaxSize() ||originalBitmap.getHeight() > FilterHelper.getMaxSize()) {
-            originalBitmap = FilterHelper.downscale(originalBitmap, FilterHelper.getMaxSize());
+        if (originalBitmap.getWidth() > FilterHelper.maxDecodeSize() ||originalBitmap.getHeight() > FilterHelper.maxDecodeSize()) {
+            originalBitmap = FilterHelper.scaleToMaxSize(originalBitmap, FilterHelper.maxDecodeSize());
         }
 
         // For example, a 4000-wide original downscaled to 2000 gives 0.5.
@@ -162,7 +162,7 @@ public class TaskService extends JobIntentService {
         if (coverPath == null) coverPath = photo.getDevelopedPath().replace("_developed", "_cover");
 
 
-        Bitmap thumb = FilterHelper.createThumbnail(bitmap, 400.0f);
+        Bitmap thumb = FilterHelper.scaleToMaxSize(bitmap, 400.0f);
         PhotoFiles.saveBitmapToFile(coverPath, thumb);
 
         // The flag is cleared only after both files are written.

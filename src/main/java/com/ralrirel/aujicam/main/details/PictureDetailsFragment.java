@@ -240,14 +240,14 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
                     realm.close();
                     return;
                 }
-                Bitmap newBitmap = FilterHelper.renderPhotoWithDate(context,
+                Bitmap newBitmap = FilterHelper.renderPhotoAt(context,
                         bitmap, 0, 0, getPictureDate(), realm, getPictureId());
 
                 PhotoFiles.saveBitmapToFile(getPictureUrlWithFilter(), newBitmap);
                 // The thumbnail is rewritten only when a non-empty thumbnail path was passed. It
                 // is scaled from the new bitmap with 400.
                 if (getThumbnailUrl() != null && !getThumbnailUrl().equals("")) {
-                    PhotoFiles.saveBitmapToFile(getThumbnailUrl(), FilterHelper.scaleBitmap(newBitmap, 400));
+                    PhotoFiles.saveBitmapToFile(getThumbnailUrl(), FilterHelper.scaleToMaxSize(newBitmap, 400));
                 }
                 realm.executeTransaction(new VoidCallback() {
                     @Override

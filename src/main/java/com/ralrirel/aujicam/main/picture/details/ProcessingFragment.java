@@ -492,7 +492,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         editSettings.setOrientation(orientation);
                     }
 
-                    previewBitmap = FilterHelper.scaleBitmapTo(bitmap, editSettings.getRotation().intValue(),
+                    previewBitmap = FilterHelper.makeThumbnail(bitmap, editSettings.getRotation().intValue(),
                             editSettings.getFade().intValue());
 
                     // Each list's thumbnails come from the same rotated preview, each built in its
@@ -696,7 +696,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         // before applyEdits.
                         editSettings.setBorderColor(s);
 
-                        FilterHelper.applyBorderColor(k(), filterRenderer, s);
+                        FilterHelper.applyTintColor(k(), filterRenderer, s);
                         highlightColorSwatch((ViewGroup) child.getParent(), child, Color.parseColor(s));
 
                         applyEdits();
@@ -787,7 +787,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
         filterRenderer.setColorMatrix(m);
 
-        FilterHelper.apply3dEffect(k(), renderer, editSettings.getEffect3dAmount());
+        FilterHelper.applyAdjustmentPreset(k(), renderer, editSettings.getEffect3dAmount());
         renderer.setFilterAlpha(editSettings.getFilterAlphaFraction());
         renderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
         renderer.setLightLeakAlpha(editSettings.getLightLeakAlphaFraction());
@@ -803,7 +803,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         renderer.setZoom((100 - editSettings.getFrameScale().intValue()) / 200.0F);
         renderer.setAspectMode(editSettings.getScaleMode());
 
-        FilterHelper.applyBorderColor(k(), renderer, editSettings.getBorderColor());
+        FilterHelper.applyTintColor(k(), renderer, editSettings.getBorderColor());
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
@@ -967,7 +967,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         filterRenderer.setAspectMode(editSettings.getScaleMode());
 
-        FilterHelper.applyBorderColor(k(), filterRenderer, editSettings.getBorderColor());
+        FilterHelper.applyTintColor(k(), filterRenderer, editSettings.getBorderColor());
         filterRenderer.setSourceBitmap(bitmap);
 
         float la = editSettings.getLightLeakAlphaFraction();
@@ -989,7 +989,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 ? FilterHelper.lightFilters[Math.max(editSettings.getLightLeakIndex(), 0)].getType() : "";
 
         if (editSettings.hasEffect3d() && light != "BW") {
-            FilterHelper.apply3dEffect(k(), filterRenderer, editSettings.getEffect3dAmount());
+            FilterHelper.applyAdjustmentPreset(k(), filterRenderer, editSettings.getEffect3dAmount());
             filterRenderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
         }
 
@@ -1008,12 +1008,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // goes through renderEdits rather than applyEdits.
         if (editSettings.hasNoise()) {
             Log.i("Adjustment", "Grain " + editSettings.getNoise());
-            FilterHelper.applyNoiseEffect(filterRenderer, editSettings.getNoise().floatValue(), k(), maxDim);
+            FilterHelper.applyGrainFilter(filterRenderer, editSettings.getNoise().floatValue(), k(), maxDim);
         }
 
         if (editSettings.hasVignette()) {
             Log.i("Adjustment", "Vignette " + editSettings.getVignette());
-            FilterHelper.applyVignetteEffect(filterRenderer, editSettings.getVignette().floatValue(), k(), maxDim);
+            FilterHelper.applyVignetteFilter(filterRenderer, editSettings.getVignette().floatValue(), k(), maxDim);
         }
 
         if (editSettings.hasLightLeak()) {
@@ -1875,7 +1875,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         pictureWidth = source.getWidth();
         pictureHeight = source.getHeight();
 
-        bitmap = FilterHelper.scaleBitmapToSize(source, Math.max((int) (imageLayout.getMeasuredHeight() * 2.0F), 400));
+        bitmap = FilterHelper.scaleToMaxSize(source, Math.max((int) (imageLayout.getMeasuredHeight() * 2.0F), 400));
         width = bitmap.getWidth();
         height = bitmap.getHeight();
     }
@@ -1986,7 +1986,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             // 1200 becomes 600.
             if (source.getWidth() > FilterHelper.getMaxDimension() || source.getHeight() > FilterHelper.getMaxDimension()) {
 
-                Bitmap scaled = FilterHelper.scaleBitmapToSize(source, FilterHelper.getMaxDimension());
+                Bitmap scaled = FilterHelper.scaleToMaxSize(source, FilterHelper.getMaxDimension());
 
                 // The source is recycled only when scaling produced a new bitmap.
                 if (scaled != source) {
@@ -2031,7 +2031,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                 // A thumbnail is written only when a non-empty thumbnail path exists.
                 if (getThumbnailUrl() != null && !getThumbnailUrl().equals("")) {
-                    PhotoFiles.saveBitmapToFile(getThumbnailUrl(), FilterHelper.scaleBitmapByRatio(renderedBitmap, 400.0F));
+                    PhotoFiles.saveBitmapToFile(getThumbnailUrl(), FilterHelper.scaleToMaxSize(renderedBitmap, 400.0F));
                 }
 
                 // A separate RealmManager instance serves this worker-thread transaction and is
@@ -2409,7 +2409,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class PresetThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            filterItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            filterItems = FilterHelper.buildFilterItems(k(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.lightFilters);
 
             presetAdapter = new ProcessedPictureAdapter(k(), filterItems, new KeyedCallback<String>() {
@@ -2448,7 +2448,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public Bitmap renderFilter(Context context, FilterItem2 filter,
                                            Integer rotation, Bitmap preview) {
-                    return FilterHelper.renderPresetThumbnail(context, filter, rotation, preview);
+                    return FilterHelper.buildLightLeakPreview(context, filter, rotation, preview);
                 }
             });
 
@@ -2479,7 +2479,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class LeakThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            leakItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            leakItems = FilterHelper.buildFilterItems(k(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.filters);
 
             leakAdapter = new ProcessedPictureAdapter(k(), leakItems, new KeyedCallback<String>() {
@@ -2488,7 +2488,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     setSliderMiddle(Boolean.valueOf(false));
 
                     // After the favourites dialog, the first three entries seed a new list for
-                    // FilterHelper.updateFilterList. The adapter's own list is then emptied and
+                    // FilterHelper.addFilterItems. The adapter's own list is then emptied and
                     // refilled in place, so the adapter keeps the same list object.
                     if (leakItems.get(key.intValue()).isAction()) {
                         DialogHelper.showFavoritesDialog(m(), leakItems.get(1).getBitmap(), new VoidCallback() {
@@ -2498,7 +2498,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                                 favList.add(leakItems.get(0));
                                 favList.add(leakItems.get(1));
                                 favList.add(leakItems.get(2));
-                                FilterHelper.updateFilterList(FilterHelper.filters, favList);
+                                FilterHelper.addFilterItems(FilterHelper.filters, favList);
 
                                 leakItems.clear();
                                 leakAdapter.notifyDataSetChanged();
@@ -2549,7 +2549,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public Bitmap renderFilter(Context context, FilterItem2 filter,
                                            Integer rotation, Bitmap preview) {
-                    return FilterHelper.renderFilterThumbnail(context, filter, preview);
+                    return FilterHelper.buildFilterPreview(context, filter, preview);
                 }
             });
 
@@ -2655,7 +2655,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public Bitmap renderFilter(Context context, FilterItem2 filter,
                                            Integer rotation, Bitmap preview) {
-                    return FilterHelper.renderMacroThumbnail(context, filter, rotation, preview);
+                    return FilterHelper.buildMacroPreview(context, filter, rotation, preview);
                 }
             });
 
@@ -2687,7 +2687,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class FrameThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            frameItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            frameItems = FilterHelper.buildFilterItems(k(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.curveFilters);
 
             frameAdapter = new ProcessedPictureAdapter(k(), frameItems, new KeyedCallback<String>() {
@@ -2721,7 +2721,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public Bitmap renderFilter(Context context, FilterItem2 filter,
                                            Integer rotation, Bitmap preview) {
-                    return FilterHelper.renderCurveThumbnail(context, filter, rotation, preview);
+                    return FilterHelper.buildCurvePreview(context, filter, rotation, preview);
                 }
             });
 
@@ -2753,7 +2753,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private class GrainThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            grainItems = FilterHelper.buildFilterListFrom(k(), params[0], editSettings.getRotation().intValue(),
+            grainItems = FilterHelper.buildFilterItems(k(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.colorFilters2);
 
             grainAdapter = new ProcessedPictureAdapter(k(), grainItems, new KeyedCallback<String>() {
@@ -2790,7 +2790,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public Bitmap renderFilter(Context context, FilterItem2 filter,
                                            Integer rotation, Bitmap preview) {
-                    return FilterHelper.renderGrainThumbnail(context, filter, rotation, preview);
+                    return FilterHelper.buildColorFilterPreview(context, filter, rotation, preview);
                 }
             });
 

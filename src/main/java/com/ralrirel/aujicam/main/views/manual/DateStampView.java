@@ -87,8 +87,8 @@ public class DateStampView extends FrameLayout implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.color) {
-            // Cycles 0..MAX_DATE_COLOR_INDEX inclusive. With a maximum of 3, taps go 2 → 3 → 0.
-            if (colorIndex < FilterHelper.MAX_DATE_COLOR_INDEX) {
+            // Cycles 0..MAX_DATE_STAMP_INDEX inclusive. With a maximum of 3, taps go 2 → 3 → 0.
+            if (colorIndex < FilterHelper.MAX_DATE_STAMP_INDEX) {
                 colorIndex++;
             } else {
                 colorIndex = 0;
