@@ -152,19 +152,19 @@ public class FilterHelper {
         codeAliases.put("KD30", "KD");
 
         //Vintage
-        codeAliases.put("V01", "V1");
-        // Vintage codes mostly drop the leading zero, for example V02 becomes V2. The targets use
-        // the V prefix, not the VI prefix used by the Vintage entries in filters.
-        codeAliases.put("V02", "V2");
-        codeAliases.put("V03", "V3");
-        codeAliases.put("V04", "V4");
-        codeAliases.put("V05", "V5");
-        // V05 and V06 both map to V5, so the numbering shifts from here on. V07 becomes V6, one
+        codeAliases.put("V01", "VI1");
+        // Vintage codes mostly drop the leading zero, for example V02 becomes VI2. The targets are
+        // the VI codes of the Vintage entries in filters.
+        codeAliases.put("V02", "VI2");
+        codeAliases.put("V03", "VI3");
+        codeAliases.put("V04", "VI4");
+        codeAliases.put("V05", "VI5");
+        // V05 and V06 both map to VI5, so the numbering shifts from here on. V07 becomes VI6, one
         // less than its old number. A converted code cannot tell which of V05 or V06 it came from.
-        codeAliases.put("V06", "V5");
-        codeAliases.put("V07", "V6");
-        // V08 converts to a name rather than to a numbered code.
-        codeAliases.put("V08", "Sephia");
+        codeAliases.put("V06", "VI5");
+        codeAliases.put("V07", "VI6");
+        // V08 converts to the Sepia filter, SE1, rather than to a Vintage code.
+        codeAliases.put("V08", "SE1");
 
         //Black & White
         codeAliases.put("BW1", "BW1");
@@ -881,8 +881,8 @@ public class FilterHelper {
         int date2Mode = -1;
 
         boolean dateShowLeadingZero = PreferenceStore.isDateShowLeadingZero();
-        // dustStrength is passed both as grain and overlay strength, so overlay alpha becomes 50
-        // while overlayIndex stays -1.
+        // dustStrength is passed both as grain and overlay strength, so the overlay (the colour
+        // filter) gets alpha 50 while its index stays -1, none.
         PhotoEdit photoEdit =  buildSettings(cameraMacrosId, filterName, filterStrength, lightLeakName, lightLeakStrength, blur, colorFilterIndex, dustStrength, overlayFilterIndex, dustStrength, dateMode, date2Mode, dateShowLeadingZero);
 
         if (cropToOldAspect && date != null) {
@@ -993,10 +993,10 @@ public class FilterHelper {
         photoEdit.setLightLeakKey(lightLeakName);
         photoEdit.setLightLeakIndex(indexOfNameInArray(FilterHelper.lightFilters, lightLeakName));
         photoEdit.setLightLeakAlpha((int)(lightLeakStrength * 100));
-        photoEdit.setGrainIndex(colorFilterIndex);
-        photoEdit.setGrainAlpha((int)(dustStrength * 100));
-        photoEdit.setOverlayIndex(overlayFilterIndex);
-        photoEdit.setOverlayAlpha((int)(overlayStrength * 100));
+        photoEdit.setOverlayIndex(colorFilterIndex);
+        photoEdit.setOverlayAlpha((int)(dustStrength * 100));
+        photoEdit.setCropMode(overlayFilterIndex);
+        photoEdit.setCropRatio((int)(overlayStrength * 100));
         photoEdit.setBlur(blur);
         photoEdit.setDate2Mode(date2Mode);
         photoEdit.setDateMode(dateMode);
@@ -1201,13 +1201,13 @@ public class FilterHelper {
 
         canvas.drawBitmap(scaledFilterBitmap, 0, 0, paint);
 
-        // A nonzero stored index wins. The key is resolved only when the index is 0, so entry 0 is
-        // reachable only through its key.
-        if (macro.getLightLeakIndex() != 0) {
-            applyLightFilterToCanvas(canvas, macro.getLightLeakIndex(), macro.getLightLeakAlpha() != null ? macro.getLightLeakAlpha() : 1.0f, context, 0);
+        // A stored index (0 or more) wins. The key is resolved only when there is none (-1), as for
+        // a macro read back from Realm, which does not store the index.
+        if (macro.getLightLeakIndex() >= 0) {
+            applyLightFilterToCanvas(canvas, macro.getLightLeakIndex(), macro.getLightLeakAlpha() != null ? macro.getLightLeakAlphaFraction() : 1.0f, context, 0);
         } else if (macro.getLightLeakKey() != null && !macro.getLightLeakKey().equals("")) {
             Integer lightLeakIndex = indexOfNameInArray(FilterHelper.lightFilters, macro.getLightLeakKey());
-            applyLightFilterToCanvas(canvas, lightLeakIndex, macro.getLightLeakAlpha() != null ? macro.getLightLeakAlpha() : 1.0f, context, 0);
+            applyLightFilterToCanvas(canvas, lightLeakIndex, macro.getLightLeakAlpha() != null ? macro.getLightLeakAlphaFraction() : 1.0f, context, 0);
         }
         if (scaledFilterBitmap != sourceBitmap) {
             scaledFilterBitmap.recycle();
@@ -1384,7 +1384,7 @@ public class FilterHelper {
             String[] tableName = {"orderIndex", "id"};
             Sort[] ascDec = {Sort.ASCENDING, Sort.ASCENDING};
 
-            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).equalTo("id", Integer.valueOf(0));
+            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).lessThan("id", Integer.valueOf(0));
             RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
 
             for (PhotoEdit macro : filtersRealmFull) {
@@ -1874,10 +1874,11 @@ public class FilterHelper {
         for (int j = 0; j < lightFilters.length - 1; j++) {
             if (beforeIndex != -1) {
                 if (!lastName.equals(lightFilters[j].getGroupName())) {
-                    afterIndex = j;
+                    afterIndex = j - 1;
+                    break;
                 }
-            } else if (lastName == lightFilters[j].getGroupName()) {
-                // compared by reference
+            } else if (lightFilters[j].getGroupName().equals(groupNames.get(group))) {
+                // the group code (KJ, KD, LM) names its light leak group through groupNames
                 beforeIndex = j;
             }
             lastName = lightFilters[j].getGroupName();
@@ -2370,21 +2371,21 @@ public class FilterHelper {
         float lightLeakIntensity = photoedit.getLightLeakIntensity();
         float styleIntensity = photoedit.getStyleIntensity();
         float overlapIntensity = photoedit.getOverlapIntensity();
-        float overlayAlpha = photoedit.getOverlayAlpha();
+        float overlayAlpha = photoedit.getFilterAlphaFraction();
         List<ColorMatrix> list = photoedit.getColorMatrices();
         String lightFilterName = "";
-        // A negative index picks the first light filter.
-        if (photoedit.isLightLeakEnabled()) lightFilterName = FilterHelper.lightFilters[Math.max(photoedit.getLightLeakIndex(), 0)].getName();
+        // The code of the LUT filter, when one is set.
+        if (photoedit.hasFilter()) lightFilterName = photoedit.getFilter().getName();
         boolean hasOverlay;
         boolean hasChroma;
-        if (photoedit.isOverlayEnabled() && photoedit.getOverlay().getDrawableId() != null) hasOverlay = true;
+        if (photoedit.isOverlayEnabled() && photoedit.getFilter().getDrawableId() != null) hasOverlay = true;
         else hasOverlay = false;
-        // The "BW" light filter turns chroma off.
+        // The "BW" filter (Black & White) turns chroma off.
         if (photoedit.isChromaEnabled() && !"BW".equals(lightFilterName)) hasChroma = true;
         else hasChroma = false;
 
         Bitmap overlayBitmap;
-        if (hasOverlay) overlayBitmap = BitmapFactory.decodeResource(context.getResources(), photoedit.getOverlay().getDrawableId().intValue());
+        if (hasOverlay) overlayBitmap = BitmapFactory.decodeResource(context.getResources(), photoedit.getFilter().getDrawableId().intValue());
         else overlayBitmap = null;
         // This is twice the draw rect's centre minus the frame size. Divided by the frame size, it
         // is the centre on a -1..1 axis. For example, width 1000, left 0 and drawWidth 500 give
@@ -2507,7 +2508,7 @@ public class FilterHelper {
                 colormatrix.postConcat(item);
             }
             filterrenderer.setColorMatrix(colormatrix);
-            applyOverlay(context, filterrenderer, overlayBitmap, matrix, photoedit.getOverlayAlpha());
+            applyOverlay(context, filterrenderer, overlayBitmap, matrix, photoedit.getFilterAlphaFraction());
         } else if (hasChroma) {
             filterrenderer.setTransformMatrix(matrix);
             applyColorMatrices(context, filterrenderer, photoedit.getChromaStrength(), list, photoedit.getChromaMode().intValue() == 1);
@@ -2527,11 +2528,11 @@ public class FilterHelper {
 
         if (photoedit.isGrainEnabled()) {
             Log.i("Adjustment", "Grain " + photoedit.getGrainAmount());
-            applyGrainFilterDefault(filterrenderer, photoedit.getGrainAmount().floatValue(), context);
+            applyGrainFilterDefault(filterrenderer, photoedit.getNoiseScale(), context);
         }
         if (photoedit.isVignetteEnabled()) {
             Log.i("Adjustment", "Vignette " + photoedit.getVignetteAmount());
-            applyVignetteFilterDefault(filterrenderer, photoedit.getVignetteAmount().floatValue(), context);
+            applyVignetteFilterDefault(filterrenderer, photoedit.getVignetteRatio(), context);
         }
 
         if (photoedit.isLightLeakEnabled()) {
