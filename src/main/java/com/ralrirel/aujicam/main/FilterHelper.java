@@ -912,7 +912,7 @@ public class FilterHelper {
             photoEdit.resetLightLeak();
 
         if (!PreferenceStore.isTimeStampActive())
-            photoEdit.resetTimeStamp();
+            photoEdit.resetFilterDefaults();
 
         // Crops to the chosen aspect ratio by centring a window. Index 0 means no crop, and the
         // old-aspect path skips cropping. Example: 4000x3000 (1.333) to 16:9 (1.778) gives
@@ -998,9 +998,9 @@ public class FilterHelper {
         photoEdit.setCropMode(overlayFilterIndex);
         photoEdit.setCropRatio((int)(overlayStrength * 100));
         photoEdit.setBlur(blur);
-        photoEdit.setDate2Mode(date2Mode);
-        photoEdit.setDateMode(dateMode);
-        photoEdit.setDateShowLeadingZero(Boolean.valueOf(dateShowLeadingZero));
+        photoEdit.setOrientation(date2Mode);
+        photoEdit.setStraighten(dateMode);
+        photoEdit.setEnabled(Boolean.valueOf(dateShowLeadingZero));
         return photoEdit;
     }
 
@@ -1468,7 +1468,7 @@ public class FilterHelper {
         List<PhotoEdit> peList = new ArrayList<PhotoEdit>();
         String field[] = {"orderIndex", "id"};
         Sort order[] = {Sort.ASCENDING, Sort.ASCENDING};
-        RealmResults<PhotoEdit> pes = realm.where(PhotoEdit.class).a("id", 0).a(field, order);
+        RealmResults<PhotoEdit> pes = realm.where(PhotoEdit.class).lessThan("id", 0).findAllSorted(field, order);
 
         peList.addAll(pes);
         // The manage entry only appears when there are at least two effects.
@@ -1891,13 +1891,13 @@ public class FilterHelper {
         float adjustRed = (float) hueAngle * .0f / 20.0f + 1f;
         float adjustGreen = (float) hueAngle * .004f / 20.0f + 1f;
         float adjustBlue = (float) hueAngle * .01f / 20.0f + 1f;
-        renderer.setChannelAdjust(adjustRed, adjustGreen, adjustBlue, 1f);
+        renderer.setColorAdjust(adjustRed, adjustGreen, adjustBlue, 1f);
         renderer.setDetectorStrength(hueAngle * .5f);
 
     }
 
     public static void setOverlayBitmap(FilterRenderer renderer, Bitmap bitmap, float alpha) {
-        renderer.setOverlay(bitmap, alpha);
+        renderer.setOverlayBitmap(bitmap, alpha);
     }
 
     public static void applyVignetteFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
@@ -2051,7 +2051,7 @@ public class FilterHelper {
 
     public static void applyOverlay(Context context, FilterRenderer filterrenderer, Bitmap bitmap, Matrix matrix, float alpha) {
         filterrenderer.uploadOverlayBitmap(bitmap);
-        filterrenderer.setOverlayAlpha(alpha, matrix);
+        filterrenderer.drawTextureWithMatrix(alpha, matrix);
     }
 
     public static Bitmap renderPhoto(Context context, Bitmap bitmap, PhotoEdit photoedit) {
@@ -2073,8 +2073,8 @@ public class FilterHelper {
         // Width and height are read before the recycle, and only the renderer's copy is used from
         // here on.
         bitmap.recycle();
-        Integer cropWidth = photoedit.getCropWidth();
-        Integer cropHeight = photoedit.getCropHeight();
+        Integer cropWidth = photoedit.getAuxD();
+        Integer cropHeight = photoedit.getAuxC();
         int targetWidth;
         int targetHeight;
         if (cropWidth != null && cropHeight != null) {
@@ -2141,7 +2141,7 @@ public class FilterHelper {
                 else if (count90 == maxCount) rotation = 90;
             }
             Log.d("Orientation", "Adding detectected rotation " + rotation);
-            Integer flip = photoedit.getFlip();
+            Integer flip = photoedit.getFade();
             // Flips are applied before the rotation (preScale), so under a quarter turn horizontal
             // and vertical trade places to keep the visible mirror direction.
             if (flip != null && flip.intValue() != 0 && rotation % 180 == 90) {
@@ -2150,20 +2150,20 @@ public class FilterHelper {
                 } else if (flip.intValue() == 2) {
                     flip = 1;
                 }
-                photoedit.setFlip(flip);
+                photoedit.setFade(flip);
             }
             photoedit.setRotation(rotation);
-            Integer currentLeft = photoedit.getCropLeft();
-            Integer currentTop = photoedit.getCropTop();
-            Integer currentWidth = photoedit.getCropWidth();
-            Integer currentHeight = photoedit.getCropHeight();
+            Integer currentLeft = photoedit.getAuxA();
+            Integer currentTop = photoedit.getAuxB();
+            Integer currentWidth = photoedit.getAuxD();
+            Integer currentHeight = photoedit.getAuxC();
             // This swaps the crop axes when a portrait source is not quarter-turned or a landscape
             // source is.
             if (currentLeft != null && currentTop != null && currentWidth != null && currentHeight != null && currentWidth.intValue() != 0 && currentHeight.intValue() != 0 && (width < height ^ photoedit.getRotation().intValue() % 180 == 90)) {
-                photoedit.setCropLeft(currentTop.intValue());
-                photoedit.setCropTop(currentLeft.intValue());
-                photoedit.setCropWidth(currentHeight.intValue());
-                photoedit.setCropHeight(currentWidth.intValue());
+                photoedit.setAuxA(currentTop.intValue());
+                photoedit.setAuxB(currentLeft.intValue());
+                photoedit.setAuxD(currentHeight.intValue());
+                photoedit.setAuxC(currentWidth.intValue());
             }
         }
 
@@ -2181,11 +2181,11 @@ public class FilterHelper {
         }
         int cropX;
         int cropY;
-        if (photoedit != null && photoedit.getCropLeft() != null) {
-            cropX = photoedit.getCropLeft();
-            cropY = photoedit.getCropTop();
-            rectWidth = photoedit.getCropWidth();
-            rectHeight = photoedit.getCropHeight();
+        if (photoedit != null && photoedit.getAuxA() != null) {
+            cropX = photoedit.getAuxA();
+            cropY = photoedit.getAuxB();
+            rectWidth = photoedit.getAuxD();
+            rectHeight = photoedit.getAuxC();
         } else {
             cropX = 0;
             cropY = 0;
@@ -2206,14 +2206,14 @@ public class FilterHelper {
         filterrenderer.setMirrored(rotated);
         filterrenderer.setOutputRect(left, top, regionWidth, outputWidth);
 
-        boolean hascurve = photoedit.isCurveFilterEnabled();
+        boolean hascurve = photoedit.hasToneCurve();
         int curvefilterindex;
         int outputHeight;
         int drawWidth;
         int drawHeight;
         // An unknown curve filter name, or an index out of range, falls back to the plain region
         // path.
-        if (hascurve && (curvefilterindex = indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())) >= 0 && curvefilterindex < FilterHelper.curveFilters.length) {
+        if (hascurve && (curvefilterindex = indexOfNameInArray(FilterHelper.curveFilters, photoedit.getToneCurve())) >= 0 && curvefilterindex < FilterHelper.curveFilters.length) {
 
             CurveFilter curvefilter = FilterHelper.curveFilters[curvefilterindex];
             // This copies the rect so the scaling below leaves the filter's own rect unchanged.
@@ -2282,11 +2282,11 @@ public class FilterHelper {
             outputHeight = outputWidth;
             outputWidth = swap;
         }
-        String aspectMode = photoedit.getAspectMode();
+        String aspectMode = photoedit.getScaleMode();
         int mode = -1;
         // Each case value is the hashCode of the string that case then checks with equals, so a
         // hash collision cannot pick the wrong mode. An unknown or differently cased mode leaves
-        // mode at -1 and gets no padding. getAspectMode must not return null here, since hashCode
+        // mode at -1 and gets no padding. getScaleMode must not return null here, since hashCode
         // is called on it directly.
         switch (aspectMode.hashCode()) {
             default:
@@ -2366,11 +2366,11 @@ public class FilterHelper {
                 break;
         }
 
-        filterrenderer.initOffscreen(paddedWidth, paddedHeight, padX, padY);
+        filterrenderer.createOutputFramebuffer(paddedWidth, paddedHeight, padX, padY);
 
-        float lightLeakIntensity = photoedit.getLightLeakIntensity();
-        float styleIntensity = photoedit.getStyleIntensity();
-        float overlapIntensity = photoedit.getOverlapIntensity();
+        float lightLeakIntensity = photoedit.getLightLeakAlphaFraction();
+        float styleIntensity = photoedit.getCropRatioFraction();
+        float overlapIntensity = photoedit.getOverlayAlphaFraction();
         float overlayAlpha = photoedit.getFilterAlphaFraction();
         List<ColorMatrix> list = photoedit.getColorMatrices();
         String lightFilterName = "";
@@ -2378,10 +2378,10 @@ public class FilterHelper {
         if (photoedit.hasFilter()) lightFilterName = photoedit.getFilter().getName();
         boolean hasOverlay;
         boolean hasChroma;
-        if (photoedit.isOverlayEnabled() && photoedit.getFilter().getDrawableId() != null) hasOverlay = true;
+        if (photoedit.hasFilter() && photoedit.getFilter().getDrawableId() != null) hasOverlay = true;
         else hasOverlay = false;
         // The "BW" filter (Black & White) turns chroma off.
-        if (photoedit.isChromaEnabled() && !"BW".equals(lightFilterName)) hasChroma = true;
+        if (photoedit.hasBlur() && !"BW".equals(lightFilterName)) hasChroma = true;
         else hasChroma = false;
 
         Bitmap overlayBitmap;
@@ -2411,11 +2411,11 @@ public class FilterHelper {
         if (photoedit.getRotation().intValue() != 0) {
             matrix.postRotate(photoedit.getRotation().intValue());
         }
-        int extraRotation = photoedit.getExtraRotation();
+        int extraRotation = photoedit.getAdjust();
         if (extraRotation != 0) {
             filterrenderer.applyAspectRotation(matrix, extraRotation);
         }
-        int flipMode = photoedit.getFlip();
+        int flipMode = photoedit.getFade();
         if (flipMode == 1) {
             matrix.preScale(-1F, 1.0F);
         } else if (flipMode == 2) {
@@ -2424,7 +2424,7 @@ public class FilterHelper {
 
         filterrenderer.setScaleToFit(true);
 
-        if (photoedit.isSharpenEnabled()) {
+        if (photoedit.hasSharpen()) {
             ColorMatrix colormatrix = new ColorMatrix();
             for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
                 ColorMatrix item = iterator.next();
@@ -2443,7 +2443,7 @@ public class FilterHelper {
                 filterrenderer.clearToWhite();
             }
 
-            filterrenderer.drawSharpen(photoedit.getSharpness().intValue() / 100F, matrix);
+            filterrenderer.drawSharpen(photoedit.getSharpen().intValue() / 100F, matrix);
 
             // Next iteration's transform is identity
             matrix = new Matrix();
@@ -2453,7 +2453,7 @@ public class FilterHelper {
                 filterrenderer.bindOutputFramebuffer();
                 filterrenderer.swapSourceTexture(2);
             }
-        } else if (!photoedit.isSharpenEnabled() && hasChroma) {
+        } else if (!photoedit.hasSharpen() && hasChroma) {
             ColorMatrix colormatrix = new ColorMatrix();
             for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
                 ColorMatrix item = iterator.next();
@@ -2484,22 +2484,22 @@ public class FilterHelper {
 
         // A scalePercent of 100 gives zoom 0 and 60 gives 0.2. Values above 100 go negative, which
         // skips the zoomed viewport below.
-        float zoom = (float) (100 - photoedit.getScalePercent().intValue()) / 200F;
+        float zoom = (float) (100 - photoedit.getOpacity().intValue()) / 200F;
         filterrenderer.setZoom(zoom);
-        filterrenderer.setAspectMode(photoedit.getAspectMode());
-        applyTintColor(context, filterrenderer, photoedit.getFrameName());
+        filterrenderer.setAspectMode(photoedit.getScaleMode());
+        applyTintColor(context, filterrenderer, photoedit.getBorderColor());
 
         // && binds tighter than ||, so a null aspect mode counts as "fit" here.
-        if (hascurve || zoom > 0.0F || photoedit.getAspectMode() != null && !photoedit.getAspectMode().equals("fit")) {
-            filterrenderer.restoreViewport();
+        if (hascurve || zoom > 0.0F || photoedit.getScaleMode() != null && !photoedit.getScaleMode().equals("fit")) {
+            filterrenderer.fillBackground();
             filterrenderer.setViewportZoomed(zoom);
         }
 
         // These branches are exclusive. With sharpen on and neither overlay nor chroma, the
         // sharpen pass above has already drawn the final image.
         if (hasOverlay && hasChroma) {
-            float strength = photoedit.getChromaStrength().intValue();
-            boolean usechromblur = photoedit.getChromaMode().intValue() == 1;
+            float strength = photoedit.getBlur().intValue();
+            boolean usechromblur = photoedit.getAuxE().intValue() == 1;
             applyAdjustmentLayer(filterrenderer, overlayBitmap, matrix, hascurve, overlayAlpha, strength, list, usechromblur);
         } else if (hasOverlay) {
             ColorMatrix colormatrix = new ColorMatrix();
@@ -2511,8 +2511,8 @@ public class FilterHelper {
             applyOverlay(context, filterrenderer, overlayBitmap, matrix, photoedit.getFilterAlphaFraction());
         } else if (hasChroma) {
             filterrenderer.setTransformMatrix(matrix);
-            applyColorMatrices(context, filterrenderer, photoedit.getChromaStrength(), list, photoedit.getChromaMode().intValue() == 1);
-        } else if (!photoedit.isSharpenEnabled()) {
+            applyColorMatrices(context, filterrenderer, photoedit.getBlur(), list, photoedit.getAuxE().intValue() == 1);
+        } else if (!photoedit.hasSharpen()) {
             ColorMatrix colormatrix = new ColorMatrix();
             for (Iterator<ColorMatrix> iterator = list.iterator(); iterator.hasNext(); ) {
                 ColorMatrix item = iterator.next();
@@ -2526,25 +2526,25 @@ public class FilterHelper {
         matrix = new Matrix();
         filterrenderer.setScaleToFit(false);
 
-        if (photoedit.isGrainEnabled()) {
-            Log.i("Adjustment", "Grain " + photoedit.getGrainAmount());
+        if (photoedit.hasNoise()) {
+            Log.i("Adjustment", "Grain " + photoedit.getNoise());
             applyGrainFilterDefault(filterrenderer, photoedit.getNoiseScale(), context);
         }
-        if (photoedit.isVignetteEnabled()) {
-            Log.i("Adjustment", "Vignette " + photoedit.getVignetteAmount());
+        if (photoedit.hasVignette()) {
+            Log.i("Adjustment", "Vignette " + photoedit.getVignette());
             applyVignetteFilterDefault(filterrenderer, photoedit.getVignetteRatio(), context);
         }
 
-        if (photoedit.isLightLeakEnabled()) {
-            applyLightFilterAt(filterrenderer, Integer.valueOf(photoedit.getLightLeakIndex()), lightLeakIntensity, context, photoedit.getLightLeakVariant().intValue());
+        if (photoedit.hasLightLeak()) {
+            applyLightFilterAt(filterrenderer, Integer.valueOf(photoedit.getLightLeakIndex()), lightLeakIntensity, context, photoedit.getRotationA().intValue());
         }
 
-        if (photoedit.isOverlapEnabled()) {
-            applyColorFilterAt(filterrenderer, photoedit.getOverlapIndex(), overlapIntensity, context, photoedit.getOverlapVariant().intValue());
+        if (photoedit.hasOverlay()) {
+            applyColorFilterAt(filterrenderer, photoedit.getOverlayIndex(), overlapIntensity, context, photoedit.getRotationB().intValue());
         }
 
-        if (photoedit.isStyleEnabled()) {
-            applyPresetAdjustment(filterrenderer, photoedit.getStyleIndex(), Float.valueOf(styleIntensity), context);
+        if (photoedit.hasCropMode()) {
+            applyPresetAdjustment(filterrenderer, photoedit.getCropMode(), Float.valueOf(styleIntensity), context);
         }
 
         // The fallback filter is drawn at full strength first. The frame is then drawn with the
@@ -2552,7 +2552,7 @@ public class FilterHelper {
         if (hascurve) {
             applyFilterPass(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.fallbackFilters, 0);
             filterrenderer.setViewportFit(zoom);
-            applyCurveFilterAt(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getCurveFilterName())), context);
+            applyCurveFilterAt(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getToneCurve())), context);
             filterrenderer.setViewportZoomed(zoom);
         }
 
@@ -2580,11 +2580,11 @@ public class FilterHelper {
 
         // -1 marks an unset corner. The default is derived from size and rotation and is stored
         // back on photoedit.
-        if (photoedit.getStampCorner().intValue() == -1) {
-            photoedit.setStampCorner(orientationFromSize(Integer.valueOf(width), Integer.valueOf(height), photoedit.getRotation()));
+        if (photoedit.getOrientation().intValue() == -1) {
+            photoedit.setOrientation(orientationFromSize(Integer.valueOf(width), Integer.valueOf(height), photoedit.getRotation()));
         }
 
-        if (photoedit.isDateStampEnabled()) {
+        if (photoedit.hasStraighten()) {
             // Add date stamp
             Rect cropRect = filterrenderer.getCropRect();
             float sourceWidth = filterrenderer.getSourceWidth();
@@ -2633,13 +2633,13 @@ public class FilterHelper {
                     context, canvas,
                     Integer.valueOf(canvas.getWidth()), Integer.valueOf(canvas.getHeight()),
                     rectf,
-                    photoedit.getStampDate(), photoedit.getStampCorner().intValue(),
-                    photoedit.getStampStyle(),
-                    photoedit.getStampFont(),
-                    photoedit.getStampColor(),
-                    photoedit.getStampFormat(),
-                    photoedit.getStampScale().floatValue(),
-                    photoedit.getStampAlpha().floatValue()
+                    photoedit.getStraighten(), photoedit.getOrientation().intValue(),
+                    photoedit.getZoomFactor(),
+                    photoedit.getPresetName(),
+                    photoedit.getEnabled(),
+                    photoedit.getDate(),
+                    photoedit.getVignetteScale().floatValue(),
+                    photoedit.getFadeScale().floatValue()
             );
         }
         // The bitmap is detached from the canvas before it is returned.
