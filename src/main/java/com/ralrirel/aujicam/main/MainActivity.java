@@ -41,7 +41,7 @@ import com.ralrirel.aujicam.common.KeyedCallback;
 import com.ralrirel.aujicam.common.PhotoFiles;
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.common.VoidCallback;
-import com.ralrirel.aujicam.data.ControlItem;
+import com.ralrirel.aujicam.model.ControlItem;
 import com.ralrirel.aujicam.data.Photo;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.FilterItem;

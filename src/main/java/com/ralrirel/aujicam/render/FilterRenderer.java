@@ -1107,10 +1107,11 @@ public class FilterRenderer implements
             drawTexture(textures[3], 1.0f, addMatrix, PorterDuff.Mode.SCREEN, true);
         }
 
-        // Slot 12 is drawn in the inner frame with slot9Alpha. Slot 11 then covers the outer
-        // frame, and drawTextureWithBlend clips it to the crop rectangle unless cropAll is set.
+        // Slot 12 is drawn in the inner frame at full strength, as the saved photo draws it. Slot
+        // 11 then covers the outer frame, and drawTextureWithBlend clips it to the crop rectangle
+        // unless cropAll is set.
         if (slot11Active&&scaleToFit){
-            drawTexture(textures[12], slot9Alpha, new Matrix(), PorterDuff.Mode.SRC_ATOP, true);
+            drawTexture(textures[12], 1.0f, new Matrix(), PorterDuff.Mode.SRC_ATOP, true);
             // back to the outer frame
             GLES20.glViewport(x,y,rw1,rh1);
 

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 
 import java.nio.IntBuffer;
 
-public class PixelCapture extends b.a.a.a.a.a_2 {
+public class PixelCapture extends jp.co.cyberagent.android.gpuimage.PixelBuffer {
 
     FilterRenderer renderer;
 
@@ -13,8 +13,8 @@ public class PixelCapture extends b.a.a.a.a.a_2 {
         super(1, 1);
     }
 
-    public void a(FilterRenderer renderer) {
-        super.a(renderer);
+    public void setRenderer(FilterRenderer renderer) {
+        super.setRenderer(renderer);
         this.renderer = renderer;
     }
 
@@ -32,7 +32,7 @@ public class PixelCapture extends b.a.a.a.a.a_2 {
         GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelData);
         // The read must happen before this, while the capture framebuffer is still bound.
         renderer.releaseFramebuffer();
-        b();
+        destroy();
 
         Runtime.getRuntime().gc();
 

@@ -788,15 +788,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         filterRenderer.setColorMatrix(m);
 
         FilterHelper.apply3dEffect(k(), renderer, editSettings.getEffect3dAmount());
-        renderer.setFilterAlpha(editSettings.getFilterAlphaFraction());
+        renderer.setOverlayAlpha(editSettings.getFilterAlphaFraction());
         renderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
-        renderer.setLightLeakAlpha(editSettings.getLightLeakAlphaFraction());
-        renderer.setGrainAlpha(editSettings.getGrainAlphaFraction());
-        renderer.setNoiseAlpha(editSettings.getNoise().floatValue());
-        renderer.setVignetteAlpha(editSettings.getVignette().floatValue());
-        renderer.setColorFilterAlpha(editSettings.getColorFilterAlphaFraction());
+        renderer.setSlot2Alpha(editSettings.getLightLeakAlphaFraction());
+        renderer.setSlot7Alpha(editSettings.getGrainAlphaFraction());
+        renderer.setSlot8Alpha(editSettings.getNoise().floatValue());
+        renderer.setSlot6Alpha(editSettings.getVignette().floatValue());
+        renderer.setSlot9Alpha(editSettings.getColorFilterAlphaFraction());
         // Sharpen is stored in hundredths: 50 becomes 0.5.
-        renderer.setSharpenAmount(editSettings.getSharpen().intValue() / 100.0F);
+        renderer.setBlurAmount(editSettings.getSharpen().intValue() / 100.0F);
         renderer.setExtraRotation(editSettings.getAdjust().intValue());
 
         // Example: frame scale 100 gives zoom 0, 60 gives 0.2, and 0 gives 0.5.
@@ -994,7 +994,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
 
         if (editSettings.hasSharpen()) {
-            filterRenderer.setSharpenAmount(editSettings.getSharpen().intValue() / 100.0F);
+            filterRenderer.setBlurAmount(editSettings.getSharpen().intValue() / 100.0F);
         }
 
         ColorMatrix cb = new ColorMatrix();
@@ -1091,7 +1091,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     editSettings.getDateMarginX().floatValue(),
                     editSettings.getDateMarginY().floatValue());
 
-            filterRenderer.setDateStampBitmap(layer);
+            filterRenderer.setSlot3Bitmap(layer);
         }
         if (editSettings.hasFrame()) {
             FilterHelper.applyCurveFilterWithSize(filterRenderer,
@@ -1244,7 +1244,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                     editSettings.copyCropFrom(crop);
 
-                    filterRenderer.setCropEnabled(true);
+                    filterRenderer.setScaleToFit(true);
                     renderEdits();
                     break;
                 }
@@ -1560,7 +1560,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private void openCropModeWith(Rect r) {
         edited = true;
 
-        filterRenderer.setCropEnabled(false);
+        filterRenderer.setScaleToFit(false);
         renderEdits();
         // Remembered so that restoreToolState can reopen this tab.
         lastToolIndex = toolTabs.getSelectionIndex();
@@ -1820,7 +1820,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         setSeekProgress((float) savedProgress);
         applyAdjustment();
         restoreToolPanel();
-        filterRenderer.setCropEnabled(true);
+        filterRenderer.setScaleToFit(true);
         refreshPreview();
         sliderLayout.setVisibility(View.GONE);
         cropView.setVisibility(View.GONE);

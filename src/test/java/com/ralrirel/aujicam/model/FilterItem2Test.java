@@ -1,0 +1,59 @@
+package com.ralrirel.aujicam.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rows of a strip as FilterHelper builds them: the editor finds "none", recipes and filters
+ * by these rules (ProcessingFragment.onMacroSelected, findSelectedIndex, the filter tap).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilterItem2Test {
+
+    private static final int GROUP_COLOR = 7;
+
+    @Test
+    public void rowsTellButtonsNoneRecipesAndFiltersApart() {
+        FilterItem2 add = new FilterItem2(1, "", true, "KEY_ADD");
+        FilterItem2 none = new FilterItem2(null, "Original", false, 2);
+        FilterItem2 separator = new FilterItem2(true);
+        FilterItem2 recipe = new FilterItem2(-10001L, 3, "Summer");
+        FilterItem2 filter = new FilterItem2(null, new FilterItem("KD", "KD Pro", "Default", GROUP_COLOR, null, 4, false));
+        FilterItem2 locked = new FilterItem2(null, new FilterItem("AN", "Anime", "Default", GROUP_COLOR, null, 5, true));
+
+        assertTrue(add.isAction());
+        assertFalse(add.isNone());
+        assertEquals("KEY_ADD", add.getActionKey());
+
+        assertTrue(none.isNone());
+        assertNull(none.getSettingsId());
+
+        assertTrue(separator.f());
+        assertFalse(separator.isNone());
+
+        // a recipe is named by its id, so the strip shows its title and a tap loads it by id
+        assertFalse(recipe.isNone());
+        assertEquals("-10001", recipe.getName());
+        assertEquals("-10001", recipe.getSettingsId());
+        assertEquals("Summer", recipe.b());
+        assertTrue(recipe.isEditable());
+        assertEquals(FilterItem2.TYPE_MACRO, recipe.k());
+
+        // a filter is named by its code, on its group's colour, locked when premium
+        assertFalse(filter.isNone());
+        assertEquals("KD", filter.e());
+        assertEquals("KD Pro", filter.getDefaultName());
+        assertEquals(Integer.valueOf(GROUP_COLOR), filter.d());
+        assertNull(filter.getSettingsId());
+        assertFalse(filter.isEditable());
+        assertEquals(FilterItem2.TYPE_FILTER, filter.getType());
+        assertFalse(filter.c());
+        assertTrue(locked.c());
+    }
+}
