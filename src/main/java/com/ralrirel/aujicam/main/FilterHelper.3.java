@@ -499,13 +499,13 @@ public class FilterHelper {
         float adjustRed = (float) hueAngle * .0f / 20.0f + 1f;
         float adjustGreen = (float) hueAngle * .004f / 20.0f + 1f;
         float adjustBlue = (float) hueAngle * .01f / 20.0f + 1f;
-        renderer.setColorAdjust(adjustRed, adjustGreen, adjustBlue, 1f);
+        renderer.setChannelAdjust(adjustRed, adjustGreen, adjustBlue, 1f);
         renderer.setDetectorStrength(hueAngle * .5f);
 
     }
 
     public static void setOverlayBitmap(FilterRenderer renderer, Bitmap bitmap, float alpha) {
-        renderer.setOverlayBitmap(bitmap, alpha);
+        renderer.setOverlay(bitmap, alpha);
     }
 
     public static void applyVignetteFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {

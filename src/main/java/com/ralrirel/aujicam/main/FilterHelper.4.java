@@ -72,7 +72,7 @@ public class FilterHelper {
 
     public static void applyOverlay(Context context, FilterRenderer filterrenderer, Bitmap bitmap, Matrix matrix, float alpha) {
         filterrenderer.uploadOverlayBitmap(bitmap);
-        filterrenderer.drawTextureWithMatrix(alpha, matrix);
+        filterrenderer.setOverlayAlpha(alpha, matrix);
     }
 
     public static Bitmap renderPhoto(Context context, Bitmap bitmap, PhotoEdit photoedit) {
@@ -387,7 +387,7 @@ public class FilterHelper {
                 break;
         }
 
-        filterrenderer.createOutputFramebuffer(paddedWidth, paddedHeight, padX, padY);
+        filterrenderer.initOffscreen(paddedWidth, paddedHeight, padX, padY);
 
         float lightLeakIntensity = photoedit.getLightLeakIntensity();
         float styleIntensity = photoedit.getStyleIntensity();
@@ -512,7 +512,7 @@ public class FilterHelper {
 
         // && binds tighter than ||, so a null aspect mode counts as "fit" here.
         if (hascurve || zoom > 0.0F || photoedit.getAspectMode() != null && !photoedit.getAspectMode().equals("fit")) {
-            filterrenderer.fillBackground();
+            filterrenderer.restoreViewport();
             filterrenderer.setViewportZoomed(zoom);
         }
 
