@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.model.Photo;
 
-import io.realm.ab;
+import io.realm.RealmResults;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -51,7 +51,7 @@ public class PhotoFiles {
     }
 
     public static Uri getProviderUri(final Activity activity, String uri) {
-        return android.support.v4.a.b_2.a(activity, "com.ralrirel.aujicam.GenericFileProvider", new File(uri));
+        return android.support.v4.content.FileProvider.getUriForFile(activity, "com.ralrirel.aujicam.GenericFileProvider", new File(uri));
     }
 
     /**
@@ -240,7 +240,7 @@ public class PhotoFiles {
      * on a copy of each Photo. The same pics argument is returned in every case, including an
      * early return when any target dir is not writable.
      */
-    public static ab<Photo> migrateFiles(Context context, RealmManager realmManager, ab<Photo> pics) {
+    public static RealmResults<Photo> migrateFiles(Context context, RealmManager realmManager, RealmResults<Photo> pics) {
         try {
             File newStorageDir = getStorageDir(context);
             File newPrivateDir = getPrivateDir(context);
@@ -340,7 +340,7 @@ public class PhotoFiles {
 
                 if (isDirty) {
                     Log.d("migrate", "Migrated: " + oldOriginal.getAbsoluteFile());
-                    realmManager.deletePicture(newPic);
+                    realmManager.savePicture(newPic);
                 }
             }
         } catch (IOException ex) {
@@ -431,7 +431,7 @@ public class PhotoFiles {
      * fails. Publish and showMessage only choose which toast, if any, appears.
      */
     public static String saveToGallery(String originalUrl, Context context, boolean publish, boolean showMessage) {
-        if (android.support.v4.a.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(context, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
             return null;
         }
@@ -458,7 +458,7 @@ public class PhotoFiles {
             if (ex.getMessage().contains("No space left on device")) {
                 Toast.makeText(context, context.getString(R.string.not_enough_free_space), Toast.LENGTH_SHORT).show();
             } else {
-                int writePerm = android.support.v4.a.a_2.b(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                int writePerm = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean havePerm = writePerm == PackageManager.PERMISSION_GRANTED;
                 ex = new IOException("Has write permission= " + havePerm + "\nurl= " + originalUrl, ex);
                 ex.printStackTrace();
@@ -501,7 +501,7 @@ public class PhotoFiles {
         }
     }
 
-    public static void applyExif(android.support.e.a_2 exif, File file) throws IOException {
+    public static void applyExif(android.support.media.ExifInterface exif, File file) throws IOException {
         applyExifWithDate(exif, file, false);
     }
 
@@ -510,7 +510,7 @@ public class PhotoFiles {
      * destination. With refreshDates, the three date tags are overwritten with the current time in
      * EXIF's colon format.
      */
-    public static void applyExifWithDate(android.support.e.a_2 sourceExif, File file, boolean refreshDates) throws IOException {
+    public static void applyExifWithDate(android.support.media.ExifInterface sourceExif, File file, boolean refreshDates) throws IOException {
         String[] attributes = new String[]{
                 "ColorSpace",
                 "CFAPattern",
@@ -542,7 +542,7 @@ public class PhotoFiles {
 
         ExifInterface destExif = new ExifInterface(file.getAbsolutePath());
         for (int i = 0; i < attributes.length; i++) {
-            String value = sourceExif.a(attributes[i]);
+            String value = sourceExif.getAttribute(attributes[i]);
             if (value != null) {
                 destExif.setAttribute(attributes[i], value);
             }

@@ -200,7 +200,7 @@ public class PictureMigration implements RealmMigration {
             objectSchema.transform(new RealmObjectSchema.Function() {
                 @Override
                 public void apply(DynamicRealmObject obj) {
-                    obj.a("orderIndex", Integer.MAX_VALUE);
+                    obj.setInt("orderIndex", Integer.MAX_VALUE);
                 }
             });
 

@@ -2,7 +2,7 @@ package com.ralrirel.aujicam.common;
 
 import android.content.Context;
 
-import com.ralrirel.aujicam.data.Photo;
+import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.PhotoEdit;
 
 import io.realm.Realm;
@@ -55,19 +55,19 @@ public class RealmManager {
 
     public void insertPicture(Photo picture) {
         realm.beginTransaction();
-        picture = realm.b(picture);
+        picture = realm.copyToRealmOrUpdate(picture);
         realm.commitTransaction();
     }
 
     public void saveSettings(PhotoEdit settings){
         realm.beginTransaction();
-        realm.b(settings);
+        realm.copyToRealmOrUpdate(settings);
         realm.commitTransaction();
     }
 
-    public void deletePicture(Photo picture) {
+    public void savePicture(Photo picture) {
         realm.beginTransaction();
-        realm.b(picture);
+        realm.copyToRealmOrUpdate(picture);
         realm.commitTransaction();
     }
 
@@ -89,7 +89,7 @@ public class RealmManager {
         // An unknown id does nothing.
         if (picture != null){
             realm.beginTransaction();
-            picture.cn();
+            picture.deleteFromRealm();
             realm.commitTransaction();
         }
     }
@@ -104,7 +104,7 @@ public class RealmManager {
     }
 
     public boolean isOpen() {
-        return !realm.k();
+        return !realm.isClosed();
     }
 
     public void reconnect(){

@@ -1236,7 +1236,7 @@ public class DialogHelper {
                         activity.settings.executeTransaction(new VoidCallback() {
                             @Override
                             public void invoke() {
-                                recipe.cn();
+                                recipe.deleteFromRealm();
                             }
                         });
                         onUpdate.invoke();
@@ -1521,10 +1521,10 @@ public class DialogHelper {
                 .findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
-        final Realm realm = Realm.n();
+        final Realm realm = Realm.getDefaultInstance();
         String[] fields = new String[]{"orderIndex", "id"};
         Sort[] order = new Sort[]{Sort.ASCENDING, Sort.ASCENDING};
-        final RealmResults<PhotoEdit> results = realm.a(PhotoEdit.class).a("id", 0).a(fields, order);
+        final RealmResults<PhotoEdit> results = realm.where(PhotoEdit.class).lessThan("id", 0).findAllSorted(fields, order);
         List<FilterItem2> items = new ArrayList<>();
         // Save reads each recipe's new position from ids, the same list handed to the adapter.
         final ArrayList<Long> ids = new ArrayList<>();
@@ -1557,7 +1557,7 @@ public class DialogHelper {
             public void onClick(View v) {
                 Log.d("order", ids.toString());
 
-                realm.a(new Realm.Transaction() {
+                realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         for (PhotoEdit item : results) {

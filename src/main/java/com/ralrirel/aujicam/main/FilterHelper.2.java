@@ -19,7 +19,7 @@ import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.ColorFilterItem;
 import com.ralrirel.aujicam.model.CurveFilter;
 import com.ralrirel.aujicam.model.FilterItem;
-import com.ralrirel.aujicam.data.model.FilterMenuItem;
+import com.ralrirel.aujicam.model.FilterItem2;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
 import io.realm.Realm;
@@ -678,7 +678,7 @@ public class FilterHelper {
             String[] tableName = {"orderIndex", "id"};
             Sort[] ascDec = {Sort.ASCENDING, Sort.ASCENDING};
 
-            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).equalTo("id", Integer.valueOf(0));
+            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).lessThan("id", 0);
             RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
 
             for (PhotoEdit macro : filtersRealmFull) {

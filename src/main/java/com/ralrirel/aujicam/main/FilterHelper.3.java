@@ -23,9 +23,9 @@ import android.util.Log;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.Labeled;
 import com.ralrirel.aujicam.model.ColorFilterItem;
-import com.ralrirel.aujicam.data.model.Effect;
-import com.ralrirel.aujicam.data.model.Filter2;
-import com.ralrirel.aujicam.data.model.Filter3;
+import com.ralrirel.aujicam.model.PhotoEdit;
+import com.ralrirel.aujicam.model.FilterItem;
+import com.ralrirel.aujicam.model.CurveFilter;
 import com.ralrirel.aujicam.model.FilterItem2;
 import com.ralrirel.aujicam.render.FilterRenderer;
 
@@ -77,7 +77,7 @@ public class FilterHelper {
         List<Effect> peList = new ArrayList<Effect>();
         String field[] = {"orderIndex", "id"};
         Sort order[] = {Sort.ASCENDING, Sort.ASCENDING};
-        RealmResults<Effect> pes = realm.where(Effect.class).a("id", 0).a(field, order);
+        RealmResults<Effect> pes = realm.where(Effect.class).lessThan("id", 0).findAllSorted(field, order);
 
         peList.addAll(pes);
         // The manage entry only appears when there are at least two effects.

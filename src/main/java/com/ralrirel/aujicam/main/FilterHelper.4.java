@@ -15,7 +15,7 @@ import com.ralrirel.aujicam.common.PhotoFiles;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.CurveFilter;
 import com.ralrirel.aujicam.model.FilterItem;
-import com.ralrirel.aujicam.data.model.OptionItem;
+import com.ralrirel.aujicam.model.ColorFilterItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
 import com.ralrirel.aujicam.render.PixelCapture;

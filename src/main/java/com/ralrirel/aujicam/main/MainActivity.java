@@ -42,7 +42,7 @@ import com.ralrirel.aujicam.common.PhotoFiles;
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.common.VoidCallback;
 import com.ralrirel.aujicam.data.ControlItem;
-import com.ralrirel.aujicam.data.Photo;
+import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.FilterItem;
 import com.ralrirel.aujicam.model.FilterItem2;
@@ -51,7 +51,7 @@ import com.ralrirel.aujicam.main.filter.adapter.CameraFilterAdapter;
 import com.ralrirel.aujicam.main.filter.adapter.ControlAdapter;
 import com.ralrirel.aujicam.render.FilterRenderer;
 
-import io.realm.p;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle bundle) {
 
-        settings = new RealmManager(p.n());
+        settings = new RealmManager(Realm.getDefaultInstance());
 
         ((KujiApplication) getApplication()).checkPurchases2();
 
@@ -514,7 +514,6 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         shutterReady = true;
 
         if (!settings.isOpen()) {
-            settings.reconnect();
             settings.reconnect();
         }
 
@@ -1143,7 +1142,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             // The gallery copy is made from the processed file, and its path is stored on the
             // Photo before the record is inserted.
             if (PreferenceStore.isAutoSavePhotos())
-                photo.setGalleryPath(PhotoFiles.saveToGallery(photo.getProcessedPath(), _context_, true, false));
+                photo.setPublicUrl(PhotoFiles.saveToGallery(photo.getUrl(), _context_, true, false));
             _realm2_.insertPicture(photo);
 
             bitmap2.isRecycled();

@@ -11,8 +11,12 @@ import com.ralrirel.aujicam.main.ColorMatrixFactory;
 import com.ralrirel.aujicam.main.FilterHelper;
 import com.ralrirel.aujicam.main.PreferenceStore;
 
+import io.realm.RealmObject;
+import io.realm.annotations.Ignore;
+import io.realm.annotations.PrimaryKey;
+import io.realm.annotations.RealmClass;
+import io.realm.annotations.RealmField;
 import io.realm.n;
-import io.realm.w;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,78 +25,138 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PhotoEdit extends w implements Comparable, n {
+@RealmClass(name = "PictureSettings")
+public class PhotoEdit extends RealmObject implements Comparable, n {
+    @RealmField(name = "brightnessValue")
     Integer brightness;
+    @RealmField(name = "contrastValue")
     Integer contrast;
+    @RealmField(name = "saturationValue")
     Integer saturation;
+    @RealmField(name = "shadowsValue")
     Integer shadows;
+    @RealmField(name = "highlightsValues")
     Integer highlights;
+    @RealmField(name = "sharpenValues")
     Integer sharpen;
+    @RealmField(name = "noiseValues")
     Integer noise;
+    @RealmField(name = "vignetteValues")
     Integer vignette;
+    @RealmField(name = "temperatureValues")
     Integer temperature;
+    @RealmField(name = "fineRotationValues")
     Integer adjust;
+    @RealmField(name = "mirrorValues")
     Integer fade;
+    @RealmField(name = "effect3d")
     Integer blur;
+    @PrimaryKey
+    @RealmField(name = "id")
     private Long timestamp;
+    @RealmField(name = "category")
     private String name;
+    @RealmField(name = "name")
     private String filterId;
+    @Ignore
     private Integer savedCropMode;
+    @Ignore
     private int savedCropRatio;
+    @Ignore
     private String presetName;
+    @Ignore
     private Boolean enabled;
+    @RealmField(name = "dateStampRotation")
     private Integer orientation;
+    @RealmField(name = "cropTop")
     Integer frameIndex;
+    @RealmField(name = "dateStampScale")
     private Float zoom;
+    @RealmField(name = "customDateStamp")
     private Long dateMillis;
+    @RealmField(name = "actualCropX")
     private Integer auxA;
+    @RealmField(name = "actualCropY")
     private Integer auxB;
+    @RealmField(name = "actualCropHeight")
     private Integer auxC;
+    @RealmField(name = "actualCropWidth")
     private Integer auxD;
+    @RealmField(name = "effect3dState")
     private Integer auxE;
+    @RealmField(name = "orderIndex")
     private int revision;
+    @RealmField(name = "cropBottom")
     Integer leakScale;
+    @RealmField(name = "cropRight")
     Integer leakPosX;
+    @RealmField(name = "cropLeft")
     Integer leakPosY;
+    @RealmField(name = "rotationDegree")
     Integer rotation;
+    @RealmField(name = "lightleakRotation")
     Integer rotationA;
+    @RealmField(name = "grainRotation")
     Integer rotationB;
     Integer filterIndex;
+    @RealmField(name = "filterId")
     String filterKey;
     Integer filterAlpha;
+    @RealmField(name = "filterNewId")
     String leakKey;
+    @RealmField(name = "lightleakId")
     String lightLeakKey;
+    @RealmField(name = "lightleakAlpha")
     Integer lightLeakAlpha;
+    @RealmField(name = "grainIndex")
     Integer overlayIndex;
+    @RealmField(name = "grainId")
     String overlayKey;
+    @RealmField(name = "grainAlpha")
     Integer overlayAlpha;
+    @RealmField(name = "colorFilterIndex")
     Integer cropMode;
+    @RealmField(name = "colorFilterAlpha")
     Integer cropRatio;
+    @RealmField(name = "dateStampIndex")
     Integer straighten;
+    @RealmField(name = "dateStampAtBottom")
     Boolean mirrored;
+    @RealmField(name = "dateSideMargin")
     Float vignetteScale;
+    @RealmField(name = "dateBottomMargin")
     Float fadeScale;
+    @RealmField(name = "frameId")
     String toneCurve;
+    @RealmField(name = "frameZoom")
     Integer opacity;
+    @RealmField(name = "frameColor")
     String borderColor;
+    @RealmField(name = "frameFormat")
     String scaleMode;
     /**
      * -1 means no light leak. Any other value is an index into FilterHelper.lightFilters. This
      * field lives outside the accessor pairs, unlike the other settings.
      */
+    @Ignore
     private int lightLeakIndex = -1;
     /**
      * These maps remember the alpha last used for each filter, light leak or overlay index, and
      * the ratio for each crop mode. Switching back can then restore that value. An index with no
      * entry falls back to 100, or to a ratio of 50 for crop.
      */
+    @Ignore
     private Map<Integer, Integer> leakAlphaByIndex = new HashMap<>();
+    @Ignore
     private Map<Integer, Integer> filterAlphaByIndex = new HashMap<>();
+    @Ignore
     private Map<Integer, Integer> overlayAlphaByIndex = new HashMap<>();
+    @Ignore
     private Map<Integer, Integer> cropRatioByMode = new HashMap<>();
     /**
      * Set only by applyPreset when the preset carries an orientation.
      */
+    @Ignore
     private boolean customized = false;
 
     @Override
@@ -102,8 +166,8 @@ public class PhotoEdit extends w implements Comparable, n {
     }
 
     public PhotoEdit() {
-        if (this instanceof io.realm.internal.n) {
-            ((io.realm.internal.n) this).s_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Every constructor starts the revision at Integer.MAX_VALUE. setRevision is the only
         // other writer.
@@ -111,8 +175,8 @@ public class PhotoEdit extends w implements Comparable, n {
     }
 
     public PhotoEdit(PhotoEdit source, boolean copy) {
-        if (this instanceof io.realm.internal.n) {
-            ((io.realm.internal.n) this).s_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         r(Integer.MAX_VALUE);
         copyFrom(source);
@@ -124,11 +188,11 @@ public class PhotoEdit extends w implements Comparable, n {
      * non-numeric text in a numeric slot throws NumberFormatException.
      */
     public PhotoEdit(String serialized) {
-        if (this instanceof io.realm.internal.n) {
-            ((io.realm.internal.n) this).s_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         r(Integer.MAX_VALUE);
-        String[] split = serialized.split(",");
+        String[] split = serialized.split("=")[0].split(",");
         // The first field is parsed and then discarded. It only has to be a valid integer.
         Integer.valueOf(split[0]).intValue();
         j(split[1]);
@@ -181,8 +245,8 @@ public class PhotoEdit extends w implements Comparable, n {
      */
     public PhotoEdit(String editName, long time, String editFilterId, String editLeakKey, String editLightLeakKey,
             String editOverlayKey, Boolean editMirrored, int editStraighten) {
-        if (this instanceof io.realm.internal.n) {
-            ((io.realm.internal.n) this).s_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         r(Integer.MAX_VALUE);
         setDefaults();
@@ -202,8 +266,8 @@ public class PhotoEdit extends w implements Comparable, n {
      * are set.
      */
     public PhotoEdit(boolean withDefaults) {
-        if (this instanceof io.realm.internal.n) {
-            ((io.realm.internal.n) this).s_();
+        if (this instanceof io.realm.internal.RealmObjectProxy) {
+            ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
         r(Integer.MAX_VALUE);
         if (withDefaults) {
@@ -218,8 +282,8 @@ public class PhotoEdit extends w implements Comparable, n {
      */
     public List<ColorMatrix> getColorMatrices() {
         List<ColorMatrix> matrices = new ArrayList<>();
-        if (hasFilter() && getFilter().getMatrix() != null) {
-            matrices.add(ColorMatrixFactory.createFilterMatrix(getFilter().getMatrix(), getFilterAlphaFraction()));
+        if (hasFilter() && getFilter().getColorMatrix() != null) {
+            matrices.add(ColorMatrixFactory.createFilterMatrix(getFilter().getColorMatrix(), getFilterAlphaFraction()));
         }
         matrices.add(ColorMatrixFactory.createLevelsMatrix(getShadowsScale().floatValue(), getHighlightsScale().floatValue()));
         if (hasContrast()) {
@@ -760,8 +824,8 @@ public class PhotoEdit extends w implements Comparable, n {
         resetScaleAndOpacity();
         clearBlur();
         clearAuxE();
-        applyDefaultLeak();
         clearStraighten();
+        applyDefaultLeak();
         clearOrientation();
         setDefaultZoom();
         // Mirrored, preset name, enabled and both scales come from PreferenceStore, so two calls
@@ -1229,6 +1293,7 @@ public class PhotoEdit extends w implements Comparable, n {
             }
             a_2.c().a(new k("Using Filter").a("LightLeakId", filterName).a("LightleakAlpha", Integer.valueOf(getLightLeakIndex())).a("FilterId", filterName).a("FilterAlpha", getFilterAlpha()));
         }
+        target.setFilterIndex(getFilterIndex().intValue());
         target.setCropMode(getCropMode().intValue());
         target.setCropRatio(getCropRatio().intValue());
         if (!hasOverlay()) {
@@ -1236,6 +1301,7 @@ public class PhotoEdit extends w implements Comparable, n {
             target.clearOverlayIndex();
         } else {
             target.setOverlayKey(getOverlay().getName());
+            target.setOverlayIndex(getOverlayIndex().intValue());
         }
         target.setOverlayAlpha(getOverlayAlpha().intValue());
         target.setBlur(getBlur());
@@ -1290,10 +1356,10 @@ public class PhotoEdit extends w implements Comparable, n {
         String mirroredFlag = bK() == null ? null : String.valueOf(bK().booleanValue() ? 1 : 0);
         String data = "1," + bq() + "," + bw() + "," + bx() + "," + by() + "," + bz() + "," + bA() + "," + bB() + ","
                 + bC() + "," + bD() + "," + bE() + "," + bF() + "," + bG() + "," + bH() + "," + bI() + "," + bJ() + ","
-                + mirroredFlag + "," + bL() + "," + bS() + "," + bR() + "," + bS() + "," + bT() + "," + bU() + ","
+                + mirroredFlag + "," + bR() + "," + bS() + "," + bT() + "," + bU() + ","
                 + bV() + "," + bX() + "," + bY() + "," + bJ() + "," + bZ() + "," + cc() + "," + cd() + "," + ce() + ","
-                + cf();
-        return data + "=" + PhotoFiles.checksum(data);
+                + cf() + "," + bW() + "," + ca() + "," + cb() + "," + bN() + "," + bO() + "," + bP() + "," + bQ();
+        return data + "=" + PhotoFiles.md5Hex(data);
     }
 
     public boolean isRotatedQuarter() {

@@ -84,8 +84,8 @@ public class TaskService extends JobIntentService {
         ExifInterface exif;
         try {
             originalBitmap = MediaStore.Images.Media.getBitmap(getApplication().getContentResolver(),
-                    Uri.parse("file://" + photo.getOriginalPath()));
-            exif = new ExifInterface(photo.getOriginalPath());
+                    Uri.parse("file://" + photo.getUrlNoFilter()));
+            exif = new ExifInterface(photo.getUrlNoFilter());
 
 
 
@@ -103,7 +103,7 @@ public class TaskService extends JobIntentService {
         }
 
         if (originalBitmap == null) {
-            com.common.logging.AppLogger.log(1, "migrate", "Bitmap is null in redevelop " + photo.getOriginalPath());
+            com.common.logging.AppLogger.log(1, "migrate", "Bitmap is null in redevelop " + photo.getUrlNoFilter());
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -140,7 +140,7 @@ public class TaskService extends JobIntentService {
 
 
         Bitmap bitmap = FilterHelper.renderPhoto(getApplicationContext(), originalBitmap, dst);
-        File file = PhotoFiles.saveBitmapToFile(photo.getDevelopedPath(), bitmap);
+        File file = PhotoFiles.saveBitmapToFile(photo.getUrl(), bitmap);
         Log.d("TaskService", "picture saved");
 
 
@@ -156,10 +156,10 @@ public class TaskService extends JobIntentService {
             com.common.logging.AppLogger.logException(e);
         }
 
-        String coverPath = photo.getCoverPath();
+        String coverPath = photo.getThumbnailUrl();
         // With no stored cover path, it is built from the developed path by replacing "_developed"
         // with "_cover".
-        if (coverPath == null) coverPath = photo.getDevelopedPath().replace("_developed", "_cover");
+        if (coverPath == null) coverPath = photo.getUrl().replace("_developed", "_cover");
 
 
         Bitmap thumb = FilterHelper.createThumbnail(bitmap, 400.0f);

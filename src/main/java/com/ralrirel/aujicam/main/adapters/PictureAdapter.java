@@ -92,14 +92,14 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
             Glide.clear(thumbnailView);
             thumbnailView.setImageURI(null);
             thumbnailView.setImageDrawable(null);
-            Uri uri =  Uri.fromFile(new File( useFilteredPath ? photo.g()  : photo.c()));
+            Uri uri =  Uri.fromFile(new File( useFilteredPath ? photo.getThumbnailUrl()  : photo.getUrlNoFilter()));
             SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
-            String originalDate = formatter.format(photo.d());
+            String originalDate = formatter.format(photo.getCreationDate());
             // Falls back to the d() date when e() is null, so the signature string is never left
             // unset.
             String editedString =  originalDate;
-            if(photo.e()!=null){
-                editedString = formatter.format(photo.e());
+            if(photo.getLastModified()!=null){
+                editedString = formatter.format(photo.getLastModified());
             }
             // the date string is the cache signature, so an edited picture is reloaded
             Glide.with(context)
@@ -138,7 +138,7 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
                     // In filtered mode the click sends a() while the thumbnail loads g();
                     // unfiltered mode uses c() for both. The position is the one captured at bind
                     // time.
-                    final String path =  useFilteredPath ? photo.a()  : photo.c();
+                    final String path =  useFilteredPath ? photo.getUrl()  : photo.getUrlNoFilter();
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -40,7 +40,7 @@ import com.ralrirel.aujicam.common.PhotoFiles;
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.common.ValueCallback;
 import com.ralrirel.aujicam.common.VoidCallback;
-import com.ralrirel.aujicam.data.Photo;
+import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.AdjustType;
 import com.ralrirel.aujicam.model.FilterItem2;
 import com.ralrirel.aujicam.model.PhotoEdit;
@@ -260,7 +260,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         && !PreferenceStore.isFullyLicensed()) {
                     DialogHelper.showPurchaseDialog(activity);
                 }
-                editSettings.setEffect3dState(Integer.valueOf(effect3dStateView.getState()));
+                editSettings.setAuxE(Integer.valueOf(effect3dStateView.getState()));
                 applyEdits();
             }
         });
@@ -326,7 +326,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     applyAdjustment();
                     applyEdits();
                 } else {
-                    editSettings.setEffect3dAmount(Integer.valueOf(slider.getProgress()));
+                    editSettings.setBlur(Integer.valueOf(slider.getProgress()));
                     applyEdits();
                     clearMacroSelection();
                 }
@@ -527,9 +527,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     colorControls.setVisibility(View.VISIBLE);
                     colorFilterList.setVisibility(View.VISIBLE);
                     toolTabs.setVisibility(View.INVISIBLE);
-                    colorFilterAdapter.selectedPosition(editSettings.getColorFilterIndex().intValue());
+                    colorFilterAdapter.selectedPosition(editSettings.getCropMode().intValue());
                     colorFilterAdapter.notifyDataSetChanged();
-                    editSettings.backupColorFilter();
+                    editSettings.saveCropState();
                     return;
                 }
                 currentAdjustment.configureSlider(slider, titleText);
@@ -562,9 +562,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             public void onItem(String param) {
                 setSliderMiddle(Boolean.valueOf(false));
 
-                if (editSettings.getColorFilterIndex() == Integer.valueOf(param)) {
-                    if (!editSettings.isColorFilterNone()) {
-                        setSeekProgress((float) editSettings.getColorFilterAlpha().intValue());
+                if (editSettings.getCropMode() == Integer.valueOf(param)) {
+                    if (!editSettings.isCropModeNone()) {
+                        setSeekProgress((float) editSettings.getCropRatio().intValue());
                         showSliderPanel();
                         colorFilterList.setVisibility(View.INVISIBLE);
                         colorControls.setVisibility(View.INVISIBLE);
@@ -573,9 +573,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 } else {
                     // A newly chosen colour filter starts at its default alpha, and the slider
                     // follows without firing the listener.
-                    editSettings.setColorFilterIndex(Integer.valueOf(param).intValue());
-                    editSettings.applyColorFilterDefaults();
-                    setSeekProgress((float) editSettings.getColorFilterAlpha().intValue());
+                    editSettings.setCropMode(Integer.valueOf(param).intValue());
+                    editSettings.restoreCropRatioByMode();
+                    setSeekProgress((float) editSettings.getCropRatio().intValue());
 
                     refreshPreview();
                     edited = true;
@@ -584,8 +584,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }, true, false);
         colorFilterList.setAdapter(colorFilterAdapter);
 
-        if (!editSettings.isColorFilterNone()) {
-            colorFilterAdapter.selectedPosition(editSettings.getColorFilterIndex().intValue());
+        if (!editSettings.isCropModeNone()) {
+            colorFilterAdapter.selectedPosition(editSettings.getCropMode().intValue());
         }
 
         toolTabs.setListener(this);
@@ -603,7 +603,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                                                   break;
                                               }
                                               case R.id.rotate: {
-                                                  editSettings.rotateDateStamp();
+                                                  editSettings.toggleOrientation();
                                                   refreshPreview();
                                                   edited = true;
                                                   break;
@@ -613,7 +613,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                                               case R.id.scale: {
                                                   slider.setMiddleType(true);
                                                   dateStampView.setVisibility(View.GONE);
-                                                  setSeekProgress(editSettings.getDateScale().floatValue());
+                                                  setSeekProgress(editSettings.getZoom().floatValue());
                                                   titleText.setText(R.string.date);
                                                   titleText.setVisibility(View.VISIBLE);
                                                   showSliderPanel();
@@ -622,15 +622,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                                               case R.id.settings: {
                                                   // Each dialog callback writes one date field; the
                                                   // last one re-renders and marks the edit.
-                                                  DialogHelper.showDateStampDialog(activity, editSettings.getDateFormat(), new ValueCallback<String>() {
+                                                  DialogHelper.showDateStampDialog(activity, editSettings.getPresetName(), new ValueCallback<String>() {
                                                       @Override
                                                       public void onResult(String param) {
-                                                          editSettings.setDateFormat(param);
+                                                          editSettings.setPresetName(param);
                                                       }
-                                                  }, editSettings.getDateEnabled(), new ValueCallback<Boolean>() {
+                                                  }, editSettings.getEnabled(), new ValueCallback<Boolean>() {
                                                       @Override
                                                       public void onResult(Boolean param) {
-                                                          editSettings.setDateEnabled(param);
+                                                          editSettings.setEnabled(param);
                                                       }
                                                   }, editSettings.getDate(), new ValueCallback<Calendar>() {
                                                       @Override
@@ -659,7 +659,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         dateStampView.setColorCallback(new ValueCallback<Integer>() {
             @Override
             public void onResult(Integer param) {
-                editSettings.setDateColor(param.intValue());
+                editSettings.setStraighten(param.intValue());
                 refreshPreview();
                 edited = true;
                 // A colour change drops the macro selection.
@@ -711,8 +711,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         // Order is (0.13, 0.07), then (0.07, 0.07), then (0.13, 0.13), then back. Any other pair
         // restarts at (0.13, 0.07). The new margins are also saved in PreferenceStore.
-        Float marginX = editSettings.getDateMarginX();
-        Float marginY = editSettings.getDateMarginY();
+        Float marginX = editSettings.getVignetteScale();
+        Float marginY = editSettings.getFadeScale();
         Float newX;
         Float newY;
 
@@ -729,8 +729,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         PreferenceStore.setDateMarginX(newX.floatValue());
         PreferenceStore.setDateMarginY(newY.floatValue());
 
-        editSettings.setDateMarginX(newX);
-        editSettings.setDateMarginY(newY);
+        editSettings.setVignetteScale(newX);
+        editSettings.setFadeScale(newY);
     }
 
     private void highlightColorSwatch(ViewGroup target, ImageView chosen, int color) {
@@ -787,20 +787,20 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
         filterRenderer.setColorMatrix(m);
 
-        FilterHelper.apply3dEffect(getContext(), renderer, editSettings.getEffect3dAmount());
+        FilterHelper.apply3dEffect(getContext(), renderer, editSettings.getBlur());
         renderer.setFilterAlpha(editSettings.getFilterAlphaFraction());
-        renderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
+        renderer.setUseChromBlur(editSettings.getAuxE().intValue() == 1);
         renderer.setLightLeakAlpha(editSettings.getLightLeakAlphaFraction());
-        renderer.setGrainAlpha(editSettings.getGrainAlphaFraction());
+        renderer.setGrainAlpha(editSettings.getOverlayAlphaFraction());
         renderer.setNoiseAlpha(editSettings.getNoise().floatValue());
         renderer.setVignetteAlpha(editSettings.getVignette().floatValue());
-        renderer.setColorFilterAlpha(editSettings.getColorFilterAlphaFraction());
+        renderer.setColorFilterAlpha(editSettings.getCropRatioFraction());
         // Sharpen is stored in hundredths: 50 becomes 0.5.
         renderer.setSharpenAmount(editSettings.getSharpen().intValue() / 100.0F);
         renderer.setExtraRotation(editSettings.getAdjust().intValue());
 
         // Example: frame scale 100 gives zoom 0, 60 gives 0.2, and 0 gives 0.5.
-        renderer.setZoom((100 - editSettings.getFrameScale().intValue()) / 200.0F);
+        renderer.setZoom((100 - editSettings.getOpacity().intValue()) / 200.0F);
         renderer.setAspectMode(editSettings.getScaleMode());
 
         FilterHelper.applyBorderColor(getContext(), renderer, editSettings.getBorderColor());
@@ -821,11 +821,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         // Each crop field falls back to originalSettings on its own. The crop only becomes the
         // output rect in scale-to-fit mode.
-        if (editSettings.getCropLeft() != null || (originalSettings != null && originalSettings.getCropLeft() != null)) {
-            int left = editSettings.getCropLeft() == null ? originalSettings.getCropLeft() : editSettings.getCropLeft();
-            int top = editSettings.getCropTop() == null ? originalSettings.getCropTop() : editSettings.getCropTop();
-            int cropWidth = editSettings.getCropWidth() == null ? originalSettings.getCropWidth() : editSettings.getCropWidth();
-            int cropHeight = editSettings.getCropHeight() == null ? originalSettings.getCropHeight() : editSettings.getCropHeight();
+        if (editSettings.getAuxA() != null || (originalSettings != null && originalSettings.getAuxA() != null)) {
+            int left = editSettings.getAuxA() == null ? originalSettings.getAuxA() : editSettings.getAuxA();
+            int top = editSettings.getAuxB() == null ? originalSettings.getAuxB() : editSettings.getAuxB();
+            int cropWidth = editSettings.getAuxD() == null ? originalSettings.getAuxD() : editSettings.getAuxD();
+            int cropHeight = editSettings.getAuxC() == null ? originalSettings.getAuxC() : editSettings.getAuxC();
 
             if (renderer.isScaleToFit()) {
                 Rect r = PhotoFiles.rotateRect(
@@ -943,15 +943,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         // A photo without its own crop takes the shared crop from originalSettings. This writes
         // into editSettings.
-        if (editSettings != null && editSettings.getCropLeft() == null) {
-            editSettings.copyCropFrom(originalSettings);
+        if (editSettings != null && editSettings.getAuxA() == null) {
+            editSettings.copyFilterFrom(originalSettings);
         }
 
-        if (editSettings.getCropLeft() != null) {
-            int left = editSettings.getCropLeft();
-            int top = editSettings.getCropTop();
-            int cropWidth = editSettings.getCropWidth();
-            int cropHeight = editSettings.getCropHeight();
+        if (editSettings.getAuxA() != null) {
+            int left = editSettings.getAuxA();
+            int top = editSettings.getAuxB();
+            int cropWidth = editSettings.getAuxD();
+            int cropHeight = editSettings.getAuxC();
 
             Rect r = PhotoFiles.rotateRect(
                     new Rect(left, top, cropWidth + left, cropHeight + top), pictureWidth, pictureHeight,
@@ -959,7 +959,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             filterRenderer.setOutputRect(r.left, r.top, r.right - r.left, r.bottom - r.top);
         }
 
-        Integer frameScale = editSettings.getFrameScale();
+        Integer frameScale = editSettings.getOpacity();
 
         if (frameScale != null) {
             filterRenderer.setZoom((100 - frameScale.intValue()) / 200.0F);
@@ -971,8 +971,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         filterRenderer.setSourceBitmap(bitmap);
 
         float la = editSettings.getLightLeakAlphaFraction();
-        float ca = editSettings.getColorFilterAlphaFraction();
-        float oa = editSettings.getGrainAlphaFraction();
+        float ca = editSettings.getCropRatioFraction();
+        float oa = editSettings.getOverlayAlphaFraction();
         float fa = editSettings.getFilterAlphaFraction();
 
         filterRenderer.setExtraRotation(editSettings.getAdjust().intValue());
@@ -988,9 +988,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         String light = editSettings.hasLightLeak()
                 ? FilterHelper.lightFilters[Math.max(editSettings.getLightLeakIndex(), 0)].getType() : "";
 
-        if (editSettings.hasEffect3d() && light != "BW") {
-            FilterHelper.apply3dEffect(getContext(), filterRenderer, editSettings.getEffect3dAmount());
-            filterRenderer.setUseChromBlur(editSettings.getEffect3dState().intValue() == 1);
+        if (editSettings.hasBlur() && light != "BW") {
+            FilterHelper.apply3dEffect(getContext(), filterRenderer, editSettings.getBlur());
+            filterRenderer.setUseChromBlur(editSettings.getAuxE().intValue() == 1);
         }
 
         if (editSettings.hasSharpen()) {
@@ -1018,30 +1018,30 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         if (editSettings.hasLightLeak()) {
             FilterHelper.applyLightFilterWithSize(filterRenderer, Integer.valueOf(editSettings.getLightLeakIndex()), la, getContext(),
-                    editSettings.getLightLeakRotation().intValue(), maxDim, 2);
+                    editSettings.getRotationA().intValue(), maxDim, 2);
         }
 
-        if (editSettings.hasGrain()) {
-            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getGrainIndex(), oa, getContext(),
-                    editSettings.getGrainRotation().intValue(), maxDim);
+        if (editSettings.hasOverlay()) {
+            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getOverlayIndex(), oa, getContext(),
+                    editSettings.getRotationB().intValue(), maxDim);
         }
 
-        if (editSettings.hasColorFilter()) {
+        if (editSettings.hasCropMode()) {
             FilterHelper.applyPresetOverlay(filterRenderer,
-                    editSettings.getColorFilterIndex(), Float.valueOf(ca),
+                    editSettings.getCropMode(), Float.valueOf(ca),
                     getContext());
         }
 
         // The date stamp is drawn into a new bitmap on every render. In scale-to-fit mode with a
         // crop it is sized to the crop; otherwise it is sized to the preview, with sides swapped
         // after a quarter turn.
-        if (editSettings.hasDateStamp()) {
+        if (editSettings.hasStraighten()) {
             int sw;
             int sh;
 
-            if (filterRenderer.isScaleToFit() && editSettings != null && editSettings.getCropWidth() != null) {
-                sw = editSettings.getCropWidth();
-                sh = editSettings.getCropHeight();
+            if (filterRenderer.isScaleToFit() && editSettings != null && editSettings.getAuxD() != null) {
+                sw = editSettings.getAuxD();
+                sh = editSettings.getAuxC();
             } else {
                 sw = width;
                 sh = height;
@@ -1055,11 +1055,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             // With a frame in scale-to-fit mode, the layer size is multiplied by computeFitScale's
             // factors against the frame rect, whose sides are swapped after a quarter turn.
-            if (editSettings.hasFrame() && filterRenderer.isScaleToFit()) {
+            if (editSettings.hasToneCurve() && filterRenderer.isScaleToFit()) {
 
                 float[] factors = new float[]{1.0F, 1.0F};
                 Rect frameRect = FilterHelper.getFrameRect(
-                        FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame()));
+                        FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve()));
 
                 int frameScaleW = frameRect.width();
                 int frameScaleH = frameRect.height();
@@ -1082,20 +1082,20 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             Canvas canvas = new Canvas(layer);
             FilterHelper.drawDateStamp(getContext(), canvas,
                     Integer.valueOf(canvas.getWidth()), Integer.valueOf(canvas.getHeight()), null,
-                    editSettings.getDateColor(),
+                    editSettings.getStraighten(),
                     editSettings.getOrientation().intValue(),
                     editSettings.getZoomFactor(),
-                    editSettings.getDateFormat(),
-                    editSettings.getDateEnabled(),
+                    editSettings.getPresetName(),
+                    editSettings.getEnabled(),
                     editSettings.getDate(),
-                    editSettings.getDateMarginX().floatValue(),
-                    editSettings.getDateMarginY().floatValue());
+                    editSettings.getVignetteScale().floatValue(),
+                    editSettings.getFadeScale().floatValue());
 
             filterRenderer.setDateStampBitmap(layer);
         }
-        if (editSettings.hasFrame()) {
+        if (editSettings.hasToneCurve()) {
             FilterHelper.applyCurveFilterWithSize(filterRenderer,
-                    Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame())), 1.0F, getContext(),
+                    Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve())), 1.0F, getContext(),
                     0, maxDim);
             FilterHelper.applyShadowOverlay(filterRenderer, maxDim, getContext());
         }
@@ -1152,10 +1152,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             // re-renders through openCropModeWith, and the other tabs refresh here.
             case R.id.adjust_rotate: {
                 if (toolTabs.getSelectionIndex() == 3) {
-                    editSettings.rotateLightLeak();
+                    editSettings.rotateA();
                 }
                 if (toolTabs.getSelectionIndex() == 6) {
-                    editSettings.rotateGrain();
+                    editSettings.rotateB();
                 }
                 if (toolTabs.getSelectionIndex() == 7) {
                     rotateCropLeft();
@@ -1175,7 +1175,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     activity.realmManager.executeTransaction(new VoidCallback() {
                         @Override
                         public void invoke() {
-                            originalSettings.discardSettings();
+                            originalSettings.deleteFromRealm();
                         }
                     });
                 }
@@ -1192,7 +1192,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 adjustList.setVisibility(View.VISIBLE);
                 colorControls.setVisibility(View.INVISIBLE);
 
-                editSettings.restoreColorFilter(new VoidCallback() {
+                editSettings.commitCrop(new VoidCallback() {
                     @Override
                     public void invoke() {
                         refreshPreview();
@@ -1237,12 +1237,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                     Rect rr = PhotoFiles.rotateRect(r, pictureWidth, pictureHeight, editSettings.getRotation().intValue(), false);
 
-                    crop.setCropLeft(rr.left);
-                    crop.setCropTop(rr.top);
-                    crop.setCropWidth(rr.right - rr.left);
-                    crop.setCropHeight(rr.bottom - rr.top);
+                    crop.setAuxA(rr.left);
+                    crop.setAuxB(rr.top);
+                    crop.setAuxD(rr.right - rr.left);
+                    crop.setAuxC(rr.bottom - rr.top);
 
-                    editSettings.copyCropFrom(crop);
+                    editSettings.copyFilterFrom(crop);
 
                     filterRenderer.setCropEnabled(true);
                     renderEdits();
@@ -1263,7 +1263,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             case R.id.effecr_3d: {
                 hideAllPanels();
                 setSliderMiddle(Boolean.valueOf(false));
-                setSeekProgress((float) editSettings.getEffect3dAmount().intValue());
+                setSeekProgress((float) editSettings.getBlur().intValue());
                 showSliderPanel();
                 toolTabs.setVisibility(View.VISIBLE);
                 rootView.findViewById(R.id.cancel_alpha).setVisibility(View.GONE);
@@ -1476,33 +1476,33 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private void resetAdjustment() {
         switch (toolTabs.getSelectionIndex()) {
             case 1: {
-                editSettings.resetFilterAlpha();
+                editSettings.setFullOpacity();
                 setSeekProgress((float) editSettings.getFilterAlpha().intValue());
-                editSettings.storeFilterAlpha();
+                editSettings.rememberFilterAlpha();
                 randomButton.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
-                editSettings.resetColorFilterAlpha();
-                setSeekProgress((float) editSettings.getColorFilterAlpha().intValue());
+                editSettings.setDefaultCropRatio();
+                setSeekProgress((float) editSettings.getCropRatio().intValue());
                 break;
             }
             case 3: {
-                editSettings.resetLightLeakAlpha();
+                editSettings.setFullLightLeakAlpha();
                 setSeekProgress((float) editSettings.getLightLeakAlpha().intValue());
-                editSettings.storeLightLeakAlpha();
+                editSettings.rememberLightLeakAlpha();
                 randomButton.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {
-                editSettings.resetDateScale();
-                setSeekProgress(editSettings.getDateScale().floatValue());
+                editSettings.setDefaultZoom();
+                setSeekProgress(editSettings.getZoom().floatValue());
                 break;
             }
             case 6: {
-                editSettings.resetGrainAlpha();
-                setSeekProgress((float) editSettings.getGrainAlpha().intValue());
-                editSettings.storeGrainAlpha();
+                editSettings.setFullOverlayAlpha();
+                setSeekProgress((float) editSettings.getOverlayAlpha().intValue());
+                editSettings.rememberOverlayAlpha();
                 break;
             }
             // With no adjustment chosen (colour filter slider), only the slider returns to 50.
@@ -1517,7 +1517,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             }
             // Frame scale is not reset; the slider only moves back to the stored value.
             case 9: {
-                setSeekProgress((float) editSettings.getFrameScale().intValue());
+                setSeekProgress((float) editSettings.getOpacity().intValue());
                 break;
             }
             default:
@@ -1573,12 +1573,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         // With a frame, the crop is fitted to the frame's aspect ratio, centred inside the current
         // crop and locked. The ratio picker is disabled because the frame fixes the shape.
-        if (editSettings.hasFrame()) {
+        if (editSettings.hasToneCurve()) {
             aspectRatioButton.setEnabled(false);
             aspectRatioButton.setAlpha(0.5F);
 
             Rect frameRect = FilterHelper.getFrameRect(FilterHelper
-                    .indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame()));
+                    .indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve()));
             int frameScaleW = frameRect.width();
             int frameScaleH = frameRect.height();
             float frameWidth = frameScaleW;
@@ -1700,13 +1700,13 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // id of the shared crop settings entry
         PhotoEdit ce = activity.realmManager.findSettings(Long.valueOf(9000000000000L));
 
-        if (ce == null || ce.getCropLeft() == null) {
+        if (ce == null || ce.getAuxA() == null) {
             ce = editSettings;
         }
-        if (ce == null || ce.getCropLeft() == null) {
+        if (ce == null || ce.getAuxA() == null) {
             ce = originalSettings;
         }
-        if (ce == null || ce.getCropLeft() == null) {
+        if (ce == null || ce.getAuxA() == null) {
             ce = savedSettings;
         }
 
@@ -1714,11 +1714,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         int pt;
         int pr;
         int pb;
-        if (ce != null && ce.getCropLeft() != null) {
-            pl = ce.getCropLeft();
-            pt = ce.getCropTop();
-            pr = ce.getCropWidth().intValue() + pl;
-            pb = ce.getCropHeight().intValue() + pt;
+        if (ce != null && ce.getAuxA() != null) {
+            pl = ce.getAuxA();
+            pt = ce.getAuxB();
+            pr = ce.getAuxD().intValue() + pl;
+            pb = ce.getAuxC().intValue() + pt;
         } else {
             // With no stored crop anywhere, the whole picture is used, with width and height
             // swapped when it is shown sideways.
@@ -1847,7 +1847,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             }
             // Cancelling the 3D slider clears the effect entirely, not only the latest change.
             case 5: {
-                editSettings.clearEffect3d();
+                editSettings.clearBlur();
                 break;
             }
             // A null adjustment under tab 7 means the colour filter panel was open, so that panel
@@ -1929,27 +1929,27 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         switch (toolTabs.getSelectionIndex()) {
             case 1: {
                 editSettings.setFilterAlpha(slider.getProgress());
-                editSettings.storeFilterAlpha();
+                editSettings.rememberFilterAlpha();
                 randomButton.setVisibility(View.INVISIBLE);
                 break;
             }
             case 2: {
-                editSettings.setColorFilterAlpha(slider.getProgress());
+                editSettings.setCropRatio(slider.getProgress());
                 break;
             }
             case 3: {
                 editSettings.setLightLeakAlpha(Integer.valueOf(slider.getProgress()));
-                editSettings.storeLightLeakAlpha();
+                editSettings.rememberLightLeakAlpha();
                 randomButton.setVisibility(View.VISIBLE);
                 break;
             }
             case 4: {
-                editSettings.setDateScale((float) slider.getProgress());
+                editSettings.setZoom((float) slider.getProgress());
                 break;
             }
             case 6: {
-                editSettings.setGrainAlpha(slider.getProgress());
-                editSettings.storeGrainAlpha();
+                editSettings.setOverlayAlpha(slider.getProgress());
+                editSettings.rememberOverlayAlpha();
                 break;
             }
             case 7: {
@@ -1958,12 +1958,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     currentAdjustment.applyProgress(slider.getProgress(), editSettings);
                     break;
                 }
-                editSettings.setColorFilterAlpha(slider.getProgress());
-                editSettings.storeColorFilterAlpha();
+                editSettings.setCropRatio(slider.getProgress());
+                editSettings.rememberCropRatio();
                 break;
             }
             case 9: {
-                editSettings.setFrameScale(slider.getProgress());
+                editSettings.setOpacity(slider.getProgress());
                 break;
             }
             default:
@@ -1997,11 +1997,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             float scale = (float) source.getWidth() / sourceWidth;
 
-            if (scale != 1.0F && editSettings.getCropLeft() != null) {
-                editSettings.setCropLeft((int) (editSettings.getCropLeft().intValue() * scale));
-                editSettings.setCropTop((int) (editSettings.getCropTop().intValue() * scale));
-                editSettings.setCropWidth((int) (editSettings.getCropWidth().intValue() * scale));
-                editSettings.setCropHeight((int) (scale * editSettings.getCropHeight().intValue()));
+            if (scale != 1.0F && editSettings.getAuxA() != null) {
+                editSettings.setAuxA((int) (editSettings.getAuxA().intValue() * scale));
+                editSettings.setAuxB((int) (editSettings.getAuxB().intValue() * scale));
+                editSettings.setAuxD((int) (editSettings.getAuxD().intValue() * scale));
+                editSettings.setAuxC((int) (scale * editSettings.getAuxC().intValue()));
             }
 
             Bitmap renderedBitmap = FilterHelper.renderPhoto(getContext(), source, editSettings);
@@ -2048,7 +2048,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         }
 
                         // The picture's date becomes the save time.
-                        photo.setDate(new Date());
+                        photo.setLastModified(new Date());
                     }
                 });
 
@@ -2144,9 +2144,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // findFilterIndex(leakItems) - 2, so it lands on findFilterIndex(leakItems).
         scrollAdapterTo(leakAdapter, Integer.valueOf(filterIndex + 1), filtersList);
         scrollAdapterTo(presetAdapter, Integer.valueOf(editSettings.getLightLeakIndex()), lightLeakList);
-        scrollAdapterTo(grainAdapter, editSettings.getGrainIndex(), grainList);
+        scrollAdapterTo(grainAdapter, editSettings.getOverlayIndex(), grainList);
         scrollAdapterTo(frameAdapter,
-                Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame())), frameList);
+                Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve())), frameList);
 
         // Changes are ignored while the date view takes its values from the edit.
         dateStampView.setIgnoreChanges(true);
@@ -2256,7 +2256,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             @Override
             public void invoke() {
                 if (originalSettings != null) {
-                    originalSettings.copyCropFrom(editSettings);
+                    originalSettings.copyFilterFrom(editSettings);
                 }
             }
         });
@@ -2347,7 +2347,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             if (savedSettings == null) {
 
                 savedSettings = new PhotoEdit();
-                savedSettings.setPictureId(getPictureId());
+                savedSettings.setTimestamp(getPictureId());
                 editSettings.exportTo(originalSettings, savedSettings);
                 activity.realmManager.saveSettings(savedSettings);
 
@@ -2355,7 +2355,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     @Override
                     public void invoke() {
                         if (originalSettings != null) {
-                            originalSettings.discardSettings();
+                            originalSettings.deleteFromRealm();
                         } else {
                             Log.i("ProcessingFragment", "cropSettings = null");
                         }
@@ -2371,7 +2371,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         editSettings.exportTo(originalSettings, savedSettings);
 
                         if (originalSettings != savedSettings) {
-                            originalSettings.discardSettings();
+                            originalSettings.deleteFromRealm();
                         }
                     }
                 });
@@ -2436,8 +2436,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         // A newly picked leak starts from default rotation and alpha and drops the
                         // macro selection.
                         editSettings.setLightLeakIndex(key.intValue() - 1);
-                        editSettings.resetLightLeakRotation();
-                        editSettings.applyLightLeakDefaults();
+                        editSettings.clearRotationA();
+                        editSettings.restoreLightLeakAlpha();
                         setSeekProgress((float) editSettings.getLightLeakAlpha().intValue());
                         clearMacroSelection();
                         edited = true;
@@ -2538,7 +2538,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         }
                         editSettings.setFilterIndex(filterIndex.intValue() - 1);
                         Log.d("Selected Filter", " index: " + (filterIndex.intValue() - 1));
-                        editSettings.applyFilterDefaults();
+                        editSettings.restoreFilterAlpha();
                         clearMacroSelection();
 
                         edited = true;
@@ -2587,8 +2587,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
 
-                    int count = activity.realmManager.getRealm().a(PhotoEdit.class)
-                            .a("id", 0).a().size();
+                    int count = activity.realmManager.getRealm().where(PhotoEdit.class)
+                            .lessThan("id", 0).findAll().size();
 
                     if (macroItems.get(key.intValue()).isAction()
                             && "KEY_ADD".equals(macroItems.get(key.intValue()).getActionKey())) {
@@ -2697,10 +2697,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                     // Tapping the current frame opens the frame scale slider instead of
                     // reselecting it.
-                    if (FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame()) == key.longValue() - 1L) {
+                    if (FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve()) == key.longValue() - 1L) {
                         randomButton.setVisibility(View.GONE);
                         frameList.setVisibility(View.INVISIBLE);
-                        setSeekProgress((float) editSettings.getFrameScale().intValue());
+                        setSeekProgress((float) editSettings.getOpacity().intValue());
                         showSliderPanel();
                         titleText.setText("");
                         rotateControl.setVisibility(View.GONE);
@@ -2708,9 +2708,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         // Key 0, or any key past the frame array, clears the frame. Key k picks
                         // curveFilters[k - 1].
                         if (key.intValue() != 0 && key.intValue() <= FilterHelper.curveFilters.length) {
-                            editSettings.setFrame(FilterHelper.curveFilters[key.intValue() - 1].getName());
+                            editSettings.setToneCurve(FilterHelper.curveFilters[key.intValue() - 1].getName());
                         } else {
-                            editSettings.setFrame((String) null);
+                            editSettings.setToneCurve((String) null);
                         }
                         clearMacroSelection();
                         edited = true;
@@ -2732,9 +2732,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         protected void onPostExecute(ProcessedPictureAdapter adapter) {
             frameList.setAdapter(adapter);
 
-            if (editSettings.hasFrame()) {
+            if (editSettings.hasToneCurve()) {
                 scrollAdapterTo(adapter,
-                        Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getFrame())),
+                        Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve())),
                         frameList);
             }
             hideProgress();
@@ -2763,23 +2763,23 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                     // Uses the same key - 1 mapping as the other lists. Tapping the current grain
                     // opens its slider.
-                    if (editSettings.getGrainIndex().intValue() == key.longValue() - 1L) {
-                        if (editSettings.hasGrain()) {
-                            setSeekProgress((float) editSettings.getGrainAlpha().intValue());
+                    if (editSettings.getOverlayIndex().intValue() == key.longValue() - 1L) {
+                        if (editSettings.hasOverlay()) {
+                            setSeekProgress((float) editSettings.getOverlayAlpha().intValue());
                             showSliderPanel();
                             grainList.setVisibility(View.INVISIBLE);
                             rotateControl.setVisibility(View.VISIBLE);
-                            titleText.setText(editSettings.getGrain().getTitle());
+                            titleText.setText(editSettings.getOverlay().getTitle());
                         } else if (slider.getVisibility() == View.VISIBLE) {
                             slider.setVisibility(View.GONE);
                             toolTabs.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        editSettings.setGrainIndex(key.intValue() - 1);
-                        editSettings.resetGrainRotation();
-                        editSettings.applyGrainDefaults();
+                        editSettings.setOverlayIndex(key.intValue() - 1);
+                        editSettings.clearRotationB();
+                        editSettings.restoreOverlayAlpha();
 
-                        setSeekProgress((float) editSettings.getGrainAlpha().intValue());
+                        setSeekProgress((float) editSettings.getOverlayAlpha().intValue());
                         clearMacroSelection();
 
                         edited = true;
@@ -2801,8 +2801,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         protected void onPostExecute(ProcessedPictureAdapter adapter) {
             grainList.setAdapter(adapter);
 
-            if (editSettings.hasGrain()) {
-                scrollAdapterTo(adapter, editSettings.getGrainIndex(), grainList);
+            if (editSettings.hasOverlay()) {
+                scrollAdapterTo(adapter, editSettings.getOverlayIndex(), grainList);
             }
 
             hideProgress();
