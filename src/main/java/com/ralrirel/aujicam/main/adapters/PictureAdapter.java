@@ -95,8 +95,8 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
             Uri uri =  Uri.fromFile(new File( useFilteredPath ? photo.getThumbnailUrl()  : photo.getUrlNoFilter()));
             SimpleDateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss Z");
             String originalDate = formatter.format(photo.getCreationDate());
-            // Falls back to the d() date when e() is null, so the signature string is never left
-            // unset.
+            // Falls back to the creation date when there is no edit date, so the signature string
+            // is never left unset.
             String editedString =  originalDate;
             if(photo.getLastModified()!=null){
                 editedString = formatter.format(photo.getLastModified());
@@ -135,9 +135,9 @@ public class PictureAdapter extends RealmRecyclerViewAdapter<Photo, PictureAdapt
                 }
             }else {
                 if (itemClickListener != null) {
-                    // In filtered mode the click sends a() while the thumbnail loads g();
-                    // unfiltered mode uses c() for both. The position is the one captured at bind
-                    // time.
+                    // In filtered mode the click sends getUrl() while the thumbnail loads
+                    // getThumbnailUrl(); unfiltered mode uses getUrlNoFilter() for both. The
+                    // position is the one captured at bind time.
                     final String path =  useFilteredPath ? photo.getUrl()  : photo.getUrlNoFilter();
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
