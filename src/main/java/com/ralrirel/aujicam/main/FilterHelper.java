@@ -20,6 +20,7 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsic3DLUT;
 import android.renderscript.Type;
 import android.text.TextUtils;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.ralrirel.aujicam.R;
@@ -1922,7 +1923,8 @@ public class FilterHelper {
         CurveFilter filter = curveFilters[curveFilterIndex];
 
         // The solid colour is drawn first, then the curve texture goes into slot 11.
-        renderer.drawSolid(filter.getRed(), filter.getGreen(), filter.getBlue(), filter.getAlpha());
+        int color = ContextCompat.getColor(context, filter.getDefaultValue());
+        renderer.drawSolid(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, filter.getAlpha());
         applyFilterPassWithRotation(renderer, curveFilterIndex, accumGain, context, curveFilters, rotation, mainSize, 11);
 
     }

@@ -13,7 +13,7 @@ import com.pelverio.android.gms.ads.reward.RewardedVideoAd;
 import com.pelverio.android.gms.ads.reward.d;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.RealmManager;
-import com.ralrirel.aujicam.data.Photo;
+import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.main.details.PictureListFragment;
 
 import io.realm.Realm;

@@ -116,6 +116,10 @@ public class Photo extends RealmObject {
         return this.creationDate;
     }
 
+    public Date getPhotoDate() {
+        return this.photoDate;
+    }
+
     public Date getLastModified() {
         return this.lastModified;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralrirel.aujicam.common.KeyedCallback;
-import com.ralrirel.aujicam.data.Photo;
+import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.main.BaseGalleryFragment;
 import com.ralrirel.aujicam.main.adapters.PictureAdapter;
 
@@ -46,12 +46,12 @@ public class PictureListFragment extends BaseGalleryFragment {
     private void showDetails(Photo photo, String path) {
         Bundle args = new Bundle();
         args.putString("KEY_PICTURE_URL", path);
-        args.putString("KEY_PICTURE_URL_NO_FILTER", photo.c());
-        args.putString("KEY_PICTURE_URL_WITH_FILTER", photo.a());
-        args.putString("KEY_PICTURE_THUMBNAIL_URL", photo.g());
+        args.putString("KEY_PICTURE_URL_NO_FILTER", photo.getUrlNoFilter());
+        args.putString("KEY_PICTURE_URL_WITH_FILTER", photo.getUrl());
+        args.putString("KEY_PICTURE_THUMBNAIL_URL", photo.getThumbnailUrl());
         // A photo imported without a date of its own shows the date it was added.
-        args.putSerializable("KEY_PICTURE_DATE", photo.getPhotoDate() != null ? photo.getPhotoDate() : photo.d());
-        args.putSerializable("KEY_ORIGINAL_CREATION_DATE", photo.d());
+        args.putSerializable("KEY_PICTURE_DATE", photo.getPhotoDate() != null ? photo.getPhotoDate() : photo.getCreationDate());
+        args.putSerializable("KEY_ORIGINAL_CREATION_DATE", photo.getCreationDate());
         args.putLong("KEY_PICTURE_ID", photo.getId());
 
         PictureDetailsFragment details = new PictureDetailsFragment();

@@ -984,9 +984,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             FilterHelper.setOverlayBitmap(filterRenderer, image, fa);
         }
 
-        // The index is clamped at 0 so a negative leak index cannot index the array.
-        String light = editSettings.hasLightLeak()
-                ? FilterHelper.lightFilters[Math.max(editSettings.getLightLeakIndex(), 0)].getType() : "";
+        // The "BW" filter (Black & White) turns chroma off.
+        String light = editSettings.hasFilter() ? editSettings.getFilter().getName() : "";
 
         if (editSettings.hasBlur() && light != "BW") {
             FilterHelper.applyAdjustmentPreset(getContext(), filterRenderer, editSettings.getBlur());
