@@ -886,7 +886,9 @@ public class FilterHelper {
         // filter) gets alpha 50 while its index stays -1, none.
         PhotoEdit photoEdit =  buildSettings(cameraMacrosId, filterName, filterStrength, lightLeakName, lightLeakStrength, blur, colorFilterIndex, dustStrength, overlayFilterIndex, dustStrength, dateMode, date2Mode, dateShowLeadingZero);
 
-        if (cropToOldAspect && date != null) {
+        // Only the camera passes a camera key: its picture is taken now, so its stamp keeps today's
+        // date and the chosen year. An imported or redeveloped picture is stamped with its own date.
+        if ((cropToOldAspect || timeStampColor == null) && date != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             photoEdit.setDate(cal);
