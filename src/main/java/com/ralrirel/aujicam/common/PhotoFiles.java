@@ -432,7 +432,7 @@ public class PhotoFiles {
      */
     public static String saveToGallery(String originalUrl, Context context, boolean publish, boolean showMessage) {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(context, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
+            showToast(context, context.getString(R.string.storage_permission_not_granted));
             return null;
         }
 
@@ -456,18 +456,31 @@ public class PhotoFiles {
             // A full disk gets its own message. Other failures are reported with the current
             // permission state attached.
             if (ex.getMessage().contains("No space left on device")) {
-                Toast.makeText(context, context.getString(R.string.not_enough_free_space), Toast.LENGTH_SHORT).show();
+                showToast(context, context.getString(R.string.not_enough_free_space));
             } else {
                 int writePerm = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean havePerm = writePerm == PackageManager.PERMISSION_GRANTED;
                 ex = new IOException("Has write permission= " + havePerm + "\nurl= " + originalUrl, ex);
                 ex.printStackTrace();
                 com.common.logging.AppLogger.logException(ex);
-                Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                showToast(context, context.getString(R.string.error));
             }
         }
 
         return null;
+    }
+
+    /**
+     * A failed export is told on the main thread: publishPhoto runs on the editor's save thread,
+     * which has no Looper to show a toast from.
+     */
+    private static void showToast(final Context context, final String message) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

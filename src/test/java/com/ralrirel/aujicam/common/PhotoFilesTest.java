@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = KujiApplication.class)
@@ -123,12 +125,34 @@ public class PhotoFilesTest {
     }
 
     @Test
-    public void photoIsExportedToThePublicGalleryOnlyWithStoragePermission() throws IOException {
+    public void photoIsExportedToThePublicGalleryOnlyWithStoragePermission() throws Exception {
         final File developed = jpeg(new File(app.getExternalFilesDir("AujiCam"), "AUJICAM_1_developed.jpg"));
         realm.insertPicture(new Photo(1L, "/AUJICAM_1.jpg", developed.getPath(), "/thumb.jpg", null));
 
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         assertNull(PhotoFiles.saveToGallery(developed.getPath(), app, true, true));
+        // the editor publishes from its save thread, which has no Looper: the refusal is told on the main thread
+        final Photo photo = new Photo(2L, "/AUJICAM_2.jpg", developed.getPath(), "/thumb.jpg", null);
+        final Throwable[] failure = {null};
+        Thread saveThread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PhotoFiles.publishPhoto(app, photo, false);
+                } catch (RuntimeException e) {
+                    failure[0] = e;
+                }
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        int toasts = ShadowToast.shownToastCount();
+        saveThread.start();
+        saveThread.join();
+        assertNull(failure[0]);
+        assertNull(photo.getPublicUrl());
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(app.getString(com.ralrirel.aujicam.R.string.storage_permission_not_granted), ShadowToast.getTextOfLatestToast());
 
         // As ProcessingFragment publishes a saved edit when auto-save is on.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
