@@ -894,11 +894,11 @@ public class FilterHelper {
             photoEdit.setDate(cal);
         }
 
-        // A stored macro replaces the built settings only when its id is nonzero and the app is
-        // fully licensed. A random light leak is added only if the macro has none and leaks are
-        // enabled.
+        // A stored macro replaces the built settings only when its id is nonzero, it is still
+        // stored (the editor may have deleted it) and the app is fully licensed. A random light
+        // leak is added only if the macro has none and leaks are enabled.
         Long selectedMacrosId = PreferenceStore.getSelectedMacrosId();
-        if ((selectedMacrosId.longValue() != 0L) && PreferenceStore.isFullyLicensed()) {
+        if ((selectedMacrosId.longValue() != 0L) && PreferenceStore.isFullyLicensed() && realmManager.findSettings(selectedMacrosId) != null) {
             photoEdit.copyFrom(realmManager.findSettings(selectedMacrosId));
             photoEdit.resetAll();
 

@@ -173,6 +173,12 @@ public class PhotoRenderTest {
         // the recipe has no light leak, so the camera's random one is added; the photo's own turn wins
         assertTrue(FilterHelper.indexOfNameInArray(FilterHelper.lightFilters, stored.getLightLeakKey()) >= 0);
         assertEquals(90, stored.getRotation().intValue());
+
+        // a recipe deleted in the editor while the camera still has it chosen leaves the camera's own settings
+        PreferenceStore.setCameraMacros(-10002L);
+        PreferenceStore.setDefaultFilterId("KJ");
+        FilterHelper.renderPhotoAt(context, photo(), 0, 0, new Date(), realm, 11L, null, false, "_BACK", false);
+        assertEquals("KJ", realm.findSettings(11L).getLeakKey());
     }
 
     @Test
