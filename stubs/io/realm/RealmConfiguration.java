@@ -27,19 +27,6 @@ public final class RealmConfiguration {
         return migration;
     }
 
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof RealmConfiguration)) return false;
-        RealmConfiguration other = (RealmConfiguration) o;
-        return schemaVersion == other.schemaVersion
-                && (migration == null ? other.migration == null : migration.equals(other.migration));
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * (int) schemaVersion + (migration == null ? 0 : migration.hashCode());
-    }
-
     public static class Builder {
 
         private long schemaVersion;

@@ -48,10 +48,6 @@ public class RealmQuery<E extends RealmObject> {
         });
     }
 
-    public RealmQuery<E> equalTo(String fieldName, Integer value) {
-        return equalTo(fieldName, value == null ? null : Long.valueOf(value));
-    }
-
     public RealmQuery<E> equalTo(String fieldName, final Boolean value) {
         return add(fieldName, new Condition() {
             @Override

@@ -21,10 +21,6 @@ public class ArrowView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
 
-    public ArrowView(Context context) {
-        this(context, null);
-    }
-
     public ArrowView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -1,17 +1,15 @@
 /*
- * Stand-in for the Play billing library's purchase request: which product (sku) of which type
- * ("inapp") a purchase flow is for.
+ * Stand-in for the Play billing library's purchase request: which product (sku) a purchase flow
+ * is for.
  */
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
 
     private final String sku;
-    private final String skuType;
 
-    private BillingFlowParams(String sku, String skuType) {
+    private BillingFlowParams(String sku) {
         this.sku = sku;
-        this.skuType = skuType;
     }
 
     /** Starts a request. */
@@ -23,14 +21,9 @@ public class BillingFlowParams {
         return sku;
     }
 
-    public String getSkuType() {
-        return skuType;
-    }
-
     public static class Builder {
 
         private String sku;
-        private String skuType;
 
         private Builder() {
         }
@@ -41,15 +34,14 @@ public class BillingFlowParams {
             return this;
         }
 
-        /** Sets the product type, such as "inapp". */
+        /** Sets the product type, such as "inapp"; every product here is one, so it is not kept. */
         public Builder b(String skuType) {
-            this.skuType = skuType;
             return this;
         }
 
         /** Builds the request. */
         public BillingFlowParams a() {
-            return new BillingFlowParams(sku, skuType);
+            return new BillingFlowParams(sku);
         }
     }
 }
