@@ -1,12 +1,15 @@
 /*
  * Stand-in for the camera view library: the camera preview widget the camera screen's layout
- * holds as R.id.viewport. There is no camera device behind it. Opening succeeds at once, the
- * preview shows one frame the view draws itself, and takePicture hands the callbacks that frame
- * as JPEG bytes, so the app's capture code runs on real image data.
+ * holds as R.id.viewport. There is no camera device behind it. Opening succeeds at once where the
+ * app holds the camera permission (and fails, as a device does, where it does not), the preview
+ * shows one frame the view draws itself, and takePicture hands the callbacks that frame as JPEG
+ * bytes, so the app's capture code runs on real image data.
  */
 package com.pelverio.android.cameraview;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -18,6 +21,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Process;
 import android.util.AttributeSet;
 import android.view.OrientationEventListener;
 import android.view.Surface;
@@ -31,7 +35,7 @@ import java.util.List;
 public class CameraView extends FrameLayout {
 
     /**
-     * Told of the camera's events. This camera never fails, so it never calls a(Exception).
+     * Told of the camera's events.
      */
     public abstract static class a_2 {
 
@@ -122,12 +126,20 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Opens the camera. The preview texture needs API 26 (a texture made outside a GL context);
-     * below it the preview stays empty.
+     * Opens the camera. Without the camera permission the device refuses, and the callbacks are
+     * told of the failure instead. The preview texture needs API 26 (a texture made outside a GL
+     * context); below it the preview stays empty.
      */
     public void a() {
         if (opened)
             return;
+        if (getContext().checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid())
+                != PackageManager.PERMISSION_GRANTED) {
+            Exception e = new SecurityException("Fail to connect to camera service");
+            for (a_2 callback : callbacks)
+                callback.a(e);
+            return;
+        }
         opened = true;
         if (renderer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             previewTexture = new SurfaceTexture(false);
@@ -164,11 +176,11 @@ public class CameraView extends FrameLayout {
 
     /**
      * Takes a picture. After this call returns, the callbacks receive the frame as JPEG on the
-     * main thread. Nothing is taken while the camera is closed.
+     * main thread. The camera must be open.
      */
     public void d() {
         if (!opened)
-            return;
+            throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
         Bitmap frame = makeFrame();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
@@ -246,14 +258,19 @@ public class CameraView extends FrameLayout {
         return frame;
     }
 
-    /** Queues the frame on the texture, which the renderer shows once it attaches it. */
+    /**
+     * Queues the frame on the texture, which the renderer shows once it attaches it. A host
+     * without a graphics buffer behind the texture (its surface is not valid) gets no frame.
+     */
     private void drawFrame(SurfaceTexture texture) {
         Bitmap frame = makeFrame();
         texture.setDefaultBufferSize(frame.getWidth(), frame.getHeight());
         Surface surface = new Surface(texture);
-        Canvas canvas = surface.lockCanvas(null);
-        canvas.drawBitmap(frame, 0, 0, null);
-        surface.unlockCanvasAndPost(canvas);
+        if (surface.isValid()) {
+            Canvas canvas = surface.lockCanvas(null);
+            canvas.drawBitmap(frame, 0, 0, null);
+            surface.unlockCanvasAndPost(canvas);
+        }
         surface.release();
         frame.recycle();
     }

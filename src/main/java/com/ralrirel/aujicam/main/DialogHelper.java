@@ -1122,6 +1122,7 @@ public class DialogHelper {
                 }
             }
         };
+        dialog.show();
     }
 
 

@@ -157,7 +157,11 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         timerOptions.put(2, R.drawable.timer_10);
 
         List<ControlItem> controls = new ArrayList<>();
-        controls.add(new ControlItem("R.id.flash", R.drawable.flash_on, R.drawable.flash_off, PreferenceStore.isFlashOn()));
+        // Read each time, like the colour filter below, so the control follows the flash icon too.
+        controls.add(new ControlItem("R.id.flash", R.drawable.flash_on, R.drawable.flash_off, new BooleanSupplier() {
+                            @Override
+                            public Boolean getValue() { return PreferenceStore.isFlashOn(); }
+                        }));
         controls.add(new ControlItem("R.id.timer", timerOptions, PreferenceStore.getCachedIntValue()));
         // The selected state is evaluated each time it is read, so the control follows the stored
         // default filter id without being set explicitly.
@@ -250,6 +254,9 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                                     timer = 0;
 
                                 PreferenceStore.setCachedIntValue(timer);
+                                // The timer control (second in the bar) shows the option it holds.
+                                controls.set(1, new ControlItem("R.id.timer", timerOptions, timer));
+                                controlsAdapter.notifyItemChanged(1);
                                 break;
                             case "R.id.gridButton":
                                 updateGridButton();
@@ -483,6 +490,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             flashButton.setImageResource(R.drawable.flash_on);
         else
             flashButton.setImageResource(R.drawable.flash_off);
+        controlsAdapter.notifyDataSetChanged();
     }
 
     public static boolean hasFrontCamera(Context context) {
@@ -547,6 +555,11 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         if (macros != 0 && PreferenceStore.isFullyLicensed()) {
             PhotoEdit photoEdit = settings.findSettings(macros);
+            // A preset deleted meanwhile is dropped, as onCreate does.
+            if (photoEdit == null) {
+                resetFilter();
+                return;
+            }
 
             int overlayIndex = FilterHelper.indexOfNameInArray(FilterHelper.filters, photoEdit.getLeakKey());
             applyFilterAt(overlayIndex + 1);
@@ -650,6 +663,10 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 break;
             case R.id.switch_camera_button:
                 switchCamera();
+                break;
+            case R.id.flash:
+                PreferenceStore.toggleFlash();
+                setupFlash();
                 break;
             default:
                 break;
@@ -1021,14 +1038,30 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         if (needsBackFlash())
             setTorch(true);
 
-        // Grab the renderer's frame before cameraView.d(), so onPictureTaken finds it in
-        // lastCapturedBitmap. The loop does not exit until takeCapturedBitmap returns a non-null
-        // frame.
-        lastCapturedBitmap = null;
-        while (lastCapturedBitmap == null) {
-            lastCapturedBitmap = cameraRenderer.takeCapturedBitmap();
+        captureWhenFrameReady();
+    }
+
+    /**
+     * Grab the renderer's frame before cameraView.d(), so onPictureTaken finds it in
+     * lastCapturedBitmap. The GL thread reads it on a coming frame; until then the renderer is
+     * asked again every 10 ms, and the UI thread stays free in between.
+     */
+    private void captureWhenFrameReady() {
+        lastCapturedBitmap = cameraRenderer.takeCapturedBitmap();
+        if (lastCapturedBitmap != null) {
+            cameraView.d();
+            return;
         }
-        cameraView.d();
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    captureWhenFrameReady();
+                } catch (Exception e) {
+                    showErrorSnackbar(e);
+                }
+            }
+        }, 10);
     }
 
     private void restoreShutterAfterDelay() {
