@@ -910,6 +910,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     public void clearFilterIfSet() {
         if (FilterHelper.isFilterUsable(currentFilterName)) {
             PreferenceStore.setDefaultFilterId("");
+            currentFilterName = null;
             cameraRenderer.resetState();
             filterNameView.setAlpha(0);
             filterListAdapter.setSelectedPosition(0);

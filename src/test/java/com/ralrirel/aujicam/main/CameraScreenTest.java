@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.opengl.GLSurfaceView;
 import android.os.Environment;
+import android.net.Uri;
+import android.support.media.ExifInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -22,10 +24,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import com.pelverio.android.cameraview.CameraView;
 import com.ralrirel.aujicam.R;
+import com.ralrirel.aujicam.common.RealmManager;
+import com.ralrirel.aujicam.common.VoidCallback;
 import com.ralrirel.aujicam.model.Photo;
+import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
+
+import io.realm.Realm;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -44,6 +53,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -90,7 +100,6 @@ public class CameraScreenTest {
         ShadowEnvironment.setExternalStorageState(new File(Environment.getExternalStorageDirectory(), "AujiCam"), Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "AujiCam"), Environment.MEDIA_MOUNTED);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
-        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
     }
 
     private void grant() {
@@ -163,6 +172,14 @@ public class CameraScreenTest {
         renderer(activity).takeCapturedBitmap();
         drawFrame(activity);
         return renderer(activity).takeCapturedBitmap();
+    }
+
+    /** Whether the renderer draws a filter over the preview on its next frame. */
+    private static boolean overlayDrawn(MainActivity activity) throws Exception {
+        drawFrame(activity);
+        Field field = FilterRenderer.class.getDeclaredField("overlayActive");
+        field.setAccessible(true);
+        return field.getBoolean(renderer(activity));
     }
 
     /** Waits for the photos being saved on the screen's background thread. */
@@ -254,6 +271,8 @@ public class CameraScreenTest {
 
     @Test
     public void volumeKeysAndTheSelfTimerTakePhotos() throws Exception {
+        // Frames follow the clock, so the countdown's fading digits do not move it on.
+        ShadowChoreographer.setPaused(true);
         grant();
         MainActivity activity = start();
         KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -296,5 +315,285 @@ public class CameraScreenTest {
         assertEquals(3, saved(activity).size());
         control(activity, 1).performClick();
         assertEquals(R.drawable.timer_0, icon(control(activity, 1)));
+    }
+
+    @Test
+    public void torchFlashOnTheBackCameraAndTheScreenFlashOnTheFront() throws Exception {
+        grant();
+        PreferenceStore.toggleFlash();
+        PreferenceStore.setTorchFlash(true);
+        MainActivity activity = start();
+        assertEquals(0, camera(activity).getFlash());
+        activity.findViewById(R.id.photoButton).performClick();
+        assertEquals(2, camera(activity).getFlash());
+        drawFrame(activity);
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals(0, camera(activity).getFlash());
+
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        activity.findViewById(R.id.switch_camera_button).performClick();
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        activity.findViewById(R.id.photoButton).performClick();
+        View screen = activity.findViewById(R.id.front_flash_screen);
+        assertEquals(View.VISIBLE, screen.getVisibility());
+        assertEquals(1f, activity.getWindow().getAttributes().screenBrightness, 0);
+        drawFrame(activity);
+        ShadowLooper.idleMainLooper(500, MILLISECONDS);
+        assertEquals(View.GONE, screen.getVisibility());
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0);
+        assertEquals(2, saved(activity).size());
+    }
+
+    @Test
+    public void aCaptureErrorShowsTheSnackbar() throws Exception {
+        grant();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = start(controller);
+        activity.findViewById(R.id.photoButton).performClick();
+        // The screen is left before the renderer hands over the frame: the camera is closed.
+        controller.pause();
+        drawFrame(activity);
+        assertEquals("Camera is not ready. Call start() before takePicture().", text(activity, R.id.snackbar_text));
+        assertEquals(0, saved(activity).size());
+    }
+
+    @Test
+    public void aPremiumFilterIsPreviewedButNotShotWithoutTheLicence() throws Exception {
+        grant();
+        MainActivity activity = start();
+        control(activity, 2).performClick();
+        assertEquals(View.VISIBLE, row(activity, R.id.filters, 7, R.id.lock).getVisibility());
+        row(activity, R.id.filters, 7, R.id.image).performClick();
+        assertEquals("AN", text(activity, R.id.filter_name));
+        activity.findViewById(R.id.photoButton).performClick();
+        assertEquals(app.getString(R.string.filter_unavailable), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString());
+        drawFrame(activity);
+        assertEquals(0, saved(activity).size());
+
+        // Hiding the strip drops it.
+        control(activity, 2).performClick();
+        assertEquals("", PreferenceStore.getDefaultFilterId());
+        activity.findViewById(R.id.photoButton).performClick();
+        drawFrame(activity);
+        assertEquals(1, saved(activity).size());
+    }
+
+    @Test
+    public void theCameraSwitchedToIsKeptForTheNextStart() {
+        grant();
+        MainActivity activity = start();
+        assertEquals(0, camera(activity).getFacing());
+        activity.findViewById(R.id.switch_camera_button).performClick();
+        assertEquals(1, camera(activity).getFacing());
+        assertFalse(activity.findViewById(R.id.photoButton).hasOnClickListeners());
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        assertTrue(activity.findViewById(R.id.photoButton).hasOnClickListeners());
+
+        assertEquals(1, camera(start()).getFacing());
+        activity = start();
+        activity.findViewById(R.id.switch_camera_button).performClick();
+        assertEquals(0, camera(start()).getFacing());
+
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+        assertEquals(View.GONE, start().findViewById(R.id.switch_camera_frame).getVisibility());
+    }
+
+    @Test
+    public void effectControlsGridAspectRatioAndSettings() throws Exception {
+        grant();
+        MainActivity activity = start();
+        // Date stamp (off at first), light leaks and dust (on at first).
+        int[] icons = {R.drawable.date_on, R.drawable.lightleaks_off, R.drawable.dust_off};
+        for (int i = 0; i < 3; i++) {
+            control(activity, 3 + i).performClick();
+            assertEquals(icons[i], icon(control(activity, 3 + i)));
+        }
+        assertEquals("Dust off", text(activity, R.id.filter_name));
+        assertTrue(PreferenceStore.isTimeStampActive());
+        assertFalse(PreferenceStore.isLightLeakEnabled());
+        assertFalse(PreferenceStore.isDustEffectEnabled());
+
+        ImageView grid = activity.findViewById(R.id.grid);
+        assertEquals(0, grid.getImageAlpha());
+        control(activity, 6).performClick();
+        assertEquals(100, grid.getImageAlpha());
+        assertEquals(R.drawable.grid_on, icon(control(activity, 6)));
+
+        control(activity, 7).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.radio_origianl)).isChecked());
+        dialog.findViewById(R.id.radio_1_1).performClick();
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
+        assertFalse(dialog.isShowing());
+        assertEquals(2, PreferenceStore.getCameraAspect());
+        android.graphics.Bitmap frame = previewFrame(activity);
+        assertEquals(frame.getWidth(), frame.getHeight());
+        activity = start();
+        frame = previewFrame(activity);
+        assertEquals(frame.getWidth(), frame.getHeight());
+        control(activity, 7).performClick();
+        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_1_1)).isChecked());
+        ShadowDialog.getLatestDialog().findViewById(R.id.radio_origianl).performClick();
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
+        assertEquals(640, previewFrame(activity).getHeight());
+
+        control(activity, 2).performClick();
+        control(activity, 8).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.filters).getVisibility());
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aFilterOrPresetChosenIsShownAppliedAndRemembered() throws Exception {
+        grant();
+        ((KujiApplication) app).billingClient.addOwnedSkuForTest("premium");
+        PhotoEdit preset = new PhotoEdit(true);
+        preset.setTimestamp(-5L);
+        preset.setFilterId("Warm");
+        preset.setLeakKey("VI");
+        RealmManager realm = new RealmManager(Realm.getDefaultInstance());
+        realm.saveSettings(preset);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity activity = start(controller);
+        control(activity, 2).performClick();
+        row(activity, R.id.filters, 6, R.id.image).performClick();
+        assertEquals("KD", text(activity, R.id.filter_name));
+        assertEquals("KD", ((TextView) row(activity, R.id.controls, 2, R.id.name)).getText().toString());
+        assertTrue(overlayDrawn(activity));
+        activity = start();
+        assertEquals(5, ((CircleImageView) row(activity, R.id.filters, 6, R.id.image)).getBorderWidth());
+        assertTrue(overlayDrawn(activity));
+
+        control(activity, 2).performClick();
+        assertEquals("Warm", ((TextView) row(activity, R.id.filters, 2, R.id.name)).getText().toString());
+        row(activity, R.id.filters, 2, R.id.image).performClick();
+        assertEquals("Warm", text(activity, R.id.filter_name));
+        assertEquals(-5L, PreferenceStore.getCameraMacros().longValue());
+        assertEquals("R1", ((TextView) row(activity, R.id.controls, 2, R.id.name)).getText().toString());
+        controller = Robolectric.buildActivity(MainActivity.class);
+        activity = start(controller);
+        assertEquals(5, ((CircleImageView) row(activity, R.id.filters, 2, R.id.image)).getBorderWidth());
+        assertTrue(overlayDrawn(activity));
+
+        // The preset is deleted while the screen is in the background, as its recipe dialog does.
+        controller.pause();
+        final PhotoEdit stored = realm.findSettings(-5L);
+        realm.executeTransaction(new VoidCallback() {
+            @Override
+            public void invoke() {
+                stored.deleteFromRealm();
+            }
+        });
+        controller.resume();
+        assertEquals(0L, PreferenceStore.getCameraMacros().longValue());
+        assertFalse(overlayDrawn(activity));
+
+        row(activity, R.id.filters, 5, R.id.image).performClick();
+        assertTrue(overlayDrawn(activity));
+        row(activity, R.id.filters, 0, R.id.image).performClick();
+        assertEquals("Normal", text(activity, R.id.filter_name));
+        assertEquals("", PreferenceStore.getDefaultFilterId());
+        assertEquals(View.GONE, row(activity, R.id.controls, 2, R.id.name).getVisibility());
+        assertFalse(overlayDrawn(activity));
+        realm.close();
+    }
+
+    @Test
+    public void anImageSharedFromAnotherAppIsSavedWithItsExifRotationAndDate() throws Exception {
+        grant();
+        final File jpeg = new File(app.getCacheDir(), "shared.jpg");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        ExifInterface exif = new ExifInterface(jpeg.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "2019:05:04 10:20:30");
+        exif.saveAttributes();
+        Uri uri = Uri.parse("content://com.other.app/shared.jpg");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new java.io.FileInputStream(jpeg);
+            } catch (java.io.FileNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, uri);
+        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, send));
+        Photo photo = saved(activity).get(0);
+        assertEquals(app.getString(R.string.import_successful), ShadowToast.getTextOfLatestToast());
+        assertEquals(new java.text.SimpleDateFormat("yyyy:MM:dd HH:mm:ss").parse("2019:05:04 10:20:30"), photo.getPhotoDate());
+        assertEquals(90, activity.settings.findSettings(photo.getId()).getRotation().intValue());
+        assertEquals("2019:05:04 10:20:30", new ExifInterface(photo.getUrlNoFilter()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
+
+    }
+
+    @Test
+    public void theGalleryNeedsStorageAndBackHidesTheStripBeforeLeaving() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity activity = start();
+        shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.films).performClick();
+        assertEquals("Storage permission needed to process photos in lab", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        grant();
+        activity.findViewById(R.id.films).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertFalse(camera(activity).c());
+        Robolectric.buildActivity(GalleryActivity.class, gallery).setup();
+
+        activity = start();
+        control(activity, 2).performClick();
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.findViewById(R.id.filters).getVisibility());
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCameraErrorOffersARetryThatOpensTheCamera() {
+        grant();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The camera permission is withdrawn before the camera opens.
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ShadowLooper.idleMainLooper(600, MILLISECONDS);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Fail to connect to camera service", message(dialog));
+        assertFalse(camera(activity).c());
+
+        // The shutter, tapped without a camera, asks for the permission instead.
+        activity.findViewById(R.id.photoButton).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        grant();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(600, MILLISECONDS);
+        assertTrue(camera(activity).c());
+    }
+
+    @Test
+    public void launchPromptsShowOnePerLaunch() {
+        grant();
+        for (int i = 1; i < 5; i++)
+            PreferenceStore.countLaunch();
+        PreferenceStore.saveMessage("", "Text", "News", 3, "");
+        start();
+        assertEquals(app.getString(R.string.delete_varning), message(ShadowDialog.getLatestDialog()));
+        start();
+        assertEquals("Text", message(ShadowDialog.getLatestDialog()));
+        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        start();
+        assertTrue(last == ShadowDialog.getLatestDialog());
+        start();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tell_fiend));
+        last = ShadowDialog.getLatestDialog();
+        start();
+        assertTrue(last == ShadowDialog.getLatestDialog());
     }
 }
