@@ -255,18 +255,29 @@ public class CameraScreenTest {
     }
 
     @Test
-    public void shutterTakesAndSavesAPhoto() throws Exception {
+    public void shutterTakesAPhotoSavedWithItsFilesAndSettings() throws Exception {
         grant();
-        PreferenceStore.setAutoSavePhotos(true);
         MainActivity activity = start();
+        control(activity, 2).performClick();
+        row(activity, R.id.filters, 4, R.id.image).performClick();
+        activity.findViewById(R.id.photoButton).performClick();
+        assertFalse(activity.findViewById(R.id.photoButton).hasOnClickListeners());
+        drawFrame(activity);
+        Photo photo = saved(activity).get(0);
+        for (String path : new String[]{photo.getUrlNoFilter(), photo.getUrl(), photo.getThumbnailUrl()})
+            assertTrue(path, new File(path).length() > 0);
+        assertNull(photo.getPublicUrl());
+        assertEquals("KD", activity.settings.findSettings(photo.getId()).getLeakKey());
+
+        // With auto-save on, a copy goes to the public gallery too.
+        PreferenceStore.setAutoSavePhotos(true);
+        ShadowLooper.idleMainLooper(1000, MILLISECONDS);
         activity.findViewById(R.id.photoButton).performClick();
         drawFrame(activity);
-        List<Photo> photos = saved(activity);
-        assertEquals(1, photos.size());
-        Photo photo = photos.get(0);
-        for (String path : new String[]{photo.getUrlNoFilter(), photo.getUrl(), photo.getThumbnailUrl(), photo.getPublicUrl()})
-            assertTrue(path, new File(path).length() > 0);
-        assertNotNull(activity.settings.findSettings(photo.getId()));
+        assertEquals(2, saved(activity).size());
+        photo = activity.settings.findPicture(photo.getId() + 1);
+        assertTrue(new File(photo.getPublicUrl()).exists());
+        assertTrue(photo.getPublicUrl().startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()));
     }
 
     @Test
@@ -527,6 +538,15 @@ public class CameraScreenTest {
         assertEquals(90, activity.settings.findSettings(photo.getId()).getRotation().intValue());
         assertEquals("2019:05:04 10:20:30", new ExifInterface(photo.getUrlNoFilter()).getAttribute(ExifInterface.TAG_DATETIME_ORIGINAL));
 
+        // A date that cannot be read is left out; the image is still imported, turned by its tag.
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+        exif.setAttribute(ExifInterface.TAG_DATETIME_ORIGINAL, "yesterday");
+        exif.saveAttributes();
+        activity = start(Robolectric.buildActivity(MainActivity.class, send));
+        assertEquals(2, saved(activity).size());
+        photo = activity.settings.findPicture(photo.getId() + 1);
+        assertNull(photo.getPhotoDate());
+        assertEquals(180, activity.settings.findSettings(photo.getId()).getRotation().intValue());
     }
 
     @Test
