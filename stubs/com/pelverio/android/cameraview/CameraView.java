@@ -135,7 +135,7 @@ public class CameraView extends FrameLayout {
             return;
         if (getContext().checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid())
                 != PackageManager.PERMISSION_GRANTED) {
-            Exception e = new SecurityException("Fail to connect to camera service");
+            Exception e = new SecurityException("No permission to open the camera");
             for (a_2 callback : callbacks)
                 callback.a(e);
             return;
@@ -180,7 +180,7 @@ public class CameraView extends FrameLayout {
      */
     public void d() {
         if (!opened)
-            throw new IllegalStateException("Camera is not ready. Call start() before takePicture().");
+            throw new IllegalStateException("The camera is not open");
         Bitmap frame = makeFrame();
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);

@@ -6,22 +6,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.opengl.GLSurfaceView;
-import android.os.Environment;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.media.ExifInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -62,7 +67,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The camera screen as a user runs it, from the app's start. The preview is drawn by FilterRenderer
  * on the GL thread, which never runs here (there is no surface): where the code waits for a frame,
- * the test draws one as that thread would; GLES calls do nothing, so frames are blank.
+ * the test draws one as that thread would. A photo is developed offscreen through gpuimage's EGL
+ * surface, which needs a GPU; here it only hands the renderer its size. GLES calls do nothing, so
+ * frames and developed photos are blank; every step before and after them runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -143,13 +150,13 @@ public class CameraScreenTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String message(android.app.Dialog dialog) {
+    private static String message(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The countdown's digits, the view of the dialog shown last. */
     private static TextView digits() {
-        return (TextView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        return (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
     }
 
     private static FilterRenderer renderer(MainActivity activity) throws Exception {
@@ -168,7 +175,7 @@ public class CameraScreenTest {
     }
 
     /** The frame the renderer hands over for a photo. */
-    private static android.graphics.Bitmap previewFrame(MainActivity activity) throws Exception {
+    private static Bitmap previewFrame(MainActivity activity) throws Exception {
         renderer(activity).takeCapturedBitmap();
         drawFrame(activity);
         return renderer(activity).takeCapturedBitmap();
@@ -364,7 +371,7 @@ public class CameraScreenTest {
         // The screen is left before the renderer hands over the frame: the camera is closed.
         controller.pause();
         drawFrame(activity);
-        assertEquals("Camera is not ready. Call start() before takePicture().", text(activity, R.id.snackbar_text));
+        assertEquals("The camera is not open", text(activity, R.id.snackbar_text));
         assertEquals(0, saved(activity).size());
     }
 
@@ -431,19 +438,19 @@ public class CameraScreenTest {
         assertEquals(R.drawable.grid_on, icon(control(activity, 6)));
 
         control(activity, 7).performClick();
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((android.widget.RadioButton) dialog.findViewById(R.id.radio_origianl)).isChecked());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((RadioButton) dialog.findViewById(R.id.radio_origianl)).isChecked());
         dialog.findViewById(R.id.radio_1_1).performClick();
         ShadowLooper.idleMainLooper(200, MILLISECONDS);
         assertFalse(dialog.isShowing());
         assertEquals(2, PreferenceStore.getCameraAspect());
-        android.graphics.Bitmap frame = previewFrame(activity);
+        Bitmap frame = previewFrame(activity);
         assertEquals(frame.getWidth(), frame.getHeight());
         activity = start();
         frame = previewFrame(activity);
         assertEquals(frame.getWidth(), frame.getHeight());
         control(activity, 7).performClick();
-        assertTrue(((android.widget.RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_1_1)).isChecked());
+        assertTrue(((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.radio_1_1)).isChecked());
         ShadowDialog.getLatestDialog().findViewById(R.id.radio_origianl).performClick();
         ShadowLooper.idleMainLooper(200, MILLISECONDS);
         assertEquals(640, previewFrame(activity).getHeight());
@@ -585,7 +592,7 @@ public class CameraScreenTest {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         ShadowLooper.idleMainLooper(600, MILLISECONDS);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Fail to connect to camera service", message(dialog));
+        assertEquals("No permission to open the camera", message(dialog));
         assertFalse(camera(activity).c());
 
         // The shutter, tapped without a camera, asks for the permission instead.
@@ -607,13 +614,13 @@ public class CameraScreenTest {
         assertEquals(app.getString(R.string.delete_varning), message(ShadowDialog.getLatestDialog()));
         start();
         assertEquals("Text", message(ShadowDialog.getLatestDialog()));
-        android.app.Dialog last = ShadowDialog.getLatestDialog();
+        Dialog last = ShadowDialog.getLatestDialog();
         start();
-        assertTrue(last == ShadowDialog.getLatestDialog());
+        assertSame(last, ShadowDialog.getLatestDialog());
         start();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tell_fiend));
         last = ShadowDialog.getLatestDialog();
         start();
-        assertTrue(last == ShadowDialog.getLatestDialog());
+        assertSame(last, ShadowDialog.getLatestDialog());
     }
 }
