@@ -11,7 +11,6 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.media.ExifInterface;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.widget.Toast;
 
@@ -36,13 +35,12 @@ public class ImageImporter {
 
     /**
      * Below API 23, permissions are granted at install, so the callback runs at once. Otherwise
-     * the callback runs here only if the permission is already held. When a rationale is due,
-     * nothing happens.
+     * the callback runs here only if the permission is already held; if not, it is asked for,
+     * also after a denial, and the next call finds it allowed.
      */
     public void requestPermission(int code, String permission, VoidCallback callback) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity.getActivity(), permission))
                     activity.requestPermissions(new String[]{permission}, code);
             } else {
                 callback.invoke();

@@ -17,6 +17,8 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
@@ -292,7 +294,9 @@ public class PhotoFiles {
                 }
 
                 // A missing developed file marks the photo for redevelopment. The new path is
-                // still recorded even when the copy fails.
+                // still recorded even when the copy fails. The private dir's path ends in "/", which
+                // a new File of it drops; compared with that slash, a developed file already in
+                // place would be copied onto itself and emptied.
                 if (pic.getUrl() == null) {
                     com.common.logging.AppLogger.log(1, "migrate", "pic.getUrl() == null");
                 } else {
@@ -301,7 +305,7 @@ public class PhotoFiles {
                     if (!developedExists) {
                         redevelop = true;
                     }
-                    if (!oldDeveloped.exists() || oldDeveloped.getParentFile().compareTo(newPrivateDir) != 0) {
+                    if (!oldDeveloped.exists() || oldDeveloped.getParentFile().compareTo(new File(newPrivateDir.getPath())) != 0) {
                         File newDeveloped = new File(newPrivateDir.getAbsolutePath() + "/" + oldDeveloped.getName());
                         try {
                             newDeveloped.createNewFile();
@@ -432,7 +436,7 @@ public class PhotoFiles {
      */
     public static String saveToGallery(String originalUrl, Context context, boolean publish, boolean showMessage) {
         if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(context, R.string.storage_permission_not_granted, Toast.LENGTH_SHORT).show();
+            showToast(context, R.string.storage_permission_not_granted);
             return null;
         }
 
@@ -447,27 +451,40 @@ public class PhotoFiles {
             scanMediaFile(Uri.fromFile(picFile), context);
 
             if (showMessage && publish)
-                Toast.makeText(context, R.string.picture_saved, Toast.LENGTH_SHORT).show();
+                showToast(context, R.string.picture_saved);
             else if (showMessage)
-                Toast.makeText(context, R.string.photos_saved_message, Toast.LENGTH_SHORT).show();
+                showToast(context, R.string.photos_saved_message);
 
             return picFile.getAbsolutePath();
         } catch (IOException ex) {
             // A full disk gets its own message. Other failures are reported with the current
             // permission state attached.
             if (ex.getMessage().contains("No space left on device")) {
-                Toast.makeText(context, context.getString(R.string.not_enough_free_space), Toast.LENGTH_SHORT).show();
+                showToast(context, R.string.not_enough_free_space);
             } else {
                 int writePerm = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 boolean havePerm = writePerm == PackageManager.PERMISSION_GRANTED;
                 ex = new IOException("Has write permission= " + havePerm + "\nurl= " + originalUrl, ex);
                 ex.printStackTrace();
                 com.common.logging.AppLogger.logException(ex);
-                Toast.makeText(context, context.getString(R.string.error), Toast.LENGTH_SHORT).show();
+                showToast(context, R.string.error);
             }
         }
 
         return null;
+    }
+
+    /**
+     * saveToGallery also runs on worker threads (the editor's save task), where no Toast can be
+     * made, so its toasts are shown from the main thread.
+     */
+    private static void showToast(final Context context, final int message) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

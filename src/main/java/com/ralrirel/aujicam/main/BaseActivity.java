@@ -141,8 +141,6 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      */
     protected void importImage(Uri selectedImage) {
         Bitmap bm = null;
-        int rotation = 0;
-        Date date = null;
         android.support.media.ExifInterface exif;
         try {
             bm = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
@@ -153,6 +151,16 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             exif = null;
             com.common.logging.AppLogger.logException(e);
         }
+        importImage(bm, exif);
+    }
+
+    /**
+     * Saves a picture already read, as importImage(Uri) does; the gallery's import passes what the
+     * picker gave.
+     */
+    public void importImage(Bitmap bm, android.support.media.ExifInterface exif) {
+        int rotation = 0;
+        Date date = null;
 
         String dateStamp = null;
 

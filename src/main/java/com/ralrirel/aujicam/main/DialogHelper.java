@@ -1122,6 +1122,8 @@ public class DialogHelper {
                 }
             }
         };
+        view.findViewById(R.id.tell_fiend).setOnClickListener(listener);
+        dialog.show();
     }
 
 

@@ -76,9 +76,11 @@ public class TaskService extends JobIntentService {
         }
 
 
-        // Builds a new edit from the stored one's preset, not the stored object itself.
+        // Builds a new edit from the stored one's preset, not the stored object itself; the crop
+        // and frame, which the preset leaves out, are copied after it.
         PhotoEdit dst = new PhotoEdit(true);
         dst.applyPreset(src);
+        dst.copyFilterFrom(src);
 
         Bitmap originalBitmap;
         ExifInterface exif;
@@ -157,9 +159,10 @@ public class TaskService extends JobIntentService {
         }
 
         String coverPath = photo.getThumbnailUrl();
-        // With no stored cover path, it is built from the developed path by replacing "_developed"
-        // with "_cover".
-        if (coverPath == null) coverPath = photo.getUrl().replace("_developed", "_cover");
+        // With no stored cover path, it is built from the developed path as PhotoFiles names
+        // covers: <dir>/thumb/<name>_cover_developed.jpg; the photo keeps it below.
+        if (coverPath == null) coverPath = new File(new File(photo.getUrl()).getParentFile(), "thumb/" + new File(photo.getUrl()).getName().replace("_developed", "_cover_developed")).getPath();
+        final String finalCoverPath = coverPath;
 
 
         Bitmap thumb = FilterHelper.scaleToMaxSize(bitmap, 400.0f);
@@ -171,6 +174,7 @@ public class TaskService extends JobIntentService {
             public void execute(Realm realm) {
 
                 photo.setRedevelop(false);
+                photo.setThumbnailUrl(finalCoverPath);
             }
         });
 

@@ -273,13 +273,19 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
                     });
 
                 }
-                // The view reloads only when it shows the filtered file that was just rewritten.
+                // The view reloads only when it shows the filtered file that was just rewritten,
+                // on the UI thread, which owns the view.
                 if (getPictureUrl().equals(getPictureUrlWithFilter())) {
-                    Uri uri = Uri.fromFile(new File(getPictureUrl()));
+                    final Uri uri = Uri.fromFile(new File(getPictureUrl()));
                     if (gallery != null) {
+                        gallery.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         if (photoView != null) {
                             photoView.setImage(ImageSource.uri(uri));
                         }
+                            }
+                        });
                     }
                 }
                 Log.d("Redevelopment", "End Processing");
@@ -294,11 +300,14 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
     }
 
     /**
-     * The record is deleted before the file, then the screen is left.
+     * The record is deleted before the files (the one shown, the original and the thumbnail), then
+     * the screen is left.
      */
     private void deletePictureAndGoBack(RealmManager realm) {
         realm.deletePictureById(getPictureId());
         deleteFile(getPictureUrl());
+        deleteFile(getPictureUrlNoFilter());
+        deleteFile(getThumbnailUrl());
         goBack();
     }
 
