@@ -1122,6 +1122,7 @@ public class DialogHelper {
                 }
             }
         };
+        view.findViewById(R.id.tell_fiend).setOnClickListener(listener);
         dialog.show();
     }
 
