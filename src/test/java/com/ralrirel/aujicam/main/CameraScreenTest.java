@@ -16,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.opengl.GLSurfaceView;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.media.ExifInterface;
@@ -35,6 +34,7 @@ import com.pelverio.android.cameraview.CameraView;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.common.VoidCallback;
+import com.ralrirel.aujicam.render.ShadowPixelBuffer;
 import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
@@ -45,7 +45,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,8 +55,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -73,31 +70,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = "jp.co.cyberagent.android.gpuimage", shadows = CameraScreenTest.OffscreenSurface.class)
+@Config(shadows = ShadowPixelBuffer.class, instrumentedPackages = ShadowPixelBuffer.PACKAGE)
 public class CameraScreenTest {
-
-    /** gpuimage's offscreen EGL surface, which needs a GPU: here it only sets the renderer up. */
-    @Implements(PixelBuffer.class)
-    public static class OffscreenSurface {
-        private int width;
-        private int height;
-
-        @Implementation
-        protected void __constructor__(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        @Implementation
-        protected void setRenderer(GLSurfaceView.Renderer renderer) {
-            renderer.onSurfaceCreated(null, null);
-            renderer.onSurfaceChanged(null, width, height);
-        }
-
-        @Implementation
-        protected void destroy() {
-        }
-    }
 
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.opengl.GLSurfaceView;
 
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.main.FilterHelper;
@@ -22,7 +21,6 @@ import io.realm.Realm;
 
 import java.util.Date;
 
-import jp.co.cyberagent.android.gpuimage.PixelBuffer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A photo developed as the camera (FilterHelper.renderPhotoAt), the picture screen's redevelopment
@@ -44,35 +38,9 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = KujiApplication.class, instrumentedPackages = "jp.co.cyberagent.android.gpuimage",
-        shadows = PhotoRenderTest.ShadowPixelBuffer.class)
+@Config(application = KujiApplication.class, shadows = ShadowPixelBuffer.class, instrumentedPackages = ShadowPixelBuffer.PACKAGE)
 public class PhotoRenderTest {
 
-    /**
-     * The offscreen GL surface PixelCapture draws into. Robolectric has no EGL, so the stand-in keeps
-     * the size and the owner thread, and its destroy lets the renderer draw its last frames as the
-     * real one does, without an EGL context to tear down.
-     */
-    @Implements(value = PixelBuffer.class, isInAndroidSdk = false)
-    public static class ShadowPixelBuffer {
-
-        @RealObject
-        PixelBuffer buffer;
-
-        @Implementation
-        protected void __constructor__(int width, int height) {
-            ReflectionHelpers.setField(buffer, "width", width);
-            ReflectionHelpers.setField(buffer, "height", height);
-            ReflectionHelpers.setField(buffer, "mThreadOwner", Thread.currentThread().getName());
-        }
-
-        @Implementation
-        protected void destroy() {
-            GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(buffer, "renderer");
-            renderer.onDrawFrame(null);
-            renderer.onDrawFrame(null);
-        }
-    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final RealmManager realm = new RealmManager(Realm.getDefaultInstance());
