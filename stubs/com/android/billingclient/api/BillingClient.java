@@ -2,7 +2,8 @@
  * Stand-in for the Play billing library's client (the app holds it as
  * KujiApplication.billingClient). There is no billing service behind it and it answers as for a
  * user who has paid nothing: a query finds no purchases, and a purchase flow ends without one.
- * Only a test's own call to addOwnedSkuForTest makes a product owned.
+ * Only a test's own call to addOwnedSkuForTest makes a product owned (removeOwnedSkuForTest
+ * refunds it).
  */
 package com.android.billingclient.api;
 
@@ -73,6 +74,11 @@ public class BillingClient {
     /** For tests only: makes the product owned by the user. */
     public void addOwnedSkuForTest(String sku) {
         ownedSkus.add(sku);
+    }
+
+    /** For tests only: the purchase of the product is refunded, so the user no longer owns it. */
+    public void removeOwnedSkuForTest(String sku) {
+        ownedSkus.remove(sku);
     }
 
     public static class Builder {

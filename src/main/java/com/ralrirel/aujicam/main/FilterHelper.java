@@ -1922,9 +1922,8 @@ public class FilterHelper {
         // The index must be valid here: the array is read before the bounds check in the pass.
         CurveFilter filter = curveFilters[curveFilterIndex];
 
-        // The solid colour is drawn first, then the curve texture goes into slot 11.
-        int color = ContextCompat.getColor(context, filter.getDefaultValue());
-        renderer.drawSolid(Color.red(color) / 255f, Color.green(color) / 255f, Color.blue(color) / 255f, filter.getAlpha());
+        // The curve texture goes into slot 11, drawn by onDrawFrame on the GL thread. (A solid fill
+        // drawn here ran on the UI thread, where no GL context is current.)
         applyFilterPassWithRotation(renderer, curveFilterIndex, accumGain, context, curveFilters, rotation, mainSize, 11);
 
     }

@@ -1302,6 +1302,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         } else {
             target.setOverlayKey(getOverlay().getName());
             target.setOverlayIndex(getOverlayIndex().intValue());
+            target.v(getRotationB());
         }
         target.setOverlayAlpha(getOverlayAlpha().intValue());
         target.setBlur(getBlur());

@@ -792,8 +792,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         renderer.setUseChromBlur(editSettings.getAuxE().intValue() == 1);
         renderer.setSlot2Alpha(editSettings.getLightLeakAlphaFraction());
         renderer.setSlot7Alpha(editSettings.getOverlayAlphaFraction());
-        renderer.setSlot8Alpha(editSettings.getNoise().floatValue());
-        renderer.setSlot6Alpha(editSettings.getVignette().floatValue());
+        renderer.setSlot8Alpha(editSettings.getNoiseScale().floatValue());
+        renderer.setSlot6Alpha(editSettings.getVignetteRatio().floatValue());
         renderer.setSlot9Alpha(editSettings.getCropRatioFraction());
         // Sharpen is stored in hundredths: 50 becomes 0.5.
         renderer.setBlurAmount(editSettings.getSharpen().intValue() / 100.0F);
@@ -1007,12 +1007,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // goes through renderEdits rather than applyEdits.
         if (editSettings.hasNoise()) {
             Log.i("Adjustment", "Grain " + editSettings.getNoise());
-            FilterHelper.applyGrainFilter(filterRenderer, editSettings.getNoise().floatValue(), getContext(), maxDim);
+            FilterHelper.applyGrainFilter(filterRenderer, editSettings.getNoiseScale().floatValue(), getContext(), maxDim);
         }
 
         if (editSettings.hasVignette()) {
             Log.i("Adjustment", "Vignette " + editSettings.getVignette());
-            FilterHelper.applyVignetteFilter(filterRenderer, editSettings.getVignette().floatValue(), getContext(), maxDim);
+            FilterHelper.applyVignetteFilter(filterRenderer, editSettings.getVignetteRatio().floatValue(), getContext(), maxDim);
         }
 
         if (editSettings.hasLightLeak()) {
@@ -1324,6 +1324,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 int index = new Random().nextInt(FilterHelper.lightFilters.length - 1) + 1;
                 editSettings.setLightLeakIndex(index);
                 refreshPreview();
+                edited = true;
                 presetAdapter.setSelectedPosition(editSettings.getLightLeakIndex() + 1);
                 lightLeakList.scrollToPosition(editSettings.getLightLeakIndex() + 1);
                 break;
