@@ -345,6 +345,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
             @Override
             public void onStopTrackingTouch(IndicatorSeekBar seekBar, int thumbPosOnTick) {
+                // The stamp is rebuilt with the scale the drag ended on.
+                if (toolTabs.getSelectionIndex() == 4) {
+                    refreshPreview();
+                }
             }
 
             @Override

@@ -107,13 +107,12 @@ public class EditorTest {
 
     // ---- the way to the editor
 
-    /** Imports an 80x60 JPEG with the given EXIF orientation and opens it in the editor. */
-    private void openEditor(String orientation, boolean licensed) throws Exception {
+    /** A user who bought the app imports an 80x60 JPEG with the given EXIF orientation and opens it in the editor. */
+    private void openEditor(String orientation) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageState(new File(Environment.getExternalStorageDirectory(), "AujiCam"), Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (licensed)
-            app.billingClient.addOwnedSkuForTest("premium");
+        app.billingClient.addOwnedSkuForTest("premium");
         ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class).setup();
         layout(launcher.get());
         RecyclerView controls = launcher.get().findViewById(R.id.controls);
@@ -301,7 +300,7 @@ public class EditorTest {
 
     @Test
     public void opensThePhotoTurnedByItsExifRotationWithItsToolsAndStrips() throws Exception {
-        openEditor("6", true);
+        openEditor("6");
 
         assertEquals(90, stored().getRotation().intValue());
         assertEquals(90, (int) rendered("rotationDegrees"));
@@ -328,7 +327,7 @@ public class EditorTest {
 
     @Test
     public void filterLeakGrainTintAndTheNineAdjustmentsAreSavedWithThePhoto() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
 
         // Filter (LUT): a tap chooses it, a second tap opens its strength slider.
         int filter = positionOf(R.id.filters, FilterHelper.filters[0].getName());
@@ -380,6 +379,10 @@ public class EditorTest {
         assertEquals(0.4f, (float) rendered("slot9Alpha"), 0.001f);
         click(R.id.done);
         click(R.id.done_color);
+        // Cancel in the tint panel brings back the tint it opened with.
+        tap(R.id.adjust, 5);
+        tap(R.id.color_filters, 1);
+        click(R.id.cancel_color);
 
         // The nine adjustments, each with its slider; brightness is reset to its default.
         int[] values = {0, -20, 30, 40, -50, 0, 60, 70, 80, 25, 35};
@@ -424,7 +427,7 @@ public class EditorTest {
 
     @Test
     public void cropRatioRotationStraightenAndFrameWithFormatAndBorder() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
 
         tab(R.id.adjust);
         tap(R.id.adjust, 0);
@@ -499,7 +502,7 @@ public class EditorTest {
 
     @Test
     public void dateStampAndThe3dEffect() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
 
         tab(R.id.date_stamp);
         View stamp = root.findViewById(R.id.date_stamp_layout);
@@ -511,17 +514,26 @@ public class EditorTest {
         stamp.findViewById(R.id.date_align).performClick();
         stamp.findViewById(R.id.rotate).performClick();
         stamp.findViewById(R.id.scale).performClick();
+        Bitmap small = rendered("slot3Bitmap");
         slide(80);
         click(R.id.done);
+        // The preview's stamp is drawn again at the scale the drag ended on.
+        assertTrue(inked(rendered("slot3Bitmap")) > inked(small));
         stamp.findViewById(R.id.settings).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        on.setChecked(false);
+        assertFalse(stamp.findViewById(R.id.scale).isEnabled());
+        on.setChecked(true);
 
         tab(R.id.effecr_3d);
         assertTrue(shows(R.id.effect_3d_state));
         slide(60);
         click(R.id.effect_3d_glitch_button);
         assertTrue((boolean) rendered("useChromBlur"));
+        click(R.id.effect_3d_button);
+        assertFalse((boolean) rendered("useChromBlur"));
+        click(R.id.effect_3d_glitch_button);
 
         save();
         PhotoEdit saved = stored();
@@ -533,9 +545,17 @@ public class EditorTest {
         assertEquals(1, saved.getAuxE().intValue());
     }
 
+    private static int inked(Bitmap layer) {
+        int count = 0;
+        for (int x = 0; x < layer.getWidth(); x++)
+            for (int y = 0; y < layer.getHeight(); y++)
+                if (Color.alpha(layer.getPixel(x, y)) != 0) count++;
+        return count;
+    }
+
     @Test
     public void recipesAreAddedAppliedReorderedAndEdited() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
 
         // Two recipes: the first with a light leak, the second with a dust.
         tab(R.id.lightleak);
@@ -602,7 +622,7 @@ public class EditorTest {
 
     @Test
     public void holdToCompareCancelAndBackWithTheDiscardConfirm() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
 
         View image = root.findViewById(R.id.image);
         touchAt(image, MotionEvent.ACTION_DOWN, 100, 100);
@@ -644,7 +664,7 @@ public class EditorTest {
 
     @Test
     public void saveWritesTheFileItsExifTheThumbnailTheDateAndTheSettings() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
         File developed = new File(photo.getUrl());
         File thumbnail = new File(photo.getThumbnailUrl());
         long before = developed.length();
@@ -678,7 +698,7 @@ public class EditorTest {
 
     @Test
     public void afterARefundGlitchRecipesAndSaveAskForThePurchaseAndTheAdFailureIsCounted() throws Exception {
-        openEditor("1", true);
+        openEditor("1");
         app.billingClient.removeOwnedSkuForTest("premium");
         app.checkPurchases2();
         assertFalse(PreferenceStore.isFullyLicensed());
@@ -700,5 +720,9 @@ public class EditorTest {
         save();
         assertEquals(FilterHelper.curveFilters[0].getName(), stored().getToneCurve());
         assertEquals(1, app.getSharedPreferences("kujicam_preferences", 0).getInt("AdFailures", 0));
+        // And the editor no longer opens.
+        shown().getView().findViewById(R.id.manual).performClick();
+        idle();
+        assertTrue(shown() instanceof PictureDetailsFragment);
     }
 }
