@@ -319,6 +319,9 @@ public class EditorTest {
         assertEquals(1, adapter(R.id.macros).getItemCount()); // only "add a recipe"
         assertTrue(positionOf(R.id.filters, FilterHelper.filters[0].getName()) > 2);
 
+        // The GL thread draws the requested frame (GL itself draws nothing here).
+        renderer().onDrawFrame(null);
+
         tab(R.id.lightleak);
         assertEquals(gallery.getResources().getColor(R.color.black), ((TextView) root.findViewById(R.id.lightleak_label)).getCurrentTextColor());
         assertTrue(shows(R.id.lightleaks));
@@ -471,6 +474,7 @@ public class EditorTest {
         String[] colors = gallery.getResources().getStringArray(R.array.canvas_colors);
         assertEquals(colors.length, swatches.getChildCount());
         swatches.getChildAt(1).performClick();
+        renderer().onDrawFrame(null);
         // With a frame the crop's ratio is the frame's: the ratio button is off.
         tab(R.id.adjust);
         tap(R.id.adjust, 0);
