@@ -20,7 +20,6 @@ import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsic3DLUT;
 import android.renderscript.Type;
 import android.text.TextUtils;
-import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.ralrirel.aujicam.R;
