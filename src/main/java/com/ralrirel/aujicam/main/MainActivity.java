@@ -381,7 +381,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 int overlayIndex = FilterHelper.indexOfNameInArray(FilterHelper.filters, photoEdit.getLeakKey());
                 applyFilterAt(overlayIndex + 1);
                 setFilterIntensity(photoEdit.getOrDefaultFilterAlpha());
-                applyColorMatrices(overlayIndex, photoEdit.getColorMatrices());
+                applyColorMatrices(overlayIndex + 1, photoEdit.getColorMatrices());
 
                 if (photoEdit.hasCropMode()) {
                     FilterHelper.applyPresetOverlay(cameraRenderer, photoEdit.getCropMode(), photoEdit.getCropRatioFraction(), this);
@@ -564,7 +564,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             int overlayIndex = FilterHelper.indexOfNameInArray(FilterHelper.filters, photoEdit.getLeakKey());
             applyFilterAt(overlayIndex + 1);
             setFilterIntensity(photoEdit.getFilterAlphaFraction());
-            applyColorMatrices(overlayIndex, photoEdit.getColorMatrices());
+            applyColorMatrices(overlayIndex + 1, photoEdit.getColorMatrices());
 
             if (photoEdit.hasCropMode()) {
                 FilterHelper.applyPresetOverlay(cameraRenderer, photoEdit.getCropMode(), photoEdit.getCropRatioFraction(), this);
