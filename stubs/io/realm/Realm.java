@@ -39,6 +39,15 @@ public final class Realm {
         defaultConfiguration = configuration;
     }
 
+    public static synchronized RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /** How many instances of the configuration's file are open now, on any thread. */
+    public static int getGlobalInstanceCount(RealmConfiguration configuration) {
+        return RealmStore.instancesOf(fileOf(configuration));
+    }
+
     public static Realm getDefaultInstance() {
         RealmConfiguration configuration;
         synchronized (Realm.class) {

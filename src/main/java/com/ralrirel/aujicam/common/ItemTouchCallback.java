@@ -25,7 +25,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
         if (viewHolder instanceof FilterAdapter.ManageFilterViewHolder) {
             FilterAdapter.ManageFilterViewHolder holder = (FilterAdapter.ManageFilterViewHolder) viewHolder;
-            if (holder.isDraggable()) {
+            if (!holder.isDraggable()) {
                 return 0;
             }
         }

@@ -508,6 +508,10 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
+        view.findViewById(R.id.rate).setOnClickListener(new DialogHelper$16(activity, dialog));
+        view.findViewById(R.id.feedback).setOnClickListener(new DialogHelper$17(activity, dialog));
+        view.findViewById(R.id.tell_friend).setOnClickListener(new DialogHelper$18(activity, dialog));
+        view.findViewById(R.id.instagram).setOnClickListener(new DialogHelper$19(activity, dialog));
 
         // Returning true consumes every key, not only Back. Back dismisses here, so onDismiss runs
         // just as it does with the close button.
@@ -1122,6 +1126,9 @@ public class DialogHelper {
                 }
             }
         };
+        view.findViewById(R.id.tell_fiend).setOnClickListener(listener);
+        view.findViewById(R.id.follow).setOnClickListener(new DialogHelper$35(dialog, activity));
+        dialog.show();
     }
 
 
@@ -1213,6 +1220,7 @@ public class DialogHelper {
                 items.add(R.string.rename);
                 items.add(R.string.update_recipe);
                 items.add(R.string.delete_recipe);
+                items.add(R.string.share);
 
             } else {
                 return;
@@ -1295,8 +1303,8 @@ public class DialogHelper {
 
     /**
      * The new recipe starts from the current settings. Its timestamp is the negated current time
-     * in ms, a large negative value well below -10000, so it later gets the rename, update and
-     * delete menu. onSelect receives the index passed in.
+     * in ms, a large negative value well below -10000, so it later gets the rename, update,
+     * delete and share menu. onSelect receives the index passed in.
      */
     private static void createRecipe(BaseActivity activity, final RealmManager settings, final PhotoEdit currentSettings, final VoidCallback onUpdate, final ItemCallback<Integer> onSelect, final int index) {
         showTextInputDialog(activity, new ItemCallback<String>() {
@@ -1529,7 +1537,7 @@ public class DialogHelper {
     }
 
     /**
-     * Opens its own Realm, which only the Save and Cancel buttons close. Rows are sorted by
+     * Opens its own Realm, which the Save and Cancel buttons and Back close. Rows are sorted by
      * orderIndex, then by id.
      */
     public static void showRealmOrderDialog(final Activity activity, Bitmap bitmap, final VoidCallback onDismiss) {
@@ -1599,6 +1607,12 @@ public class DialogHelper {
             public void onClick(View v) {
                 adapter.recycleBitmaps();
                 dialog.dismiss();
+                realm.close();
+            }
+        });
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
                 realm.close();
             }
         });

@@ -151,6 +151,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         if (newPosition > enabledIds.size())
             return false;
         Collections.swap(enabledIds, oldPosition - 1, newPosition - 1);
+        Collections.swap(rows, oldPosition, newPosition);
         notifyItemMoved(oldPosition, newPosition);
         return true;
     }
@@ -245,7 +246,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         }
 
         public boolean isDraggable() {
-            return false;
+            return movable;
         }
 
         public void bind(Context context, final FilterItem2 item, int position) {

@@ -22,8 +22,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Rows are drawn from filters, while drag moves swap entries in the separate order list passed in
- * by the caller.
+ * Rows are drawn from filters; drag moves swap the rows and, alike, the separate order list passed
+ * in by the caller.
  */
 public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapter.ManageFilterViewHolder> implements ItemMoveListener {
     private final Context context;
@@ -59,6 +59,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
 
     @Override
     public boolean onItemMoved(int fromPosition, int toPosition) {
+        Collections.swap(filters, fromPosition, toPosition);
         Collections.swap(order, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
