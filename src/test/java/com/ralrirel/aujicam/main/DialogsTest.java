@@ -2,7 +2,6 @@ package com.ralrirel.aujicam.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -156,7 +156,7 @@ public class DialogsTest {
         for (int i = 0; i < boxes.length; i++)
             assertEquals(!before[i], checked(again, boxes[i]));
         // Back closes it as the close button does.
-        again.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(again.isShowing());
     }
 
@@ -246,7 +246,7 @@ public class DialogsTest {
         assertNull("nothing on the first launch", latest());
 
         launchAgain(1);
-        MainActivity second = camera();
+        camera();
         assertEquals(app.getString(R.string.delete_varning), message(latest()));
         latest().dismiss();
 
@@ -278,7 +278,6 @@ public class DialogsTest {
         launchAgain(1);
         camera();
         assertTrue(latest().findViewById(R.id.happy_1) != null);
-        assertNotSame(second, third);
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -73,7 +74,7 @@ public class GalleryDialogsTest {
         app = (KujiApplication) RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.billingClient.addOwnedSkuForTest("premium");
-        // A photo taken earlier.
+        // A photo taken earlier (a capture from the camera screen waits on GL, which does nothing here).
         File jpeg = new File(app.getFilesDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff806040);
@@ -107,7 +108,7 @@ public class GalleryDialogsTest {
     }
 
     /** Lets the main looper and the background tasks run until done says so. */
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
