@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -72,9 +71,8 @@ public class GalleryDialogsTest {
     @Before
     public void openPictureDetails() throws Exception {
         app = (KujiApplication) RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.billingClient.addOwnedSkuForTest("premium");
-        // A photo taken earlier (a capture from the camera screen waits on GL, which does nothing here).
+        // A photo taken earlier.
         File jpeg = new File(app.getFilesDir(), "photo.jpg");
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xff806040);
@@ -85,13 +83,13 @@ public class GalleryDialogsTest {
         realm.insertPicture(new Photo(realm.nextId(), jpeg.getPath(), jpeg.getPath(), jpeg.getPath(), new Date()));
         realm.close();
 
-        ActivityController<MainActivity> camera = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> camera = GalleryRun.startCamera();
         camera.get().findViewById(R.id.films).performClick();
         Intent films = shadowOf(camera.get()).getNextStartedActivity();
         camera.pause().stop().destroy();
         gallery = Robolectric.buildActivity(GalleryActivity.class, films).setup().get();
         ShadowLooper.idleMainLooper();
-        RecyclerView pictures = (RecyclerView) shown().getView();
+        RecyclerView pictures = gallery.findViewById(R.id.pictures);
         layout(pictures);
         pictures.getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();

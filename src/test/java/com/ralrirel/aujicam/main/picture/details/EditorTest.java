@@ -597,10 +597,10 @@ public class EditorTest {
         order.findViewById(R.id.save).performClick();
         idle();
 
-        // A long press opens the recipe's edit menu: rename, update, delete.
+        // A long press opens the recipe's edit menu: rename, update, share, delete.
         row(R.id.macros, positionOfTitle("Dusty")).findViewById(R.id.image).performLongClick();
         idle();
-        assertEquals(3, latestDialog().getListView().getAdapter().getCount());
+        assertEquals(4, latestDialog().getListView().getAdapter().getCount());
     }
 
     private void nameRecipe(String name) {
