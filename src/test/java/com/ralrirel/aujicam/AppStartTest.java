@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,9 +29,11 @@ import org.robolectric.shadows.ShadowLooper;
  * The start command: Android's start of the app, from the manifest alone. The Application named there is
  * created first, then the launcher activity; its screen is drawn into the PNG named by -Dstart.png
  * (default target/start.png). Then, as a user would, the filter control is tapped, and the screen with the
- * filter strip open is drawn beside it (start-filters.png).
+ * filter strip open and the control bar scrolled to its end is drawn beside it (start-filters.png). The
+ * screen is a 1080x1920 phone (360x640 dp).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
@@ -50,12 +53,16 @@ public class AppStartTest {
         RecyclerView filters = activity.findViewById(R.id.filters);
         assertTrue(controls.getAdapter().getItemCount() > 0);
         assertEquals(View.GONE, filters.getVisibility());
+        // The control bar spreads five controls over the screen's width.
+        assertTrue(controls.getChildAt(4).getRight() <= controls.getWidth());
 
         // The third control is the filter control.
         clickable(controls.getChildAt(2)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, filters.getVisibility());
         assertTrue(filters.getAdapter().getItemCount() > 1);
+        // Five controls fit the width: the bar is scrolled to its last ones, as a user would.
+        controls.scrollToPosition(controls.getAdapter().getItemCount() - 1);
         draw(activity, new File(png.getParentFile(), png.getName().replace(".png", "-filters.png")));
     }
 

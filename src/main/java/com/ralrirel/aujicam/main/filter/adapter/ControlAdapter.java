@@ -88,9 +88,9 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlV
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
             // spread five controls evenly over the available width
             if(lp.getMarginStart()==0){
-                lp.setMargins((availableWidth-mControlSize*5)/5, 0,(availableWidth-mControlSize*5)/5, 0);
+                lp.setMargins((availableWidth-mControlSize*5)/10, 0,(availableWidth-mControlSize*5)/10, 0);
                 iconView.setLayoutParams(lp);
-                Log.d("Info","controlSize= "+mControlSize +" Margins= "+ (availableWidth-mControlSize*5)/5);
+                Log.d("Info","controlSize= "+mControlSize +" Margins= "+ (availableWidth-mControlSize*5)/10);
             }
 
             iconView.setOnClickListener(new View.OnClickListener() {
