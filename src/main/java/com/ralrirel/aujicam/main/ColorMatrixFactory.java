@@ -32,11 +32,7 @@ public class ColorMatrixFactory {
     public static ColorMatrix createLevelsMatrix(float black, float white) {
         float scale = 255.0F / (white - black);
         float offset = -black * scale;
-        return new ColorMatrix(new float[]{
-                scale, 0, 0, 0, offset,
-                0, scale, 0, 0, offset,
-                0, 0, scale, 0, offset,
-                0, 0, 0, 1, 0});
+        return scaleAndOffset(scale, offset);
     }
 
     /**
@@ -46,21 +42,22 @@ public class ColorMatrixFactory {
     public static ColorMatrix createContrastMatrix(float value) {
         float scale = (100.0F + value) / 100.0F;
         float offset = 127.5F * (1.0F - scale);
-        return new ColorMatrix(new float[]{
-                scale, 0, 0, 0, offset,
-                0, scale, 0, 0, offset,
-                0, 0, scale, 0, offset,
-                0, 0, 0, 1, 0});
+        return scaleAndOffset(scale, offset);
     }
 
     /**
      * Adds value to each colour channel.
      */
     public static ColorMatrix createBrightnessMatrix(float value) {
+        return scaleAndOffset(1, value);
+    }
+
+    /** Scales each colour channel, then adds offset to it. */
+    private static ColorMatrix scaleAndOffset(float scale, float offset) {
         return new ColorMatrix(new float[]{
-                1, 0, 0, 0, value,
-                0, 1, 0, 0, value,
-                0, 0, 1, 0, value,
+                scale, 0, 0, 0, offset,
+                0, scale, 0, 0, offset,
+                0, 0, scale, 0, offset,
                 0, 0, 0, 1, 0});
     }
 

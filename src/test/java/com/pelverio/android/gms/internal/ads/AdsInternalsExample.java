@@ -127,10 +127,8 @@ public class AdsInternalsExample {
   }
 
   private static String show(Bundle bundle) {
-    if (bundle != null) {
-      bundle.size(); // a Bundle read from a Parcel lists its entries only once unparcelled
-    }
-    return String.valueOf(bundle);
+    bundle.size(); // a Bundle read from a Parcel lists its entries only once unparcelled
+    return bundle.toString();
   }
 
   /** A minimal RTB adapter as a mediation adapter would supply it: signals and a banner. */
