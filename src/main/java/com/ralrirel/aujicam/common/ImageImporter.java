@@ -19,6 +19,7 @@ import com.ralrirel.aujicam.main.BaseGalleryFragment;
 import com.ralrirel.aujicam.main.PreferenceStore;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageImporter {
 
@@ -102,9 +103,9 @@ public class ImageImporter {
      * shows a toast for this image only, and the rest of the batch still imports.
      */
     private void importImage(Uri uri) {
-        try {
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
             Bitmap bitmap = MediaStore.Images.Media.getBitmap(activity.getActivity().getContentResolver(), uri);
-            ExifInterface exif = new ExifInterface(context.getContentResolver().openInputStream(uri));
+            ExifInterface exif = new ExifInterface(in);
             callback.onBitmapImported(bitmap, exif);
         } catch (IOException e) {
             e.printStackTrace();

@@ -57,7 +57,8 @@ public class PhotoFiles {
     }
 
     /**
-     * Any existing file at this path is deleted first, then replaced by a JPEG at quality 90.
+     * Any existing file at this path is deleted first, then replaced by a JPEG at quality 90. Write
+     * errors are only logged: the file is returned either way.
      */
     public static File saveBitmapToFile(final String filename, final Bitmap bitmap) {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -65,7 +66,11 @@ public class PhotoFiles {
         byte[] data = bos.toByteArray();
         File f = new File(filename);
         f.delete();
-        return writeBytesToFile(data, f);
+        try {
+            return writeBytesToFile(data, f);
+        } catch (IOException ioEx) {
+            return f;
+        }
     }
 
     /**
@@ -109,10 +114,9 @@ public class PhotoFiles {
     }
 
     /**
-     * Write errors are only logged. The file is returned either way, so the return value does not
-     * show whether the write succeeded.
+     * Write errors are logged and passed on to the caller.
      */
-    private static File writeBytesToFile(byte[] data, File f) {
+    private static File writeBytesToFile(byte[] data, File f) throws IOException {
         OutputStream out = null;
 
         try {
@@ -121,6 +125,7 @@ public class PhotoFiles {
             out.close();
         } catch (IOException ioEx) {
             com.common.logging.AppLogger.log(1, "Cannot write to " + f, ioEx.getMessage());
+            throw ioEx;
         } finally {
             if (out != null) {
                 try {
@@ -194,7 +199,8 @@ public class PhotoFiles {
             if (!writable || !storageDir.canWrite()) {
                 storageDir = new File(Environment.getExternalStorageDirectory(), directory + "/");
                 logDirState(storageDir, "storageDir from getExternalStorageDirectory: ");
-                if (!storageDir.exists() || !storageDir.canWrite()) {
+                writable = storageDir.exists() && storageDir.canWrite();
+                if (!writable) {
                     writable = storageDir.mkdirs() && storageDir.canWrite();
                     logDirState(storageDir, "storageDir from getExternalStorageDirectory after mkdir: ");
                 }
@@ -413,18 +419,13 @@ public class PhotoFiles {
      * IOException is rethrown undeclared, so callers that catch IOException still receive it.
      */
     public static void copyFile(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
-
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
         } catch (IOException ex) {
             throw PhotoFiles.<RuntimeException>sneakyThrow(ex);
         }
@@ -498,7 +499,13 @@ public class PhotoFiles {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(in);
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -509,7 +516,7 @@ public class PhotoFiles {
         int turns = (targetRotation - targetRotation % 360) / 360;
         int sourceInTurn = sourceRotation % 360;
         int rotSameTurn = turns * 360 + sourceInTurn;
-        int rotOtherTurn = sourceInTurn - (turns + 1) * 360;
+        int rotOtherTurn = rotSameTurn + (targetRotation > rotSameTurn ? 360 : -360);
 
         if (Math.abs(targetRotation - rotSameTurn) < Math.abs(targetRotation - rotOtherTurn)) {
             return rotSameTurn;
@@ -678,10 +685,9 @@ public class PhotoFiles {
         cacheFile.delete();
         try {
             cacheFile.createNewFile();
-            FileOutputStream fos = null;
-            fos = new FileOutputStream(cacheFile);
-            fos.write(content.getBytes());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                fos.write(content.getBytes());
+            }
         } catch (IOException ex) {
             ex.printStackTrace();
             com.common.logging.AppLogger.logException(ex);

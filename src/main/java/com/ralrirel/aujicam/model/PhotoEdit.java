@@ -1291,7 +1291,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
                 target.setLeakKey(filterName);
                 target.setFilterAlpha(getFilterAlpha().intValue());
             }
-            a_2.c().a(new k("Using Filter").a("LightLeakId", filterName).a("LightleakAlpha", Integer.valueOf(getLightLeakIndex())).a("FilterId", filterName).a("FilterAlpha", getFilterAlpha()));
+            a_2.c().a(new k("Using Filter").a("LightLeakId", target.getLightLeakKey()).a("LightleakAlpha", getLightLeakAlpha()).a("FilterId", filterName).a("FilterAlpha", getFilterAlpha()));
         }
         target.setFilterIndex(getFilterIndex().intValue());
         target.setCropMode(getCropMode().intValue());

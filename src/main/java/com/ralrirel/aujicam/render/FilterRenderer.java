@@ -1172,6 +1172,8 @@ public class FilterRenderer implements
 
         GLES20.glViewport(0, 0, outputWidth, outputHeight);
         setColorMatrix(colorMatrix);
+        // The first stage applies colorMatrix, whatever an earlier draw left in matrixSet.
+        matrixSet = false;
         drawTextureWithMatrix(alpha, matrix);
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, bufferFramebuffer);

@@ -42,24 +42,25 @@ public class TaskService extends JobIntentService {
     private void redevelopAll() {
 
         Realm realm = Realm.getDefaultInstance();
-
-        Photo photo = realm.where(Photo.class)
-                .equalTo("redevelop", true).findFirst();
-
-        while (photo != null) {
-            Log.d("Redevelop", "Picture " + photo.getId());
-
-            redevelopPicture(photo, realm);
-
-            // Runs the query again because clearing the flag removes the photo just handled from
-            // the results.
-            photo = realm.where(Photo.class)
+        try {
+            Photo photo = realm.where(Photo.class)
                     .equalTo("redevelop", true).findFirst();
+
+            while (photo != null) {
+                Log.d("Redevelop", "Picture " + photo.getId());
+
+                redevelopPicture(photo, realm);
+
+                // Runs the query again because clearing the flag removes the photo just handled
+                // from the results.
+                photo = realm.where(Photo.class)
+                        .equalTo("redevelop", true).findFirst();
+            }
+
+            Log.d("Redevelop", "finish");
+        } finally {
+            realm.close();
         }
-
-        Log.d("Redevelop", "finish");
-
-        realm.close();
     }
 
     private void redevelopPicture(final Photo photo, Realm realm) {

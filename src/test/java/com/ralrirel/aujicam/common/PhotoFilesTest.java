@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -172,5 +173,25 @@ public class PhotoFilesTest {
         String second = PhotoFiles.saveToGallery(developed.getPath(), app, true, false);
         assertEquals(new File(publicFolder(), "AUJICAM_1_developed_1.jpg").getAbsolutePath(), second);
         assertNotNull(realm.findPicture(1L));
+    }
+
+    @Test
+    public void theGalleryFallsBackToTheStorageFolderAndAFailedWriteIsNoSave() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File developed = jpeg(new File(app.getExternalFilesDir("AujiCam"), "AUJICAM_1_developed.jpg"));
+        // The public folder cannot be made (a link to nowhere holds its name); the storage folder is there.
+        java.nio.file.Files.createSymbolicLink(publicFolder().toPath(), new File(app.getCacheDir(), "gone/AujiCam").toPath());
+        assertTrue(storageFolder().mkdirs());
+        assertEquals(new File(storageFolder(), developed.getName()).getAbsolutePath(),
+                PhotoFiles.saveToGallery(developed.getPath(), app, true, false));
+
+        // The camera's picture cannot be written where its file should go.
+        String timestamp = PhotoFiles.createTimestamp();
+        assertTrue(new File(storageFolder(), "AUJICAM_" + timestamp + ".jpg").mkdir());
+        try {
+            PhotoFiles.saveImageBytes(app, timestamp, new byte[] {1, 2, 3}, false, false);
+            fail("a picture that was not written was reported saved");
+        } catch (IOException expected) {
+        }
     }
 }
