@@ -15,6 +15,7 @@ import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.common.VoidCallback;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -144,7 +145,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         android.support.media.ExifInterface exif;
         try {
             bm = MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImage);
-            exif = new android.support.media.ExifInterface(getContentResolver().openInputStream(selectedImage));
+            try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                exif = new android.support.media.ExifInterface(in);
+            }
 
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();

@@ -47,6 +47,8 @@ public abstract class BaseGalleryFragment extends android.support.v4.app.Fragmen
 
     @Override
     public void onDetach() {
+        // A progress dialog still showing would outlive the activity it belongs to.
+        hideProgress();
         gallery = null;
         super.onDetach();
     }

@@ -1613,6 +1613,7 @@ public class DialogHelper {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
+                adapter.recycleBitmaps();
                 realm.close();
             }
         });

@@ -1088,10 +1088,10 @@ public class FilterHelper {
 
         com.common.logging.AppLogger.log(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
         int maxSize = maxDecodeSize();
-        // inSampleSize 2 is set only when maxSize exceeds twice the longer side. Example: longer
-        // side 900 with max 2000 gives 2000 > 1800, so the decode is halved to 450. Otherwise the
-        // full image is decoded and scaled afterwards.
-        if (maxSize > (Math.max(options.outWidth, options.outHeight) * 2)) {
+        // inSampleSize 2 is set only when the longer side exceeds twice maxSize, so the halved
+        // decode still covers maxSize. Example: longer side 4800 with max 2000 is decoded at 2400
+        // and then scaled to 2000. Otherwise the full image is decoded and scaled afterwards.
+        if (Math.max(options.outWidth, options.outHeight) > maxSize * 2) {
             options.inSampleSize = 2;
         }
 

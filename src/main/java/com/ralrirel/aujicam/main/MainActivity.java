@@ -708,7 +708,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         @Override
         public void a(CameraView cameraView, final byte[] data) {
-            com.common.logging.AppLogger.log(1, "bitmap", "onPictureTaken with camera " + cameraView.getFacing() + " gave " + data.length + " bytes of data");
+            com.common.logging.AppLogger.log(1, "bitmap", "onPictureTaken with camera " + cameraView.getFacing() + " gave " + (data == null ? 0 : data.length) + " bytes of data");
 
             // Take the preview frame stored by performCapture and clear the field at once, so a
             // later capture can never hand this frame on again.
@@ -955,6 +955,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         // capturing, this shows a dialog.
         if (FilterHelper.isFilterUsable(currentFilterName)) {
             DialogHelper.showFilterUnavailableDialog(this);
+            shutterReady = true;
             return;
         }
         Log.d("Tag", "onCameraOpenedTakePicture");
@@ -1152,7 +1153,8 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
     public static void processAndSavePicture(final Bitmap _bitmap_, final int _orientation_, final int _mirrorState_, final Context _context_, RealmManager _realm_, VoidCallback _callback_, VoidCallback _callback2_, Date _date_, Bitmap _overlayBitmap_, boolean _isProPhoto_, String _versionSuffix_, boolean _isFullsize_, android.support.media.ExifInterface _exif_) {
         // This method runs on the background thread, so it opens its own RealmManager instance
-        // instead of using the caller's. That instance is closed in the finally block.
+        // instead of using the caller's. That instance is closed in the finally block, or before
+        // the early return for a null bitmap.
         final RealmManager _realm2_ = _realm_.openNewInstance();
 
         if (_bitmap_ == null) {
@@ -1160,6 +1162,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 Toast.makeText(_context_, R.string.picture_save_error, Toast.LENGTH_SHORT).show();
                 com.common.logging.AppLogger.logException(new RuntimeException("bitmap0 == null"));
             }
+            _realm2_.close();
             return;
         }
 

@@ -24,7 +24,7 @@ public abstract class OrientationActivity extends BaseActivity {
 
                 Integer rotation = CameraView.a(orientation);
                 // Null results and values equal to the stored orientation are ignored.
-                if (rotation != null && !rotation.equals(OrientationActivity.this.orientation)) {
+                if (rotation != null) {
                     // Swap 90 and 270 degrees
                     if (rotation == 90)
                         rotation = 270;
@@ -36,6 +36,8 @@ public abstract class OrientationActivity extends BaseActivity {
                     // relative to the previous value.
                     if (OrientationActivity.this.orientation != null)
                         newValue = PhotoFiles.nearestRotation(rotation, OrientationActivity.this.orientation);
+                    if (newValue.equals(OrientationActivity.this.orientation))
+                        return;
                     OrientationActivity.this.orientation = newValue;
 
                     onRotationChanged();

@@ -60,6 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The camera screen as a user runs it, from the app's start. The preview is drawn by FilterRenderer
@@ -346,6 +347,12 @@ public class CameraScreenTest {
         controller.pause();
         drawFrame(activity);
         assertEquals("The camera is not open", text(activity, R.id.snackbar_text));
+        assertEquals(0, saved(activity).size());
+
+        // A camera that hands over no picture is told of, and nothing is saved.
+        for (CameraView.a_2 callback : ReflectionHelpers.<List<CameraView.a_2>>getField(camera(activity), "callbacks"))
+            callback.a(camera(activity), null);
+        assertEquals(app.getString(R.string.cant_connect_camera), ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved(activity).size());
     }
 

@@ -214,8 +214,8 @@ public class FilterHelperTest {
         assertSame(halves, FilterHelper.scaleToMaxSize(halves, 400));
         assertEquals(200, FilterHelper.scaleToMaxSize(halves, 200).getWidth());
 
-        // the camera's JPEG is halved when it is far under the largest size, else kept whole
-        assertEquals(450, FilterHelper.decodeScaledBitmap(jpeg(900, 600)).getWidth());
+        // the camera's JPEG is halved only when it is over twice the largest size, else kept whole
+        assertEquals(900, FilterHelper.decodeScaledBitmap(jpeg(900, 600)).getWidth());
         assertEquals(1200, FilterHelper.decodeScaledBitmap(jpeg(1200, 800)).getWidth());
     }
 

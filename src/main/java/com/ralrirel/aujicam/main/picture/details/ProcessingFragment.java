@@ -63,6 +63,7 @@ import com.ralrirel.aujicam.render.RendererSurfaceView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -433,7 +434,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             if (getPictureUrl() != null) {
                 exifData = new android.support.media.ExifInterface(getPictureUrl());
             } else {
-                exifData = new android.support.media.ExifInterface(getContext().getContentResolver().openInputStream(getPictureUri()));
+                try (InputStream in = getContext().getContentResolver().openInputStream(getPictureUri())) {
+                    exifData = new android.support.media.ExifInterface(in);
+                }
             }
 
             // Sizes are only known after layout, so overlay setup, preview loading and thumbnail
@@ -512,6 +515,17 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             e.printStackTrace();
             com.common.logging.AppLogger.logException(e);
             hideProgress();
+            // Without its picture there is nothing to edit: the error shows and the editor is
+            // left once it has been built.
+            Toast.makeText(getContext(), R.string.error, Toast.LENGTH_SHORT).show();
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    if (gallery != null) {
+                        gallery.onBackPressed();
+                    }
+                }
+            });
         }
 
         adjustList = (RecyclerView) rootView.findViewById(R.id.adjust);
@@ -1456,7 +1470,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             public void onItem(Integer param) {
                 selectedMacroIndex = param;
                 onMacroSelected(Long.valueOf(param.intValue()));
-                scrollAdapterTo(macroAdapter, param, macroList);
+                // param is the macro's list position: the -1 cancels scrollAdapterTo's +1.
+                scrollAdapterTo(macroAdapter, Integer.valueOf(param.intValue() - 1), macroList);
             }
         }, new VoidCallback() {
             @Override
@@ -1977,9 +1992,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
     /**
      * Runs on the SaveTask worker thread, so toasts go through runOnUiThread. It reads the full
-     * source again rather than the preview.
+     * source again rather than the preview. Returns false when the picture could not be saved.
      */
-    private void saveImage() {
+    private boolean saveImage() {
         try {
             Bitmap source = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), getSourceUri());
 
@@ -2066,7 +2081,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             if (renderedBitmap != null && !renderedBitmap.isRecycled()) {
                 renderedBitmap.recycle();
             }
-
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
             gallery.runOnUiThread(new Runnable() {
@@ -2075,6 +2090,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     Toast.makeText(gallery, R.string.picture_save_error, Toast.LENGTH_LONG).show();
                 }
             });
+            return false;
         }
     }
 
@@ -2329,20 +2345,23 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
     /**
      * Progress shows first, saveImage runs on a worker thread, and settings are stored and
-     * navigation happens back on the UI thread.
+     * navigation happens back on the UI thread. A failed save stores nothing and stays in the
+     * editor.
      */
-    private class SaveTask extends AsyncTask<Void, Void, Void> {
+    private class SaveTask extends AsyncTask<Void, Void, Boolean> {
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             System.gc();
-            ProcessingFragment.this.saveImage();
-            return null;
+            return ProcessingFragment.this.saveImage();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean saved) {
             hideProgress();
+            if (!saved) {
+                return;
+            }
 
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.fromFile(new File(getFinalPictureUrl())));
 

@@ -701,6 +701,32 @@ public class EditorTest {
     }
 
     @Test
+    public void aPictureThatCannotBeReadIsNeitherSavedNorEdited() throws Exception {
+        openEditor("1");
+        String toneCurve = stored().getToneCurve();
+        tab(R.id.frame);
+        tap(R.id.frame, 1);
+        assertTrue(new File(photo.getUrlNoFilter()).delete());
+
+        // Save cannot read the picture: it says so and stays, with nothing stored.
+        click(R.id.save);
+        waitFor(() -> gallery.getString(R.string.picture_save_error).equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        assertTrue(shown() instanceof ProcessingFragment);
+        assertEquals(toneCurve, stored().getToneCurve());
+
+        // Opened again, the editor says so and leaves at once.
+        gallery.onBackPressed();
+        idle();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        shown().getView().findViewById(R.id.manual).performClick();
+        idle();
+        assertEquals(gallery.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertTrue(shown() instanceof PictureDetailsFragment);
+    }
+
+    @Test
     public void afterARefundGlitchRecipesAndSaveAskForThePurchaseAndTheAdFailureIsCounted() throws Exception {
         openEditor("1");
         app.billingClient.removeOwnedSkuForTest("premium");
