@@ -234,6 +234,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         Boolean movable = false;
         private ImageView imageView;
         private ImageView moveHandle;
+        private BitmapLoadTask bitmapTask;
 
         public ManageFilterViewHolder(View v) {
             super(v);
@@ -268,11 +269,16 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
             else
                 activeCheck.setChecked(false);
 
+            // A render still running for the filter this holder showed before is cancelled, so it
+            // cannot show that filter's preview here.
+            if (bitmapTask != null) {
+                bitmapTask.cancel(false);
+            }
             // When item.a() is null, the preview is rendered in the background and handed back
             // with a(bitmap) before it is shown.
             if (item.a() == null) {
-                BitmapLoadTask task = new BitmapLoadTask();
-                task.execute(new FilterItem2[]{item});
+                bitmapTask = new BitmapLoadTask();
+                bitmapTask.execute(new FilterItem2[]{item});
             } else
                 imageView.setImageBitmap(item.a());
 

@@ -95,6 +95,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
         private final ImageView moveHandle;
         public CheckBox activeBox;
         Boolean isSelected = false;
+        private ThumbnailLoadTask thumbnailTask;
 
         public ManageFilterViewHolder(View itemView) {
             super(itemView);
@@ -114,11 +115,16 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
             moveHandle.setVisibility(View.VISIBLE);
             activeBox.setVisibility(View.GONE);
             activeBox.setOnCheckedChangeListener(null);
+            // A render still running for the row this holder showed before is cancelled, so it
+            // cannot show that row's thumbnail here.
+            if (thumbnailTask != null) {
+                thumbnailTask.cancel(false);
+            }
             // A null a() starts a background render; otherwise the existing bitmap is shown at
             // once with no task.
             if (filterItem.a() == null) {
-                ThumbnailLoadTask task = new ThumbnailLoadTask();
-                task.execute(filterItem);
+                thumbnailTask = new ThumbnailLoadTask();
+                thumbnailTask.execute(filterItem);
             } else {
                 imageView.setImageBitmap(filterItem.a());
             }
@@ -148,7 +154,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
 
             protected Bitmap decodeThumbnail(FilterItem2...filters)
             {
-                Bitmap bitmap = bitmapProvider.renderFilter(context, filters[0], ManageFilterAdapter.this.filters.indexOf(filters),placeholderBitmap);
+                Bitmap bitmap = bitmapProvider.renderFilter(context, filters[0], ManageFilterAdapter.this.filters.indexOf(filters[0]),placeholderBitmap);
                 filters[0].a(bitmap);
                 return bitmap;
             }

@@ -98,7 +98,8 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                 } else {
                                     lockIcon.setVisibility(View.VISIBLE);
                                 }
-                                // The label is set only when e() or b() is non-null.
+                                // The label is set only when e() or b() is non-null, and
+                                // cleared otherwise.
                                 if(filterItem.e()!=null || filterItem.b()!=null)
                                 {
                                     nameView.setVisibility(View.VISIBLE);
@@ -114,6 +115,8 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                             break;
                                     }
 
+                                } else {
+                                    nameView.setText("");
                                 }
 
                                 // the first entry is the "no filter" item
@@ -133,7 +136,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
 
                                 }else {
                                     circleImage.setImageResource(R.color.yellow_transperent);
-
+                                    nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
                                 }
                                 // indexOf uses equals and scans the whole list on every bind; with
                                 // equal items the first match wins. The selected item gets a 5 px

@@ -118,6 +118,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
         public final TextView nameText;
         private final View groupSeparator;
         private final ImageView overlay;
+        private ThumbnailLoadTask thumbnailTask;
 
         public ViewHolder(View root) {
             super(root);
@@ -134,6 +135,11 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
          * four views. Otherwise a recycled header row would keep its thumbnail hidden.
          */
         public void bind(Context context, final FilterItem2 item, int position) {
+            // A render still running for the item this holder showed before is cancelled, so it
+            // cannot show that item's thumbnail here.
+            if (thumbnailTask != null) {
+                thumbnailTask.cancel(false);
+            }
             if (item.isHeader()) {
                 groupSeparator.setVisibility(View.VISIBLE);
                 thumbnail.setVisibility(View.GONE);
@@ -151,7 +157,8 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
                 // task.
                 if (item.getBitmap() == null && item.getResourceId() == null) {
                     thumbnail.setImageBitmap(null);
-                    new ThumbnailLoadTask().execute(position);
+                    thumbnailTask = new ThumbnailLoadTask();
+                    thumbnailTask.execute(position);
                 } else {
                     // A resource id takes precedence over a bitmap.
                     if (item.getResourceId() == null) {
