@@ -70,12 +70,16 @@ public class DialogsTest {
 
     /** Taps the control at position in the camera screen's control bar. */
     private static void tapControl(MainActivity activity, int position) {
-        RecyclerView controls = activity.findViewById(R.id.controls);
-        controls.scrollToPosition(position);
-        controls.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        controls.layout(0, 0, 1080, 200);
-        controls.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.control).performClick();
+        tapRow(activity.findViewById(R.id.controls), position, 200, R.id.control);
+    }
+
+    /** Scrolls the row at position into a list height pixels tall and taps its view with that id. */
+    private static void tapRow(RecyclerView list, int position, int height, int id) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, height);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -359,13 +363,7 @@ public class DialogsTest {
         int premium = 1;
         while (!FilterHelper.isFilterEnabled(menu.get(premium).e()))
             premium++;
-        RecyclerView filters = activity.findViewById(R.id.filters);
-        filters.scrollToPosition(premium);
-        filters.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        filters.layout(0, 0, 1080, 300);
-        filters.findViewHolderForAdapterPosition(premium).itemView.findViewById(R.id.image).performClick();
-        ShadowLooper.idleMainLooper();
+        tapRow(activity.findViewById(R.id.filters), premium, 300, R.id.image);
 
         activity.findViewById(R.id.photoButton).performClick();
         AlertDialog unavailable = (AlertDialog) latest();
