@@ -1,4 +1,4 @@
-package com.stfalcon.frescoimageviewer.a;
+package com.stfalcon.frescoimageviewer.adapter;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -19,13 +19,13 @@ public class RecyclingPagerAdapterTest {
 
     private final FrameLayout pager = new FrameLayout(RuntimeEnvironment.getApplication());
 
-    private static class Holder extends b_2 {
+    private static class Holder extends ViewHolder {
         Holder(CheckBox box) {
             super(box);
         }
     }
 
-    private static class Adapter extends a_2<Holder> {
+    private static class Adapter extends RecyclingPagerAdapter<Holder> {
         int created;
 
         @Override

@@ -1,4 +1,4 @@
-package com.stfalcon.frescoimageviewer.a;
+package com.stfalcon.frescoimageviewer.adapter;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Pager adapter that reuses view holders per view type and keeps their saved states.
  */
-public abstract class a_2<VH extends b_2> extends PagerAdapter {
+public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends PagerAdapter {
 
     public static boolean a;
     private static final String c = "a";
@@ -25,7 +25,7 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
     /**
      * One holder pool per view type.
      */
-    private SparseArray<a_3> d = new SparseArray<>();
+    private SparseArray<RecycleCache> d = new SparseArray<>();
     /**
      * Saved holder states, keyed by e(position).
      */
@@ -33,8 +33,8 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        if (object instanceof b_2) {
-            ((b_2) object).a(container);
+        if (object instanceof ViewHolder) {
+            ((ViewHolder) object).a(container);
         }
     }
 
@@ -46,9 +46,9 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
         int viewType = f(position);
 
         // Get a new or existing view holder.
-        if (d.get(viewType) == null) d.put(viewType, new a_3(this));
+        if (d.get(viewType) == null) d.put(viewType, new RecycleCache(this));
         // Reuses an inactive holder of this view type, or creates one.
-        b_2 holder = d.get(viewType).a(container, viewType);
+        ViewHolder holder = d.get(viewType).a(container, viewType);
 
         // Setup view holder.
         holder.a(container, position);
@@ -60,7 +60,7 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
     }
 
     @Override public boolean isViewFromObject(View view, Object object) {
-        return object instanceof b_2 && ((b_2) object).b == view;
+        return object instanceof ViewHolder && ((ViewHolder) object).b == view;
     }
 
     @Override
@@ -80,7 +80,7 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
     @Override
     public Parcelable saveState() {
         Bundle bundle = new Bundle();
-        for (b_2 holder : d()) {
+        for (ViewHolder holder : d()) {
             // Only active holders are captured. Entries for other keys keep their last saved
             // state.
             e.put(e(holder.d), holder.b());
@@ -89,11 +89,11 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
         return bundle;
     }
 
-    private List<b_2> d() {
-        List<b_2> activeHolders = new ArrayList<>();
+    private List<ViewHolder> d() {
+        List<ViewHolder> activeHolders = new ArrayList<>();
         for (int i = 0, size = d.size(); i < size; i++) {
-            a_3 holderPool = d.get(d.keyAt(i));
-            for (b_2 holder : holderPool.b) {
+            RecycleCache holderPool = d.get(d.keyAt(i));
+            for (ViewHolder holder : holderPool.b) {
                 if (holder.c) {
                     activeHolders.add(holder);
                 }
@@ -144,12 +144,12 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
      */
     public abstract void a(VH holder, int position);
 
-    private static class a_3 {
+    private static class RecycleCache {
 
-        private final a_2 a;
-        private final List<b_2> b;
+        private final RecyclingPagerAdapter a;
+        private final List<ViewHolder> b;
 
-        a_3(a_2 adapter) {
+        RecycleCache(RecyclingPagerAdapter adapter) {
             this.a = adapter;
             b = new ArrayList<>();
         }
@@ -158,18 +158,18 @@ public abstract class a_2<VH extends b_2> extends PagerAdapter {
          * Returns the first holder whose c flag is clear. Holders are added but never removed, so
          * the pool size is the peak number in use at once.
          */
-        b_2 a(ViewGroup container, int viewType) {
+        ViewHolder a(ViewGroup container, int viewType) {
             // Look for a view holder that isn't currently active.
             int size = b.size();
             for (int i = 0; i < size; i++) {
-                b_2 holder = b.get(i);
+                ViewHolder holder = b.get(i);
                 if (!holder.c) {
                     return holder;
                 }
             }
 
             // Create a new view holder.
-            b_2 holder = a.c(container, viewType);
+            ViewHolder holder = a.c(container, viewType);
             b.add(holder);
             return holder;
         }

@@ -1,4 +1,4 @@
-package com.stfalcon.frescoimageviewer.a;
+package com.stfalcon.frescoimageviewer.adapter;
 
 import android.os.Bundle;
 import android.os.Parcelable;
@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * View holder of a_2: one page view, whether it is in the pager (c), the position it shows (d),
+ * View holder of RecyclingPagerAdapter: one page view, whether it is in the pager (c), the position it shows (d),
  * and the saved state of its view tree.
  */
-public abstract class b_2 {
+public abstract class ViewHolder {
 
     /**
      * Key of the view tree state inside the Parcelable that b() returns.
@@ -21,7 +21,7 @@ public abstract class b_2 {
     boolean c;
     int d;
 
-    public b_2(View itemView) {
+    public ViewHolder(View itemView) {
         b = itemView;
     }
 
