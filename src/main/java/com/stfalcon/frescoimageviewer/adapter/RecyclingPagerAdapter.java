@@ -15,52 +15,51 @@ import java.util.List;
  */
 public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends PagerAdapter {
 
-    public static boolean a;
-    private static final String c = "a";
+    public static boolean DEBUG;
     /**
      * Bundle key for the saved holder states.
      */
-    private static final String b = c;
+    private static final String STATE = "a";
 
     /**
      * One holder pool per view type.
      */
-    private SparseArray<RecycleCache> d = new SparseArray<>();
+    private SparseArray<RecycleCache> recycleCaches = new SparseArray<>();
     /**
-     * Saved holder states, keyed by e(position).
+     * Saved holder states, keyed by getItemId(position).
      */
-    private SparseArray<Parcelable> e = new SparseArray<>();
+    private SparseArray<Parcelable> savedStates = new SparseArray<>();
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof ViewHolder) {
-            ((ViewHolder) object).a(container);
+            ((ViewHolder) object).detach(container);
         }
     }
 
     @Override public int getCount() {
-        return c();
+        return getItemCount();
     }
 
     @Override public Object instantiateItem(ViewGroup container, int position) {
-        int viewType = f(position);
+        int viewType = getItemViewType(position);
 
         // Get a new or existing view holder.
-        if (d.get(viewType) == null) d.put(viewType, new RecycleCache(this));
+        if (recycleCaches.get(viewType) == null) recycleCaches.put(viewType, new RecycleCache(this));
         // Reuses an inactive holder of this view type, or creates one.
-        ViewHolder holder = d.get(viewType).a(container, viewType);
+        ViewHolder holder = recycleCaches.get(viewType).getFreeViewHolder(container, viewType);
 
         // Setup view holder.
-        holder.a(container, position);
-        a((VH) holder, position);
+        holder.attach(container, position);
+        onBindViewHolder((VH) holder, position);
         // Gets null when no state was saved for this key.
-        holder.a(e.get(e(position)));
+        holder.onRestoreInstanceState(savedStates.get(getItemId(position)));
 
         return holder;
     }
 
     @Override public boolean isViewFromObject(View view, Object object) {
-        return object instanceof ViewHolder && ((ViewHolder) object).b == view;
+        return object instanceof ViewHolder && ((ViewHolder) object).itemView == view;
     }
 
     @Override
@@ -68,11 +67,11 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
             bundle.setClassLoader(loader);
-            SparseArray stateSparse = bundle.containsKey(b)
-                    ? bundle.getSparseParcelableArray(b) : null;
+            SparseArray stateSparse = bundle.containsKey(STATE)
+                    ? bundle.getSparseParcelableArray(STATE) : null;
             // A missing key gives an empty array, so later lookups return null instead of
             // throwing.
-            e = stateSparse == null ? new SparseArray<Parcelable>() : stateSparse;
+            savedStates = stateSparse == null ? new SparseArray<Parcelable>() : stateSparse;
         }
         super.restoreState(state, loader);
     }
@@ -80,21 +79,21 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
     @Override
     public Parcelable saveState() {
         Bundle bundle = new Bundle();
-        for (ViewHolder holder : d()) {
+        for (ViewHolder holder : getAttachedViewHolders()) {
             // Only active holders are captured. Entries for other keys keep their last saved
             // state.
-            e.put(e(holder.d), holder.b());
+            savedStates.put(getItemId(holder.position), holder.onSaveInstanceState());
         }
-        bundle.putSparseParcelableArray(b, e);
+        bundle.putSparseParcelableArray(STATE, savedStates);
         return bundle;
     }
 
-    private List<ViewHolder> d() {
+    private List<ViewHolder> getAttachedViewHolders() {
         List<ViewHolder> activeHolders = new ArrayList<>();
-        for (int i = 0, size = d.size(); i < size; i++) {
-            RecycleCache holderPool = d.get(d.keyAt(i));
-            for (ViewHolder holder : holderPool.b) {
-                if (holder.c) {
+        for (int i = 0, size = recycleCaches.size(); i < size; i++) {
+            RecycleCache holderPool = recycleCaches.get(recycleCaches.keyAt(i));
+            for (ViewHolder holder : holderPool.caches) {
+                if (holder.isAttached) {
                     activeHolders.add(holder);
                 }
             }
@@ -110,12 +109,12 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
     }
 
     /** Key under which the state of the item at the given position is saved. */
-    public int e(int position) {
+    public int getItemId(int position) {
         return position;
     }
 
     /** View type of the item at the given position. */
-    public int f(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
@@ -124,7 +123,7 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
      *
      * @return The total number of items in this adapter.
      */
-    public abstract int c();
+    public abstract int getItemCount();
 
     /**
      * Creates a new view holder of the given view type.
@@ -134,7 +133,7 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
      *
      * @return A new view holder.
      */
-    public abstract VH c(ViewGroup parent, int viewType);
+    public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
     /**
      * Binds the item at the given position to the view holder.
@@ -142,35 +141,35 @@ public abstract class RecyclingPagerAdapter<VH extends ViewHolder> extends Pager
      * @param holder The view holder to update.
      * @param position The position of the item within the adapter's data set.
      */
-    public abstract void a(VH holder, int position);
+    public abstract void onBindViewHolder(VH holder, int position);
 
     private static class RecycleCache {
 
-        private final RecyclingPagerAdapter a;
-        private final List<ViewHolder> b;
+        private final RecyclingPagerAdapter adapter;
+        private final List<ViewHolder> caches;
 
         RecycleCache(RecyclingPagerAdapter adapter) {
-            this.a = adapter;
-            b = new ArrayList<>();
+            this.adapter = adapter;
+            caches = new ArrayList<>();
         }
 
         /**
-         * Returns the first holder whose c flag is clear. Holders are added but never removed, so
-         * the pool size is the peak number in use at once.
+         * Returns the first holder whose isAttached flag is clear. Holders are added but never
+         * removed, so the pool size is the peak number in use at once.
          */
-        ViewHolder a(ViewGroup container, int viewType) {
+        ViewHolder getFreeViewHolder(ViewGroup container, int viewType) {
             // Look for a view holder that isn't currently active.
-            int size = b.size();
+            int size = caches.size();
             for (int i = 0; i < size; i++) {
-                ViewHolder holder = b.get(i);
-                if (!holder.c) {
+                ViewHolder holder = caches.get(i);
+                if (!holder.isAttached) {
                     return holder;
                 }
             }
 
             // Create a new view holder.
-            ViewHolder holder = a.c(container, viewType);
-            b.add(holder);
+            ViewHolder holder = adapter.onCreateViewHolder(container, viewType);
+            caches.add(holder);
             return holder;
         }
 

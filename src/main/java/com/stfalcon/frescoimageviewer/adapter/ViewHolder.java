@@ -7,55 +7,56 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * View holder of RecyclingPagerAdapter: one page view, whether it is in the pager (c), the position it shows (d),
- * and the saved state of its view tree.
+ * View holder of RecyclingPagerAdapter: one page view, whether it is in the pager, the position it
+ * shows, and the saved state of its view tree.
  */
 public abstract class ViewHolder {
 
     /**
-     * Key of the view tree state inside the Parcelable that b() returns.
+     * Key of the view tree state inside the Parcelable that onSaveInstanceState() returns.
      */
     private static final String STATE = "b_2.views";
 
-    public final View b;
-    boolean c;
-    int d;
+    public final View itemView;
+    boolean isAttached;
+    int position;
 
     public ViewHolder(View itemView) {
-        b = itemView;
+        this.itemView = itemView;
     }
 
     /**
      * Puts the view into the pager for the given position.
      */
-    void a(ViewGroup parent, int position) {
-        c = true;
-        d = position;
-        parent.addView(b);
+    void attach(ViewGroup parent, int position) {
+        isAttached = true;
+        this.position = position;
+        parent.addView(itemView);
     }
 
     /**
      * Takes the view out of the pager; the holder can then be reused.
      */
-    void a(ViewGroup parent) {
-        parent.removeView(b);
-        c = false;
+    void detach(ViewGroup parent) {
+        parent.removeView(itemView);
+        isAttached = false;
     }
 
     /**
-     * Restores a state from b(); null or any other Parcelable leaves the views as they are.
+     * Restores a state from onSaveInstanceState(); null or any other Parcelable leaves the views as
+     * they are.
      */
-    void a(Parcelable state) {
+    void onRestoreInstanceState(Parcelable state) {
         if (state instanceof Bundle) {
             SparseArray<Parcelable> views = ((Bundle) state).getSparseParcelableArray(STATE);
             if (views != null)
-                b.restoreHierarchyState(views);
+                itemView.restoreHierarchyState(views);
         }
     }
 
-    Parcelable b() {
+    Parcelable onSaveInstanceState() {
         SparseArray<Parcelable> views = new SparseArray<>();
-        b.saveHierarchyState(views);
+        itemView.saveHierarchyState(views);
         Bundle state = new Bundle();
         state.putSparseParcelableArray(STATE, views);
         return state;

@@ -29,12 +29,12 @@ public class RecyclingPagerAdapterTest {
         int created;
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 3;
         }
 
         @Override
-        public Holder c(ViewGroup parent, int viewType) {
+        public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             created++;
             CheckBox box = new CheckBox(parent.getContext());
             box.setId(7);
@@ -42,7 +42,7 @@ public class RecyclingPagerAdapterTest {
         }
 
         @Override
-        public void a(Holder holder, int position) {
+        public void onBindViewHolder(Holder holder, int position) {
         }
     }
 
@@ -50,22 +50,22 @@ public class RecyclingPagerAdapterTest {
     public void reusesAFreedHolderAndRestoresSavedPageState() {
         Adapter adapter = new Adapter();
         Holder first = (Holder) adapter.instantiateItem(pager, 0);
-        assertSame(pager, first.b.getParent());
-        ((CheckBox) first.b).setChecked(true);
+        assertSame(pager, first.itemView.getParent());
+        ((CheckBox) first.itemView).setChecked(true);
         Parcelable state = adapter.saveState();
 
         adapter.destroyItem(pager, 0, first);
-        assertSame(null, first.b.getParent());
+        assertSame(null, first.itemView.getParent());
         Holder second = (Holder) adapter.instantiateItem(pager, 1);
         assertSame(first, second);
-        assertTrue(adapter.isViewFromObject(second.b, second));
+        assertTrue(adapter.isViewFromObject(second.itemView, second));
 
         // A new adapter, as after the pager is recreated, gets page 0 back checked.
         Adapter restored = new Adapter();
         restored.restoreState(state, getClass().getClassLoader());
         Holder page0 = (Holder) restored.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
-        assertTrue(((CheckBox) page0.b).isChecked());
+        assertTrue(((CheckBox) page0.itemView).isChecked());
         Holder page1 = (Holder) restored.instantiateItem(new FrameLayout(RuntimeEnvironment.getApplication()), 1);
-        assertFalse(((CheckBox) page1.b).isChecked());
+        assertFalse(((CheckBox) page1.itemView).isChecked());
     }
 }
