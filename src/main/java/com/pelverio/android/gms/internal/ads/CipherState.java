@@ -2,11 +2,11 @@ package com.pelverio.android.gms.internal.ads;
 
 /**
  * The bitsliced state the BlockTransform rounds mix in place: each field holds one bit of 32
- * independent lanes. BitslicePermutation2 works on the slice fields, BitsliceTransform on the word
+ * independent lanes. BitslicePermutation works on the slice fields, BitsliceTransform on the word
  * fields and StateTransform on the w fields.
  */
 final class CipherState {
-  // BitslicePermutation2
+  // BitslicePermutation
   int slice0, slice1, slice2, slice3, slice4, slice5, slice6, slice7, slice8, slice9, slice10;
   int slice11, slice12, slice13, slice14, slice15, slice16, slice17, slice18, slice19, slice20;
   int slice22, slice23, slice25, slice26, slice27, slice28, slice29, slice30, slice31, slice32;

@@ -47,9 +47,9 @@ public class BitsliceRoundsTest {
 
   @Test
   public void eachRoundMixesItsStateInPlace() throws Exception {
-    checkRound(CipherState.class, s -> () -> new BitslicePermutation2(s).transform(null, null));
+    checkRound(CipherState.class, s -> () -> new BitslicePermutation(s).transform(null, null));
     checkRound(CipherState.class, s -> () -> new BitsliceTransform(s).transform(null, null));
     checkRound(CipherState.class, s -> () -> new StateTransform(s).transform(null, null));
-    checkRound(bkh.class, s -> () -> new bsp(s).a(null, null));
+    checkRound(BitsliceState.class, s -> () -> new BitsliceRound(s).transform(null, null));
   }
 }

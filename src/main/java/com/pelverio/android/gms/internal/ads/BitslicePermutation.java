@@ -6,7 +6,7 @@ package com.pelverio.android.gms.internal.ads;
  * depends only on bit i of the fields before it: each bit position is an independent lane, and the
  * same steps run whatever the values are.
  */
-final class BitslicePermutation2 implements BlockTransform {
+final class BitslicePermutation implements BlockTransform {
     /**
      * Held by reference, not copied, so the caller and this object see the same fields and every
      * transform call changes that state. Two calls on one state must not overlap, since each step
@@ -18,7 +18,7 @@ final class BitslicePermutation2 implements BlockTransform {
      * There is no null check here; a null state fails only at the first field access inside
      * transform, with a NullPointerException.
      */
-    BitslicePermutation2(CipherState cipherState) {
+    BitslicePermutation(CipherState cipherState) {
         this.state = cipherState;
     }
 

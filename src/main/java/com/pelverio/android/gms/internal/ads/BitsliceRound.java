@@ -1,15 +1,15 @@
 package com.pelverio.android.gms.internal.ads;
 
-final class bsp implements bmj {
-    private final bkh a;
+final class BitsliceRound implements BlockTransform {
+    private final BitsliceState a;
 
-    bsp(bkh state) {
+    BitsliceRound(BitsliceState state) {
         this.a = state;
     }
 
     // Bitsliced boolean mixing round over the shared state fields; the byte arrays are not used.
     @Override
-    public final void a(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         // Every step uses only &, |, ^ and ~, so each bit position is computed on its own with no
         // carries, shifts or overflow. Because ~ is applied, every field here is of an integral
         // type. Many fields serve as scratch and are reassigned several times. A read always sees

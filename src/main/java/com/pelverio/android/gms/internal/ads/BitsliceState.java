@@ -1,6 +1,6 @@
 package com.pelverio.android.gms.internal.ads;
 
-final class bkh {
+final class BitsliceState {
     int a, b, c, d, e, f, g, h, i, j, k, l, n, o, p, q;
     int r, s, t, u, v, w, x, y, z, A, B, C, D, F, G, H;
     int I, J, K, L, M, N, O, P, Q, S, T, V, W, X, Y, aa;
