@@ -25,22 +25,22 @@ public final class AdapterUtils {
       keywords = new HashSet<String>(request.keywords);
     }
     // request.birthday is read as milliseconds since the epoch, so 0 gives 1970-01-01 UTC.
-    Date genderAndBirthday = new Date(request.birthday);
-    Gender genderWithDefaults;
+    Date birthday = new Date(request.birthday);
+    Gender gender;
     // Gender codes: 1 is male, 2 is female, anything else is unknown.
     switch (request.gender) {
       case 1:
-        genderWithDefaults = Gender.MALE;
+        gender = Gender.MALE;
         break;
       case 2:
-        genderWithDefaults = Gender.FEMALE;
+        gender = Gender.FEMALE;
         break;
       default:
-        genderWithDefaults = Gender.UNKNOWN;
+        gender = Gender.UNKNOWN;
         break;
     }
     return new com.pelverio.ads.mediation.MediationAdRequest(
-        genderAndBirthday, genderWithDefaults, keywords, attrRequest,
+        birthday, gender, keywords, attrRequest,
         request.location);
   }
 
