@@ -9,10 +9,6 @@ import java.util.Map;
  * icon; a switch with an icon for each state, whose state is kept here or read from a supplier
  * each time it is asked; or a set of options, each with its icon. A label (the selected name)
  * can be shown under it.
- * <p>
- * The bar calls: a() is a switch, b() the id, c() the plain icon, f() the switch is on, g() and
- * j() the switch's icon for its state, h() and i() turn the switch off and on, k() has options,
- * l() the icon of the current option, m() the label, n() has a label.
  */
 public class ControlItem {
 
@@ -61,55 +57,51 @@ public class ControlItem {
         this.selectedName = selectedName;
     }
 
-    public boolean a() {
+    public boolean isSwitch() {
         return selectedIcon != null;
     }
 
-    public String b() {
+    public String getId() {
         return id;
     }
 
-    public int c() {
+    public int getIcon() {
         return icon;
     }
 
     /**
      * A null state counts as off.
      */
-    public boolean f() {
+    public boolean isSelected() {
         Boolean state = selectedSupplier != null ? selectedSupplier.getValue() : selected;
         return state != null && state;
     }
 
-    public int g() {
-        return f() ? selectedIcon : unselectedIcon;
+    public int getSwitchIcon() {
+        return isSelected() ? selectedIcon : unselectedIcon;
     }
 
-    public void h() {
+    public void deselect() {
         selected = false;
     }
 
-    public void i() {
+    public void select() {
         selected = true;
     }
 
-    public int j() {
-        return g();
-    }
-
-    public boolean k() {
+    public boolean hasOptions() {
         return options != null;
     }
 
-    public int l() {
+    public int getOptionIcon() {
         return options.get(option);
     }
 
-    public String m() {
+    public String getSelectedName() {
         return selectedName;
     }
 
-    public boolean n() {
+    public boolean hasSelectedName() {
         return selectedName != null && !selectedName.isEmpty();
     }
 }

@@ -24,21 +24,21 @@ public class ControlItemTest {
 
     /** The icon ControlAdapter.bind shows. */
     private static int bound(ControlItem item) {
-        if (item.a()) return item.f() ? item.g() : item.j();
-        return item.k() ? item.l() : item.c();
+        if (item.isSwitch()) return item.isSelected() ? item.getSwitchIcon() : item.getSwitchIcon();
+        return item.hasOptions() ? item.getOptionIcon() : item.getIcon();
     }
 
     /** The icon ControlAdapter's click listener shows. */
     private static int tapped(ControlItem item) {
-        if (item.f()) {
-            item.h();
-            return item.g();
+        if (item.isSelected()) {
+            item.deselect();
+            return item.getSwitchIcon();
         }
-        if (item.a()) {
-            item.i();
-            return item.j();
+        if (item.isSwitch()) {
+            item.select();
+            return item.getSwitchIcon();
         }
-        return item.k() ? item.l() : -1;
+        return item.hasOptions() ? item.getOptionIcon() : -1;
     }
 
     @Test
@@ -48,7 +48,7 @@ public class ControlItemTest {
         assertEquals(OFF, tapped(flash));
         assertEquals(OFF, bound(flash));
         assertEquals(ON, tapped(flash));
-        assertEquals("R.id.flash", flash.b());
+        assertEquals("R.id.flash", flash.getId());
 
         // a state not yet known counts as off
         assertEquals(OFF, bound(new ControlItem("R.id.dust", ON, OFF, (Boolean) null)));
@@ -78,11 +78,11 @@ public class ControlItemTest {
 
         ControlItem settings = new ControlItem("R.id.settings", 20);
         assertEquals(20, bound(settings));
-        assertFalse(settings.n());
+        assertFalse(settings.hasSelectedName());
         settings.setSelectedName("");
-        assertFalse(settings.n());
+        assertFalse(settings.hasSelectedName());
         settings.setSelectedName("KJ");
-        assertTrue(settings.n());
-        assertEquals("KJ", settings.m());
+        assertTrue(settings.hasSelectedName());
+        assertEquals("KJ", settings.getSelectedName());
     }
 }

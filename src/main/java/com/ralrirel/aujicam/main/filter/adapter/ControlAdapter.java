@@ -66,19 +66,19 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlV
 
         public void bind(final MainActivity activity, final ControlItem controlItem, final int position)
         {
-            // The icon is chosen as follows: if a() is set, f() picks g() or j(); otherwise k()
-            // picks l(); otherwise c() is used.
-            if(controlItem.a()) {
-                if (controlItem.f())
-                    iconView.setImageResource(controlItem.g());
+            // The icon is chosen as follows: a switch shows getSwitchIcon() on either branch of
+            // isSelected(); otherwise hasOptions() picks getOptionIcon(); otherwise getIcon() is used.
+            if(controlItem.isSwitch()) {
+                if (controlItem.isSelected())
+                    iconView.setImageResource(controlItem.getSwitchIcon());
                 else
-                    iconView.setImageResource(controlItem.j());
-            }else if(controlItem.k())
-                iconView.setImageResource(controlItem.l());
+                    iconView.setImageResource(controlItem.getSwitchIcon());
+            }else if(controlItem.hasOptions())
+                iconView.setImageResource(controlItem.getOptionIcon());
             else
-                iconView.setImageResource(controlItem.c());
-            if(controlItem.n()) {
-                labelView.setText(controlItem.m());
+                iconView.setImageResource(controlItem.getIcon());
+            if(controlItem.hasSelectedName()) {
+                labelView.setText(controlItem.getSelectedName());
                 labelView.setVisibility(View.VISIBLE);
             }else{
                 labelView.setVisibility(View.GONE);
@@ -96,23 +96,24 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlV
             iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // f() is checked before a() here, while bind checks a() first. h() and i() run
-                    // before g() and j() are read, so the icon reflects what they change.
-                    if(controlItem.f()) {
-                        controlItem.h();
-                        iconView.setImageResource(controlItem.g());
+                    // isSelected() is checked before isSwitch() here, while bind checks isSwitch() first.
+                    // deselect() and select() run before getSwitchIcon() is read, so the icon reflects
+                    // what they change.
+                    if(controlItem.isSelected()) {
+                        controlItem.deselect();
+                        iconView.setImageResource(controlItem.getSwitchIcon());
                     }
-                    else if(controlItem.a()) {
-                        controlItem.i();
-                        iconView.setImageResource(controlItem.j());
-                    }else if(controlItem.k()){
-                        iconView.setImageResource(controlItem.l());
+                    else if(controlItem.isSwitch()) {
+                        controlItem.select();
+                        iconView.setImageResource(controlItem.getSwitchIcon());
+                    }else if(controlItem.hasOptions()){
+                        iconView.setImageResource(controlItem.getOptionIcon());
 
                     }
 
                         // The listener is called on every click without a null check, so one must
                         // always be supplied.
-                        listener.onItem(controlItem.b());
+                        listener.onItem(controlItem.getId());
 
 
                 }
