@@ -3,9 +3,6 @@ package com.ralrirel.aujicam.model;
 /**
  * An entry of the editor's small strips: an adjustment (shown by its icon and title) or a colour
  * filter (shown as a swatch of its colour, with a label; its drawable is laid over the photo).
- * <p>
- * The strip calls b() for the swatch colour or the icon, c() for the label, d() for the title
- * resource shown when there is no label, and e() for the key it reports.
  */
 public class ColorFilterItem {
 
@@ -39,25 +36,25 @@ public class ColorFilterItem {
     /**
      * The swatch colour resource of a colour filter, the icon drawable of an adjustment.
      */
-    public int b() {
+    public int getSwatchOrIcon() {
         return adjustType == null ? color : resourceId;
     }
 
-    public String c() {
+    public String getLabel() {
         return label;
     }
 
     /**
      * The title string resource of an adjustment; 0 for a colour filter.
      */
-    public int d() {
+    public int getTitle() {
         return adjustType == null ? 0 : adjustType.getTitle();
     }
 
     /**
      * The adjustment's name, as AdjustType.valueOf reads it back; the label of a colour filter.
      */
-    public String e() {
+    public String getKey() {
         return adjustType == null ? label : adjustType.name();
     }
 }

@@ -29,14 +29,14 @@ public class AdjustTypeTest {
     public void aTappedAdjustmentIsReadBackFromItsKeyAndShowsItsIconAndTitle() {
         for (AdjustType type : AdjustType.values()) {
             ColorFilterItem item = new ColorFilterItem(type);
-            assertSame(type, AdjustType.valueOf(item.e()));
-            assertEquals(type.getIcon(), item.b());
-            assertNull(item.c());
-            assertEquals(type.getTitle(), item.d());
+            assertSame(type, AdjustType.valueOf(item.getKey()));
+            assertEquals(type.getIcon(), item.getSwatchOrIcon());
+            assertNull(item.getLabel());
+            assertEquals(type.getTitle(), item.getTitle());
         }
         // a colour filter shows its colour, and its drawable is what is laid over the photo
         ColorFilterItem blue = new ColorFilterItem(1, 2, "Blue");
-        assertEquals(2, blue.b());
+        assertEquals(2, blue.getSwatchOrIcon());
         assertEquals(1, blue.getResourceId());
     }
 

@@ -87,14 +87,14 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
             }
             if(!useLabels){
                 // Position 0 is the "none" entry, with no tint and its own button drawable. Here
-                // b() is used as a colour resource id.
+                // getSwatchOrIcon() is used as a colour resource id.
                 if(position!=0) {
-                    swatchView.setColorFilter(ContextCompat.getColor(context, filterItem.b()));
+                    swatchView.setColorFilter(ContextCompat.getColor(context, filterItem.getSwatchOrIcon()));
                 }else{
                     swatchView.setColorFilter(null);
                 }
 
-                labelView.setText(filterItem.c());
+                labelView.setText(filterItem.getLabel());
                 // Selection is matched by indexOf, so among equal items only the first can show as
                 // selected.
                 if(selectedPosition == filters.indexOf(filterItem)) {
@@ -113,12 +113,12 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
             }else{
                 if(!useLabels){
                     if(position!=0) {
-                        swatchView.setColorFilter(ContextCompat.getColor(context, filterItem.b()));
+                        swatchView.setColorFilter(ContextCompat.getColor(context, filterItem.getSwatchOrIcon()));
                     }else{
                         swatchView.setColorFilter(null);
                     }
 
-                    labelView.setText(filterItem.c());
+                    labelView.setText(filterItem.getLabel());
                     if(selectedPosition == filters.indexOf(filterItem)) {
                         swatchView.setImageResource(R.drawable.color_filter_button_selected);
                         labelView.setTextColor(ContextCompat.getColor(context, R.color.black));
@@ -133,17 +133,17 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
 
                     }
                 }else {
-                    // With labels, b() is used as a drawable resource, not a colour. The padding
-                    // is raw pixels: 5 on the sides and 10 on top and bottom.
-                    swatchView.setImageResource(filterItem.b());
+                    // With labels, getSwatchOrIcon() is used as a drawable resource, not a colour.
+                    // The padding is raw pixels: 5 on the sides and 10 on top and bottom.
+                    swatchView.setImageResource(filterItem.getSwatchOrIcon());
                     swatchView.setPadding (5, 10, 5, 10);
 
                 }
-                // Falls back to d() when c() is null.
-                if(filterItem.c()!=null)
-                    labelView.setText(filterItem.c());
+                // Falls back to getTitle() when getLabel() is null.
+                if(filterItem.getLabel()!=null)
+                    labelView.setText(filterItem.getLabel());
                 else
-                    labelView.setText(filterItem.d());
+                    labelView.setText(filterItem.getTitle());
 
             }
             swatchView.setOnClickListener(new View.OnClickListener() {
@@ -152,11 +152,11 @@ public class ColorFilterAdapter extends RecyclerView.Adapter<ColorFilterAdapter.
                     selectedPosition = filters.indexOf(filterItem);
                     if(listener!=null){
                         // Without labels the listener receives the index as text, for example "3";
-                        // with labels it receives e().
+                        // with labels it receives getKey().
                         if(!useLabels)
                             listener.onItem(String.valueOf(selectedPosition));
                         else
-                           listener.onItem(filterItem.e()) ;
+                           listener.onItem(filterItem.getKey()) ;
 
                     }
 
