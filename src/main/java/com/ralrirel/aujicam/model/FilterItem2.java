@@ -10,9 +10,7 @@ import com.ralrirel.aujicam.common.Labeled;
  * shows its name, or its default name where the name is missing or a negative number (recipe
  * ids are negative), on its background colour, with its drawable or its thumbnail.
  * <p>
- * Some lists call the getters by short names: a() getBitmap, a(Bitmap) setBitmap,
- * b() getDefaultName, c() premium lock, d() getBackgroundColor, e() getName, f() isHeader,
- * g() getResourceId, k() getType.
+ * c() is the premium lock.
  */
 public class FilterItem2 implements Labeled {
 
@@ -173,43 +171,11 @@ public class FilterItem2 implements Labeled {
         return type;
     }
 
-    public Bitmap a() {
-        return getBitmap();
-    }
-
-    public void a(Bitmap bitmap) {
-        setBitmap(bitmap);
-    }
-
-    public String b() {
-        return getDefaultName();
-    }
-
     /**
      * Whether the filter is locked until the app is fully licensed; null for rows that are no
      * filter.
      */
     public Boolean c() {
         return premium;
-    }
-
-    public Integer d() {
-        return getBackgroundColor();
-    }
-
-    public String e() {
-        return getName();
-    }
-
-    public boolean f() {
-        return isHeader();
-    }
-
-    public Integer g() {
-        return getResourceId();
-    }
-
-    public String k() {
-        return getType();
     }
 }

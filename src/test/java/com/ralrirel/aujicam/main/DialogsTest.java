@@ -361,7 +361,7 @@ public class DialogsTest {
         tapControl(activity, FILTERS);
         List<FilterItem2> menu = FilterHelper.buildFilterMenu(app, FilterHelper.filters);
         int premium = 1;
-        while (!FilterHelper.isFilterEnabled(menu.get(premium).e()))
+        while (!FilterHelper.isFilterEnabled(menu.get(premium).getName()))
             premium++;
         tapRow(activity.findViewById(R.id.filters), premium, 300, R.id.image);
 

@@ -34,22 +34,22 @@ public class FilterItem2Test {
         assertTrue(none.isNone());
         assertNull(none.getSettingsId());
 
-        assertTrue(separator.f());
+        assertTrue(separator.isHeader());
         assertFalse(separator.isNone());
 
         // a recipe is named by its id, so the strip shows its title and a tap loads it by id
         assertFalse(recipe.isNone());
         assertEquals("-10001", recipe.getName());
         assertEquals("-10001", recipe.getSettingsId());
-        assertEquals("Summer", recipe.b());
+        assertEquals("Summer", recipe.getDefaultName());
         assertTrue(recipe.isEditable());
-        assertEquals(FilterItem2.TYPE_MACRO, recipe.k());
+        assertEquals(FilterItem2.TYPE_MACRO, recipe.getType());
 
         // a filter is named by its code, on its group's colour, locked when premium
         assertFalse(filter.isNone());
-        assertEquals("KD", filter.e());
+        assertEquals("KD", filter.getName());
         assertEquals("KD Pro", filter.getDefaultName());
-        assertEquals(Integer.valueOf(GROUP_COLOR), filter.d());
+        assertEquals(Integer.valueOf(GROUP_COLOR), filter.getBackgroundColor());
         assertNull(filter.getSettingsId());
         assertFalse(filter.isEditable());
         assertEquals(FilterItem2.TYPE_FILTER, filter.getType());

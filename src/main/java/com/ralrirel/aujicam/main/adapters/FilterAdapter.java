@@ -162,11 +162,11 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     }
 
     /**
-     * Matches on e() rather than identity and returns null when nothing matches.
+     * Matches on getName() rather than identity and returns null when nothing matches.
      */
     private FilterItem2 findFilter(List<Object> selectedItems, String mTime) {
         for (FilterItem2 item : (List<FilterItem2>) (List) selectedItems)
-            if (item.e().equals(mTime))
+            if (item.getName().equals(mTime))
                 return item;
 
         return null;
@@ -264,7 +264,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
             // The listener is detached before setChecked, so rebinding a recycled holder doesn't
             // fire the previous item's listener and add or remove that item again.
             activeCheck.setOnCheckedChangeListener(null);
-            if (enabledIds.contains(item.e()))
+            if (enabledIds.contains(item.getName()))
                 activeCheck.setChecked(true);
             else
                 activeCheck.setChecked(false);
@@ -274,24 +274,24 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
             if (bitmapTask != null) {
                 bitmapTask.cancel(false);
             }
-            // When item.a() is null, the preview is rendered in the background and handed back
-            // with a(bitmap) before it is shown.
-            if (item.a() == null) {
+            // When item.getBitmap() is null, the preview is rendered in the background and handed
+            // back with setBitmap(bitmap) before it is shown.
+            if (item.getBitmap() == null) {
                 bitmapTask = new BitmapLoadTask();
                 bitmapTask.execute(new FilterItem2[]{item});
             } else
-                imageView.setImageBitmap(item.a());
+                imageView.setImageBitmap(item.getBitmap());
 
-            nameView.setText(item.b());
+            nameView.setText(item.getDefaultName());
 
-            if (item.d() != null) {
-                idView.setBackgroundResource(item.d());
+            if (item.getBackgroundColor() != null) {
+                idView.setBackgroundResource(item.getBackgroundColor());
                 idView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             } else {
                 idView.setBackground(null);
                 idView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.gray));
             }
-            idView.setText(item.e());
+            idView.setText(item.getName());
 
             activeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -300,7 +300,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                         selectedItems.add(item);
                         categories.get(0).a(selectedItems);
                         collectFilters(categories);
-                        enabledIds.add(item.e());
+                        enabledIds.add(item.getName());
 
                         if (categoryExpanded) {
                             FilterAdapter.this.a(selectedItems.size(), item);
@@ -310,14 +310,14 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
                         Log.d("notifyItemInserted", "" + selectedItems.indexOf(item));
                     } else {
-                        FilterItem2 foundItem = findFilter(selectedItems, item.e());
+                        FilterItem2 foundItem = findFilter(selectedItems, item.getName());
                         // The index is read before the removal, so it is the item's old place in
                         // selectedItems.
                         int position = selectedItems.indexOf(item);
                         selectedItems.remove(foundItem);
                         categories.get(0).a(selectedItems);
                         collectFilters(categories);
-                        enabledIds.remove(item.e());
+                        enabledIds.remove(item.getName());
 
                         if (categoryExpanded) {
                             FilterAdapter.this.b(position, foundItem);
@@ -357,7 +357,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                 // filters.indexOf gives the item's first position across all categories, or -1 if
                 // it was never collected.
                 Bitmap bitmap = renderer.renderFilter(FilterAdapter.this.context, params[0], filters.indexOf(params[0]), placeholder);
-                params[0].a(bitmap);
+                params[0].setBitmap(bitmap);
                 return bitmap;
             }
 
@@ -373,8 +373,8 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
      */
     public void recycleBitmaps() {
         for (FilterItem2 item : filters)
-            if (item != null && item.a() != null)
-                item.a().recycle();
+            if (item != null && item.getBitmap() != null)
+                item.getBitmap().recycle();
 
     }
 }

@@ -78,14 +78,14 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
         }
     }
     /**
-     * Calls recycle() on every non-null a() bitmap, after which those bitmaps can no longer be
+     * Calls recycle() on every non-null getBitmap(), after which those bitmaps can no longer be
      * drawn, so call this only once the list is no longer shown.
      */
     public void recycleBitmaps()
     {
         for(FilterItem2 filter :filters){
-            if(filter!=null && filter.a()!=null)
-                filter.a().recycle();
+            if(filter!=null && filter.getBitmap()!=null)
+                filter.getBitmap().recycle();
         }
     }
     public class ManageFilterViewHolder extends RecyclerView.ViewHolder {
@@ -120,20 +120,20 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
             if (thumbnailTask != null) {
                 thumbnailTask.cancel(false);
             }
-            // A null a() starts a background render; otherwise the existing bitmap is shown at
+            // A null getBitmap() starts a background render; otherwise the existing bitmap is shown at
             // once with no task.
-            if (filterItem.a() == null) {
+            if (filterItem.getBitmap() == null) {
                 thumbnailTask = new ThumbnailLoadTask();
                 thumbnailTask.execute(filterItem);
             } else {
-                imageView.setImageBitmap(filterItem.a());
+                imageView.setImageBitmap(filterItem.getBitmap());
             }
-            nameView.setText(filterItem.b());
+            nameView.setText(filterItem.getDefaultName());
             // Both branches set the background and the text colour, so a reused row never keeps
             // the other state.
-            if(filterItem.d()!=null)
+            if(filterItem.getBackgroundColor()!=null)
             {
-                idView.setBackgroundResource(filterItem.d());
+                idView.setBackgroundResource(filterItem.getBackgroundColor());
                 idView.setTextColor(ContextCompat.getColor(context, R.color.white));
             }else{
                 idView.setBackground(null);
@@ -155,7 +155,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
             protected Bitmap decodeThumbnail(FilterItem2...filters)
             {
                 Bitmap bitmap = bitmapProvider.renderFilter(context, filters[0], ManageFilterAdapter.this.filters.indexOf(filters[0]),placeholderBitmap);
-                filters[0].a(bitmap);
+                filters[0].setBitmap(bitmap);
                 return bitmap;
             }
             @Override

@@ -75,11 +75,11 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
         }
 
         /**
-         * f() marks a group separator: only the separator is shown and no click listener is set.
+         * isHeader() marks a group separator: only the separator is shown and no click listener is set.
          */
         public void bind(final MainActivity activity, final FilterItem2 filterItem, final int position)
         {
-                            if(filterItem.f()) {
+                            if(filterItem.isHeader()) {
                                 separatorView.setVisibility(View.VISIBLE);
                                 circleImage.setVisibility(View.GONE);
                                 lockIcon.setVisibility(View.GONE);
@@ -98,20 +98,20 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                 } else {
                                     lockIcon.setVisibility(View.VISIBLE);
                                 }
-                                // The label is set only when e() or b() is non-null, and
-                                // cleared otherwise.
-                                if(filterItem.e()!=null || filterItem.b()!=null)
+                                // The label is set only when getName() or getDefaultName() is
+                                // non-null, and cleared otherwise.
+                                if(filterItem.getName()!=null || filterItem.getDefaultName()!=null)
                                 {
                                     nameView.setVisibility(View.VISIBLE);
-                                    // A switch on a String throws NullPointerException if k() is
-                                    // null. "TYPE_MACRO" always shows b(); other types prefer e()
-                                    // and fall back to b().
-                                    switch (filterItem.k()) {
+                                    // A switch on a String throws NullPointerException if getType()
+                                    // is null. "TYPE_MACRO" always shows getDefaultName(); other
+                                    // types prefer getName() and fall back to getDefaultName().
+                                    switch (filterItem.getType()) {
                                         case "TYPE_MACRO":
-                                            nameView.setText(filterItem.b());
+                                            nameView.setText(filterItem.getDefaultName());
                                             break;
                                         default:
-                                            nameView.setText(filterItem.e()==null?filterItem.b():filterItem.e());
+                                            nameView.setText(filterItem.getName()==null?filterItem.getDefaultName():filterItem.getName());
                                             break;
                                     }
 
@@ -126,12 +126,12 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                     circleImage.setImageResource(R.color.light_gray);
                                     nameView.setText("-");
                                     nameView.setTextColor(ContextCompat.getColor(activity, R.color.black));
-                                } else if(filterItem.d()!=null) {
-                                    circleImage.setImageResource(filterItem.d());
+                                } else if(filterItem.getBackgroundColor()!=null) {
+                                    circleImage.setImageResource(filterItem.getBackgroundColor());
                                     nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
-                                }else if(filterItem.g()!=null){
-                                    circleImage.setImageResource(filterItem.g());
+                                }else if(filterItem.getResourceId()!=null){
+                                    circleImage.setImageResource(filterItem.getResourceId());
                                     nameView.setTextColor(ContextCompat.getColor(activity, R.color.white));
 
                                 }else {
@@ -152,12 +152,12 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                 circleImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        // The listener receives the index and e(), which may be
+                                        // The listener receives the index and getName(), which may be
                                         // null. notifyDataSetChanged rebinds every row so the old
                                         // border is cleared.
                                         selectedPosition = filters.indexOf(filterItem);
                                         if (listener != null) {
-                                            listener.onEntry((long) filters.indexOf(filterItem), filterItem.e());
+                                            listener.onEntry((long) filters.indexOf(filterItem), filterItem.getName());
 
                                         }
                                         notifyDataSetChanged();
