@@ -65,7 +65,7 @@ import com.ralrirel.aujicam.common.VoidCallback;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.FilterGroup;
 import com.ralrirel.aujicam.model.FilterItem;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.main.adapters.FilterAdapter;
 import com.ralrirel.aujicam.main.adapters.ManageFilterAdapter;
@@ -1474,7 +1474,7 @@ public class DialogHelper {
         for (String f : favorites) {
             int i = FilterHelper.indexOfNameInArray(FilterHelper.filters, f);
             if (i != -1)
-                favoritesGroup.addItem(new FilterItem2(null, FilterHelper.filters[i]));
+                favoritesGroup.addItem(new FilterListItem(null, FilterHelper.filters[i]));
         }
 
         groups.add(favoritesGroup);
@@ -1482,10 +1482,10 @@ public class DialogHelper {
         for (FilterItem item : FilterHelper.filters) {
             // A filter whose label equals the localized favorites title joins the favorites group.
             if (map.containsKey(item.getLabel())) {
-                map.get(item.getLabel()).addItem(new FilterItem2(null, item));
+                map.get(item.getLabel()).addItem(new FilterListItem(null, item));
             } else {
                 FilterGroup group = new FilterGroup(item.getLabel(), item.getDefaultValue());
-                group.addItem(new FilterItem2(null, item));
+                group.addItem(new FilterListItem(null, item));
                 groups.add(group);
                 map.put(group.getName(), group);
             }
@@ -1499,7 +1499,7 @@ public class DialogHelper {
             }
         }, bitmap, new FilterBitmapProvider() {
             @Override
-            public Bitmap renderFilter(Context context, FilterItem2 item, Integer size, Bitmap baseBitmap) {
+            public Bitmap renderFilter(Context context, FilterListItem item, Integer size, Bitmap baseBitmap) {
                 return FilterHelper.buildFilterPreview(context, item, baseBitmap);
             }
         });
@@ -1553,18 +1553,18 @@ public class DialogHelper {
         String[] fields = new String[]{"orderIndex", "id"};
         Sort[] order = new Sort[]{Sort.ASCENDING, Sort.ASCENDING};
         final RealmResults<PhotoEdit> results = realm.where(PhotoEdit.class).lessThan("id", 0).findAllSorted(fields, order);
-        List<FilterItem2> items = new ArrayList<>();
+        List<FilterListItem> items = new ArrayList<>();
         // Save reads each recipe's new position from ids, the same list handed to the adapter.
         final ArrayList<Long> ids = new ArrayList<>();
         for (PhotoEdit settings : results) {
-            items.add(new FilterItem2(settings.getTimestamp(), R.color.yellow_transperent, settings.getFilterId()));
+            items.add(new FilterListItem(settings.getTimestamp(), R.color.yellow_transperent, settings.getFilterId()));
             ids.add(settings.getTimestamp());
         }
 
         final ManageFilterAdapter adapter;
         adapter = new ManageFilterAdapter(activity, items, ids, bitmap, new FilterBitmapProvider() {
             @Override
-            public Bitmap renderFilter(Context context, FilterItem2 item, Integer size, Bitmap baseBitmap) {
+            public Bitmap renderFilter(Context context, FilterListItem item, Integer size, Bitmap baseBitmap) {
                 return FilterHelper.buildMacroPreview(context, item, size, baseBitmap);
             }
         });

@@ -31,7 +31,7 @@ import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.ColorFilterItem;
 import com.ralrirel.aujicam.model.CurveFilter;
 import com.ralrirel.aujicam.model.FilterItem;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
 import com.ralrirel.aujicam.render.PixelCapture;
@@ -1117,7 +1117,7 @@ public class FilterHelper {
         return sourceBitmap;
     }
 
-    public static Bitmap buildFilterPreview(Context context, FilterItem2 item, Bitmap sourceBitmap)  {
+    public static Bitmap buildFilterPreview(Context context, FilterListItem item, Bitmap sourceBitmap)  {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1158,7 +1158,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildMacroPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildMacroPreview(Context context, FilterListItem item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Realm realm = Realm.getDefaultInstance();
@@ -1220,7 +1220,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildLightLeakPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildLightLeakPreview(Context context, FilterListItem item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         Bitmap outputBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 
@@ -1242,7 +1242,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildColorFilterPreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildColorFilterPreview(Context context, FilterListItem item, Integer adapterPosition, Bitmap sourceBitmap) {
 
         // RGB_565 drops alpha, which is enough for an opaque preview and halves the memory of
         // ARGB_8888.
@@ -1256,7 +1256,7 @@ public class FilterHelper {
         return outputBitmap;
     }
 
-    public static Bitmap buildCurvePreview(Context context, FilterItem2 item, Integer adapterPosition, Bitmap sourceBitmap) {
+    public static Bitmap buildCurvePreview(Context context, FilterListItem item, Integer adapterPosition, Bitmap sourceBitmap) {
         // adapterPosition must be at least 1, because position 0 would index -1 and throw.
         Bitmap outputBitmap = BitmapFactory.decodeResource(context.getResources(), FilterHelper.curveFilters[adapterPosition -1].getResId());
         return outputBitmap;
@@ -1355,30 +1355,30 @@ public class FilterHelper {
         return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
     }
 
-    public  static List<FilterItem2> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
-        List<FilterItem2> filtersResult;
+    public  static List<FilterListItem> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
+        List<FilterListItem> filtersResult;
 
         filtersResult = new ArrayList<>();
         // Identity with FilterHelper.filters, not content equality, chooses the main-filter
         // layout: a manage button, a white "no filter" tile and a divider.
         if (filtersName == FilterHelper.filters)
-            filtersResult.add(new FilterItem2(R.drawable.ic_manage_filters, "",  true));
+            filtersResult.add(new FilterListItem(R.drawable.ic_manage_filters, "",  true));
 
         if (filtersName != FilterHelper.filters) {
-            filtersResult.add(new FilterItem2(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
+            filtersResult.add(new FilterListItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
         } else {
-            filtersResult.add(new FilterItem2(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
-            filtersResult.add(new FilterItem2(true));
+            filtersResult.add(new FilterListItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
+            filtersResult.add(new FilterListItem(true));
         }
         addFilterItems(filtersName, filtersResult);
         return filtersResult;
     }
 
 
-    public static List<FilterItem2> buildFilterMenu(Context context, FilterItem[] filterName) {
-        List<FilterItem2> filtersResult = new ArrayList<>();
-        filtersResult.add(new FilterItem2(R.color.gray, "Normal"));
-        filtersResult.add(new FilterItem2(true));
+    public static List<FilterListItem> buildFilterMenu(Context context, FilterItem[] filterName) {
+        List<FilterListItem> filtersResult = new ArrayList<>();
+        filtersResult.add(new FilterListItem(R.color.gray, "Normal"));
+        filtersResult.add(new FilterListItem(true));
 
         if (PreferenceStore.isFullyLicensed()) {
             Realm realm = Realm.getDefaultInstance();
@@ -1390,10 +1390,10 @@ public class FilterHelper {
             RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
 
             for (PhotoEdit macro : filtersRealmFull) {
-                filtersResult.add(new FilterItem2(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
+                filtersResult.add(new FilterListItem(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
             }
             realm.close();
-            filtersResult.add(new FilterItem2(true));
+            filtersResult.add(new FilterListItem(true));
         }
 
         // Favorites whose names are no longer in the array are skipped.
@@ -1401,37 +1401,37 @@ public class FilterHelper {
             int tmpIndex = indexOfNameInArray(filterName, favorite);
 
             if (tmpIndex != -1)
-                filtersResult.add(new FilterItem2(null, filterName[tmpIndex]));
+                filtersResult.add(new FilterListItem(null, filterName[tmpIndex]));
         }
-        filtersResult.add(new FilterItem2(true));
+        filtersResult.add(new FilterListItem(true));
 
         String category = null;
         Set<String> hidden = PreferenceStore.getHiddenCategories();
-        // A FilterItem2(true) divider is added whenever the group changes, so filterName must
+        // A FilterListItem(true) divider is added whenever the group changes, so filterName must
         // be ordered by group or a group appears split. Hidden groups are skipped without
         // resetting the group tracking.
         for (int i = 0; i < filterName.length; i++) {
             if (!hidden.contains(filterName[i].getGroup())) {
                 if(category != null && !category.equals(filterName[i].getGroup()))
-                    filtersResult.add(new FilterItem2(true));
+                    filtersResult.add(new FilterListItem(true));
                 category = filterName[i].getGroup();
-                filtersResult.add(new FilterItem2(null , filterName[i]));
+                filtersResult.add(new FilterListItem(null , filterName[i]));
             }
         }
         return filtersResult;
     }
 
 
-    public static void addFilterItems(FilterItem[] filterName, List<FilterItem2> filtersResult) {
+    public static void addFilterItems(FilterItem[] filterName, List<FilterListItem> filtersResult) {
 
         if (filterName == FilterHelper.filters) {
             for (String favorite: PreferenceStore.getFavorites()) {
                 int tmpIndex = indexOfNameInArray(filterName, favorite);
 
                 if (tmpIndex != -1)
-                    filtersResult.add(new FilterItem2(null, filterName[tmpIndex]));
+                    filtersResult.add(new FilterListItem(null, filterName[tmpIndex]));
             }
-            filtersResult.add(new FilterItem2(true));
+            filtersResult.add(new FilterListItem(true));
         }
 
         String category = null;
@@ -1441,21 +1441,21 @@ public class FilterHelper {
             if (filterName == FilterHelper.filters) {
                 if (!hidden.contains(filterName[i].getGroup())) {
                     if(category != null && !category.equals(filterName[i].getGroup()))
-                        filtersResult.add(new FilterItem2(true));
+                        filtersResult.add(new FilterListItem(true));
                     category = filterName[i].getGroup();
-                    filtersResult.add(new FilterItem2(null , filterName[i]));
+                    filtersResult.add(new FilterListItem(null , filterName[i]));
                 }
             } else {
                 category = filterName[i].getGroup();
-                filtersResult.add(new FilterItem2(null , filterName[i]));
+                filtersResult.add(new FilterListItem(null , filterName[i]));
             }
         }
     }
 
-    public static List<FilterItem2> buildFilterList(Context context, Bitmap bitmap, int dateStyle) {
+    public static List<FilterListItem> buildFilterList(Context context, Bitmap bitmap, int dateStyle) {
         Realm realm = Realm.getDefaultInstance();
 
-        List<FilterItem2> filterList = new ArrayList<FilterItem2>();
+        List<FilterListItem> filterList = new ArrayList<FilterListItem>();
         int size = 100;
         if (hasFreeMemory()) {
             size = 250;
@@ -1475,9 +1475,9 @@ public class FilterHelper {
         peList.addAll(pes);
         // The manage entry only appears when there are at least two effects.
         if (pes.size() > 1) {
-            filterList.add(new FilterItem2(R.drawable.ic_manage_filters, "", true, "KEY_MANAGE"));
+            filterList.add(new FilterListItem(R.drawable.ic_manage_filters, "", true, "KEY_MANAGE"));
         }
-        filterList.add(new FilterItem2(R.drawable.add_receipe, "", true, "KEY_ADD"));
+        filterList.add(new FilterListItem(R.drawable.add_receipe, "", true, "KEY_ADD"));
 
         // Collections.sort is stable, so effects that compare equal keep the orderIndex, id order
         // from the query.
@@ -1485,8 +1485,8 @@ public class FilterHelper {
 
         // Original and its separator only appear when at least one effect exists.
         if (peList.size() > 0) {
-            filterList.add(new FilterItem2(smallBitmap, context.getString(R.string.aspectratio_original), false, R.color.normal_filter_bg));
-            filterList.add(new FilterItem2(true));
+            filterList.add(new FilterListItem(smallBitmap, context.getString(R.string.aspectratio_original), false, R.color.normal_filter_bg));
+            filterList.add(new FilterListItem(true));
         }
         String lastGroup = null;
         for (int i = 0; i < peList.size(); i++) {
@@ -1494,14 +1494,14 @@ public class FilterHelper {
             // starts null, so the first effect gets no extra separator beyond the one after
             // Original.
             if (lastGroup != null && !lastGroup.equals(peList.get(i).getName())) {
-                filterList.add(new FilterItem2(true));
+                filterList.add(new FilterListItem(true));
             }
             // filterColors may have no entry for a name, in which case null is passed.
-            filterList.add(new FilterItem2(peList.get(i).getTimestamp(), filterColors.get(peList.get(i).getName()), peList.get(i).getFilterId()));
+            filterList.add(new FilterListItem(peList.get(i).getTimestamp(), filterColors.get(peList.get(i).getName()), peList.get(i).getFilterId()));
             lastGroup = peList.get(i).getName();
         }
 
-        // All values were already copied into FilterItem2 objects, because peList holds Realm
+        // All values were already copied into FilterListItem objects, because peList holds Realm
         // objects that cannot be read once the instance is closed.
         realm.close();
         return filterList;

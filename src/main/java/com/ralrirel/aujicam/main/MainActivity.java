@@ -45,7 +45,7 @@ import com.ralrirel.aujicam.model.ControlItem;
 import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.AspectRatio;
 import com.ralrirel.aujicam.model.FilterItem;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.main.filter.adapter.CameraFilterAdapter;
 import com.ralrirel.aujicam.main.filter.adapter.ControlAdapter;
@@ -285,7 +285,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         filtersList.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
         filtersList.setVisibility(View.VISIBLE);
 
-        final List<FilterItem2> filterItems = FilterHelper.buildFilterMenu(getApplicationContext(), FilterHelper.filters);
+        final List<FilterListItem> filterItems = FilterHelper.buildFilterMenu(getApplicationContext(), FilterHelper.filters);
 
         filterListAdapter = new CameraFilterAdapter(this, filterItems, new KeyedCallback<String>() {
             @Override
@@ -298,7 +298,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 // positions index filterItems directly.
                 if (id != 0) {
                     currentFilterName = item;
-                    FilterItem2 filterItem = filterItems.get(id.intValue());
+                    FilterListItem filterItem = filterItems.get(id.intValue());
 
                     if (filterItem.getType().equals("TYPE_FILTER")) {
                         int filterIndex = FilterHelper.overlayIndexOf(filterItem.getId());

@@ -18,7 +18,7 @@ public class FilterGroup implements com.a.a.c.a_2 {
         this.color = color;
     }
 
-    public void addItem(FilterItem2 item) {
+    public void addItem(FilterListItem item) {
         items.add(item);
     }
 

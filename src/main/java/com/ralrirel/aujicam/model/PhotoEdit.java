@@ -872,7 +872,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     /**
      * Returns 1, not -1, when no filter is selected.
      */
-    public int findFilterIndex(List<FilterItem2> list) {
+    public int findFilterIndex(List<FilterListItem> list) {
         if (hasFilter()) {
             return FilterHelper.indexOfNameInList(list, getFilter().getName());
         }

@@ -26,7 +26,7 @@ import com.pelverio.ads.consent.ConsentForm;
 import com.pelverio.ads.consent.ConsentStatus;
 import com.pelverio.android.cameraview.CameraView;
 import com.ralrirel.aujicam.R;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 
 import org.junit.Before;
@@ -359,7 +359,7 @@ public class DialogsTest {
     public void premiumFilterLeadsToThePurchase() {
         MainActivity activity = camera();
         tapControl(activity, FILTERS);
-        List<FilterItem2> menu = FilterHelper.buildFilterMenu(app, FilterHelper.filters);
+        List<FilterListItem> menu = FilterHelper.buildFilterMenu(app, FilterHelper.filters);
         int premium = 1;
         while (!FilterHelper.isFilterEnabled(menu.get(premium).getName()))
             premium++;

@@ -17,7 +17,7 @@ import android.graphics.Rect;
 
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.RealmManager;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 
 import io.realm.Realm;
@@ -143,13 +143,13 @@ public class FilterHelperTest {
     public void stripsListFavouritesVisibleGroupsAndRecipes() {
         PreferenceStore.setFavorites(Arrays.asList("BW1", "gone"));
         PreferenceStore.setHiddenCategories(Collections.singleton("Urban"));
-        List<FilterItem2> camera = FilterHelper.buildFilterMenu(context, FilterHelper.filters);
+        List<FilterListItem> camera = FilterHelper.buildFilterMenu(context, FilterHelper.filters);
         assertEquals("Normal", camera.get(0).getDefaultName());
         assertEquals("BW1", camera.get(2).getName());
         assertTrue(camera.get(3).isHeader());
         assertEquals("KJ", camera.get(4).getName());
         String group = null;
-        for (FilterItem2 row : camera.subList(4, camera.size())) {
+        for (FilterListItem row : camera.subList(4, camera.size())) {
             String rowGroup = row.isHeader() ? null : FilterHelper.filters[FilterHelper.indexOfNameInArray(FilterHelper.filters, row.getName())].getGroup();
             assertNotEquals("Urban", rowGroup);
             // a header stands between two groups and only there
@@ -168,7 +168,7 @@ public class FilterHelperTest {
         }
         realm.close();
         List<String> names = new ArrayList<>();
-        for (FilterItem2 row : FilterHelper.buildFilterList(context, grey(400, 300), 0))
+        for (FilterListItem row : FilterHelper.buildFilterList(context, grey(400, 300), 0))
             names.add(row.isAction() ? row.getActionKey() : row.isHeader() ? "-" : row.isNone() ? "none" : row.getSettingsId());
         assertEquals(Arrays.asList("KEY_MANAGE", "KEY_ADD", "none", "-", "-10002", "-10001"), names);
     }
@@ -188,8 +188,8 @@ public class FilterHelperTest {
         recipe.setLightLeakKey("KJ01");
         realm.saveSettings(recipe);
         realm.close();
-        assertBrighter(FilterHelper.buildMacroPreview(context, new FilterItem2(-10003L, 0, "Mine"), 3, picture));
-        assertSame(picture, FilterHelper.buildMacroPreview(context, new FilterItem2(-10099L, 0, "Gone"), 3, picture));
+        assertBrighter(FilterHelper.buildMacroPreview(context, new FilterListItem(-10003L, 0, "Mine"), 3, picture));
+        assertSame(picture, FilterHelper.buildMacroPreview(context, new FilterListItem(-10099L, 0, "Gone"), 3, picture));
     }
 
     private static void assertBrighter(Bitmap preview) {

@@ -17,7 +17,7 @@ import com.ralrirel.aujicam.common.ItemCallback;
 import com.ralrirel.aujicam.common.ItemMoveListener;
 import com.ralrirel.aujicam.common.ValueCallback;
 import com.ralrirel.aujicam.model.FilterGroup;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.main.filter.adapter.FilterBitmapProvider;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     private final List<String> enabledIds;
     private final Set<String> filterIds;
     private final Bitmap placeholder;
-    private final List<FilterItem2> filters = new ArrayList<>();
+    private final List<FilterListItem> filters = new ArrayList<>();
     private final Context context;
     private final List<Object> selectedItems;
     private final List<com.a.a.c.a_2> categories;
@@ -50,7 +50,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         super(context, categories);
         this.context = context;
         // This runs before the other fields are assigned. It only reads its argument and filters,
-        // which is initialised at declaration. Any item that isn't a FilterItem2 throws
+        // which is initialised at declaration. Any item that isn't a FilterListItem throws
         // ClassCastException.
         collectFilters(categories);
 
@@ -81,7 +81,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     private void collectFilters(List<com.a.a.c.a_2> categories) {
         for (com.a.a.c.a_2 category : categories) {
             for (Object filterObj : category.a()) {
-                FilterItem2 filter = (FilterItem2) filterObj;
+                FilterListItem filter = (FilterListItem) filterObj;
                 filters.add(filter);
             }
         }
@@ -130,7 +130,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     }
 
     public void bindFilter(ManageFilterViewHolder holder, int position, Object item) {
-        holder.bind(context, (FilterItem2) item, position);
+        holder.bind(context, (FilterListItem) item, position);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     /**
      * Matches on getName() rather than identity and returns null when nothing matches.
      */
-    private FilterItem2 findFilter(List<Object> selectedItems, String mTime) {
-        for (FilterItem2 item : (List<FilterItem2>) (List) selectedItems)
+    private FilterListItem findFilter(List<Object> selectedItems, String mTime) {
+        for (FilterListItem item : (List<FilterListItem>) (List) selectedItems)
             if (item.getName().equals(mTime))
                 return item;
 
@@ -250,7 +250,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
             return movable;
         }
 
-        public void bind(Context context, final FilterItem2 item, int position) {
+        public void bind(Context context, final FilterListItem item, int position) {
             // Rows 1 to enabledIds.size() are the enabled filters directly under header 0, so only
             // those rows show the move handle.
             if (position <= enabledIds.size()) {
@@ -278,7 +278,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
             // back with setBitmap(bitmap) before it is shown.
             if (item.getBitmap() == null) {
                 bitmapTask = new BitmapLoadTask();
-                bitmapTask.execute(new FilterItem2[]{item});
+                bitmapTask.execute(new FilterListItem[]{item});
             } else
                 imageView.setImageBitmap(item.getBitmap());
 
@@ -310,7 +310,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
                         Log.d("notifyItemInserted", "" + selectedItems.indexOf(item));
                     } else {
-                        FilterItem2 foundItem = findFilter(selectedItems, item.getName());
+                        FilterListItem foundItem = findFilter(selectedItems, item.getName());
                         // The index is read before the removal, so it is the item's old place in
                         // selectedItems.
                         int position = selectedItems.indexOf(item);
@@ -339,7 +339,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
             @Override
             protected Object doInBackground(Object[] params) {
-                return loadBitmap((FilterItem2[]) params);
+                return loadBitmap((FilterListItem[]) params);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                 imageView.setImageResource(R.mipmap.ic_launcher);
             }
 
-            protected Bitmap loadBitmap(FilterItem2... params) {
+            protected Bitmap loadBitmap(FilterListItem... params) {
 
                 // filters.indexOf gives the item's first position across all categories, or -1 if
                 // it was never collected.
@@ -372,7 +372,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
      * throws.
      */
     public void recycleBitmaps() {
-        for (FilterItem2 item : filters)
+        for (FilterListItem item : filters)
             if (item != null && item.getBitmap() != null)
                 item.getBitmap().recycle();
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.ItemMoveListener;
 import com.ralrirel.aujicam.main.filter.adapter.FilterBitmapProvider;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 
 import java.util.Collections;
 import java.util.List;
@@ -27,12 +27,12 @@ import java.util.List;
  */
 public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapter.ManageFilterViewHolder> implements ItemMoveListener {
     private final Context context;
-    private final List<FilterItem2> filters;
+    private final List<FilterListItem> filters;
     private final List<Long> order;
     private final FilterBitmapProvider bitmapProvider;
     private final Bitmap placeholderBitmap;
 
-    public ManageFilterAdapter(Context context, List<FilterItem2> filters, List<Long> order, Bitmap placeholderBitmap, FilterBitmapProvider bitmapProvider) {
+    public ManageFilterAdapter(Context context, List<FilterListItem> filters, List<Long> order, Bitmap placeholderBitmap, FilterBitmapProvider bitmapProvider) {
         this.filters = filters;
         this.context = context;
         this.bitmapProvider = bitmapProvider;
@@ -48,7 +48,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
     @Override
     public void onBindViewHolder(ManageFilterViewHolder viewHolder, int position)
     {
-        FilterItem2 filterItem = filters.get(position);
+        FilterListItem filterItem = filters.get(position);
         viewHolder.bind(context, filterItem, position);
     }
 
@@ -83,7 +83,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
      */
     public void recycleBitmaps()
     {
-        for(FilterItem2 filter :filters){
+        for(FilterListItem filter :filters){
             if(filter!=null && filter.getBitmap()!=null)
                 filter.getBitmap().recycle();
         }
@@ -110,7 +110,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
          * Holders are reused, so every field is set on each bind; the checkbox listener is cleared
          * so one set for an earlier row cannot fire for this one.
          */
-        public void bind(final Context context, final FilterItem2 filterItem, int position)
+        public void bind(final Context context, final FilterListItem filterItem, int position)
         {
             moveHandle.setVisibility(View.VISIBLE);
             activeBox.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
             idView.setText(R.string.recipe);
         }
         // Renders the filter thumbnail off the UI thread and caches it on the item
-        public class ThumbnailLoadTask extends AsyncTask<FilterItem2, Void, Bitmap> {
+        public class ThumbnailLoadTask extends AsyncTask<FilterListItem, Void, Bitmap> {
 
             /**
              * The launcher icon stays in place until onPostExecute sets the rendered bitmap.
@@ -152,14 +152,14 @@ public class ManageFilterAdapter extends RecyclerView.Adapter<ManageFilterAdapte
                 imageView.setImageResource(R.mipmap.ic_launcher);
             }
 
-            protected Bitmap decodeThumbnail(FilterItem2...filters)
+            protected Bitmap decodeThumbnail(FilterListItem...filters)
             {
                 Bitmap bitmap = bitmapProvider.renderFilter(context, filters[0], ManageFilterAdapter.this.filters.indexOf(filters[0]),placeholderBitmap);
                 filters[0].setBitmap(bitmap);
                 return bitmap;
             }
             @Override
-            protected Bitmap doInBackground(FilterItem2... params) {
+            protected Bitmap doInBackground(FilterListItem... params) {
                 return decodeThumbnail(params);
             }
 

@@ -15,7 +15,7 @@ import com.ralrirel.aujicam.main.KujiApplication;
 import com.ralrirel.aujicam.main.filter.adapter.FilterBitmapProvider;
 import com.ralrirel.aujicam.main.filter.adapter.ProcessedPictureAdapter;
 import com.ralrirel.aujicam.model.FilterGroup;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class ThumbnailRowsTest {
     private final List<Runnable> renders = new ArrayList<>();
     private final FilterBitmapProvider renderer = new FilterBitmapProvider() {
         @Override
-        public Bitmap renderFilter(Context context, FilterItem2 filterItem, Integer position, Bitmap bitmap) {
+        public Bitmap renderFilter(Context context, FilterListItem filterItem, Integer position, Bitmap bitmap) {
             return bitmap();
         }
     };
@@ -58,14 +58,14 @@ public class ThumbnailRowsTest {
         return Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
     }
 
-    private static FilterItem2 rendered(FilterItem2 item) {
+    private static FilterListItem rendered(FilterListItem item) {
         item.setBitmap(bitmap());
         return item;
     }
 
     /** Binds the row to the entry at first, whose render waits, then to the one at second, then lets renders end. */
     private <H extends RecyclerView.ViewHolder> void rebind(RecyclerView.Adapter<H> adapter, int viewType, int first,
-                                                            int second, FilterItem2 shown) {
+                                                            int second, FilterListItem shown) {
         H row = adapter.onCreateViewHolder(parent, viewType);
         adapter.onBindViewHolder(row, first);
         adapter.onBindViewHolder(row, second);
@@ -80,19 +80,19 @@ public class ThumbnailRowsTest {
     @Test
     public void aRowTakenForAnotherEntryBeforeItsRenderEndsShowsThatEntry() {
         // the editor's strips
-        FilterItem2 strip = rendered(new FilterItem2(1L, R.color.white, "Two"));
-        rebind(new ProcessedPictureAdapter(context, bitmap(), Arrays.asList(new FilterItem2(0L, R.color.white, "One"), strip),
+        FilterListItem strip = rendered(new FilterListItem(1L, R.color.white, "Two"));
+        rebind(new ProcessedPictureAdapter(context, bitmap(), Arrays.asList(new FilterListItem(0L, R.color.white, "One"), strip),
                 null, null, renderer), 0, 0, 1, strip);
 
         // the recipes' order list
-        FilterItem2 recipe = rendered(new FilterItem2(-2L, R.color.white, "Two"));
-        rebind(new ManageFilterAdapter(context, new ArrayList<>(Arrays.asList(new FilterItem2(-1L, R.color.white, "One"), recipe)),
+        FilterListItem recipe = rendered(new FilterListItem(-2L, R.color.white, "Two"));
+        rebind(new ManageFilterAdapter(context, new ArrayList<>(Arrays.asList(new FilterListItem(-1L, R.color.white, "One"), recipe)),
                 new ArrayList<>(Arrays.asList(-1L, -2L)), bitmap(), renderer), 0, 0, 1, recipe);
 
         // the filters' management list: row 0 is the group, the filters follow
         FilterGroup group = new FilterGroup("Group", R.color.white);
-        group.addItem(new FilterItem2(null, FilterHelper.filters[0]));
-        FilterItem2 filter = rendered(new FilterItem2(null, FilterHelper.filters[1]));
+        group.addItem(new FilterListItem(null, FilterHelper.filters[0]));
+        FilterListItem filter = rendered(new FilterListItem(null, FilterHelper.filters[1]));
         group.addItem(filter);
         rebind(new FilterAdapter(context, new HashSet<String>(), new ArrayList<String>(), new ArrayList<com.a.a.c.a_2>(Arrays.asList(group)),
                 null, bitmap(), renderer), 1, 1, 2, filter);

@@ -12,7 +12,7 @@ import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.KeyedCallback;
 import com.ralrirel.aujicam.main.MainActivity;
 import com.ralrirel.aujicam.main.PreferenceStore;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapter.CameraFilterViewHolder> {
 
-    private List<FilterItem2> filters;
+    private List<FilterListItem> filters;
     private final MainActivity activity;
     private final KeyedCallback<String> listener;
     private  FilterBitmapProvider bitmapProvider;
@@ -31,7 +31,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
     private int selectedPosition = 0;
 
 
-    public CameraFilterAdapter(MainActivity activity, List<FilterItem2> filters, KeyedCallback<String> listener) {
+    public CameraFilterAdapter(MainActivity activity, List<FilterListItem> filters, KeyedCallback<String> listener) {
         this.filters = filters;
         this.activity = activity;
         this.listener = listener;
@@ -46,7 +46,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
     @Override
     public void onBindViewHolder(CameraFilterViewHolder viewHolder, int position)
     {
-        FilterItem2 filterItem = filters.get(position);
+        FilterListItem filterItem = filters.get(position);
         viewHolder.bind(activity, filterItem,position);
     }
     @Override
@@ -77,7 +77,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
         /**
          * isHeader() marks a group separator: only the separator is shown and no click listener is set.
          */
-        public void bind(final MainActivity activity, final FilterItem2 filterItem, final int position)
+        public void bind(final MainActivity activity, final FilterListItem filterItem, final int position)
         {
                             if(filterItem.isHeader()) {
                                 separatorView.setVisibility(View.VISIBLE);

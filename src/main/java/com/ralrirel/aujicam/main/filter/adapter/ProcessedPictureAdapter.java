@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.KeyedCallback;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictureAdapter.ViewHolder> {
     private final KeyedCallback<String> itemClickListener;
     private KeyedCallback<String> itemLongClickListener;
-    private List<FilterItem2> items;
+    private List<FilterListItem> items;
     private final Context context;
     private int selectedOverlayRes = R.drawable.selected_filter_overlay;
     private Bitmap placeholderBitmap;
@@ -35,7 +35,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
      * This variant takes long clicks and marks the selection with the recipe overlay. The given
      * placeholder is the source bitmap for every rendered thumbnail.
      */
-    public ProcessedPictureAdapter(Context context, Bitmap placeholderBitmap, List<FilterItem2> items, KeyedCallback<String> itemClickListener,
+    public ProcessedPictureAdapter(Context context, Bitmap placeholderBitmap, List<FilterListItem> items, KeyedCallback<String> itemClickListener,
                                    KeyedCallback<String> itemLongClickListener, FilterBitmapProvider imageProcessor) {
         this.items = items;
         this.context = context;
@@ -50,7 +50,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
      * With no placeholder, thumbnails render from the bitmap of item 0, or of item 1 when item 0
      * has none.
      */
-    public ProcessedPictureAdapter(Context context, List<FilterItem2> items, KeyedCallback<String> itemClickListener,
+    public ProcessedPictureAdapter(Context context, List<FilterListItem> items, KeyedCallback<String> itemClickListener,
                                    FilterBitmapProvider imageProcessor) {
         this.items = items;
         this.context = context;
@@ -66,7 +66,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        FilterItem2 item = items.get(position);
+        FilterListItem item = items.get(position);
         holder.bind(context, item, position);
     }
 
@@ -78,7 +78,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
     /**
      * Does not notify the adapter; the caller must trigger a redraw.
      */
-    public void setItems(List<FilterItem2> items) {
+    public void setItems(List<FilterListItem> items) {
         this.items = items;
     }
 
@@ -134,7 +134,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
          * Holders are reused across headers and filters, so each branch sets the visibility of all
          * four views. Otherwise a recycled header row would keep its thumbnail hidden.
          */
-        public void bind(Context context, final FilterItem2 item, int position) {
+        public void bind(Context context, final FilterListItem item, int position) {
             // A render still running for the item this holder showed before is cancelled, so it
             // cannot show that item's thumbnail here.
             if (thumbnailTask != null) {
@@ -270,7 +270,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
                 if (params[0] >= items.size()) {
                     return null;
                 } else {
-                    FilterItem2 item = items.get(params[0]);
+                    FilterListItem item = items.get(params[0]);
                     Bitmap fallbackBitmap;
                     if (placeholderBitmap != null) {
                         fallbackBitmap = placeholderBitmap;

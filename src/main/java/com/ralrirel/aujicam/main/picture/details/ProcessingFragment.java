@@ -42,7 +42,7 @@ import com.ralrirel.aujicam.common.ValueCallback;
 import com.ralrirel.aujicam.common.VoidCallback;
 import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.AdjustType;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.main.BaseGalleryFragment;
 import com.ralrirel.aujicam.main.Callback;
@@ -98,12 +98,12 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private int savedProgress;
     private View colorControls;
     private ProcessedPictureAdapter leakAdapter;
-    private List<FilterItem2> leakItems;
+    private List<FilterListItem> leakItems;
     private RecyclerView macroList;
     private ProcessedPictureAdapter macroAdapter;
     private IndicatorSeekBar slider;
     private View sliderLayout;
-    private List<FilterItem2> filterItems;
+    private List<FilterListItem> filterItems;
     private android.support.media.ExifInterface exifData;
     private TabFilterCategoriesView toolTabs;
     private RecyclerView colorFilterList;
@@ -111,15 +111,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private View cancelButton;
     private View settingsButton;
     private RecyclerView grainList;
-    private List<FilterItem2> grainItems;
+    private List<FilterListItem> grainItems;
     private ProcessedPictureAdapter grainAdapter;
     private RecyclerView frameList;
-    private List<FilterItem2> frameItems;
+    private List<FilterListItem> frameItems;
     private ProcessedPictureAdapter frameAdapter;
     private TextView titleText;
     private View logoView;
     private View randomButton;
-    private List<FilterItem2> macroItems;
+    private List<FilterListItem> macroItems;
     private View resetButton;
     private PhotoEdit editSettings;
     private PhotoEdit macroSettings;
@@ -2117,8 +2117,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     /**
      * Returns the position of the first none entry, or -1 when there is none.
      */
-    private Integer findSelectedIndex(List<FilterItem2> items) {
-        for (FilterItem2 item : items) {
+    private Integer findSelectedIndex(List<FilterListItem> items) {
+        for (FilterListItem item : items) {
             if (item.isNone()) {
                 return items.indexOf(item);
             }
@@ -2248,17 +2248,17 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Used only on exit. The thumbnails and the preview are unusable afterwards.
      */
     private void recycleBitmaps() {
-        for (FilterItem2 item : filterItems) {
+        for (FilterListItem item : filterItems) {
             if (item.getBitmap() != null) {
                 item.getBitmap().recycle();
             }
         }
-        for (FilterItem2 item : grainItems) {
+        for (FilterListItem item : grainItems) {
             if (item.getBitmap() != null) {
                 item.getBitmap().recycle();
             }
         }
-        for (FilterItem2 item : leakItems) {
+        for (FilterListItem item : leakItems) {
             if (item.getBitmap() != null) {
                 item.getBitmap().recycle();
             }
@@ -2469,7 +2469,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             }, new FilterBitmapProvider() {
                 @Override
-                public Bitmap renderFilter(Context context, FilterItem2 filter,
+                public Bitmap renderFilter(Context context, FilterListItem filter,
                                            Integer rotation, Bitmap preview) {
                     return FilterHelper.buildLightLeakPreview(context, filter, rotation, preview);
                 }
@@ -2517,7 +2517,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         DialogHelper.showFavoritesDialog(getActivity(), leakItems.get(1).getBitmap(), new VoidCallback() {
                             @Override
                             public void invoke() {
-                                ArrayList<FilterItem2> favList = new ArrayList<>();
+                                ArrayList<FilterListItem> favList = new ArrayList<>();
                                 favList.add(leakItems.get(0));
                                 favList.add(leakItems.get(1));
                                 favList.add(leakItems.get(2));
@@ -2570,7 +2570,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             }, new FilterBitmapProvider() {
                 @Override
-                public Bitmap renderFilter(Context context, FilterItem2 filter,
+                public Bitmap renderFilter(Context context, FilterListItem filter,
                                            Integer rotation, Bitmap preview) {
                     return FilterHelper.buildFilterPreview(context, filter, preview);
                 }
@@ -2676,7 +2676,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             }, new FilterBitmapProvider() {
                 @Override
-                public Bitmap renderFilter(Context context, FilterItem2 filter,
+                public Bitmap renderFilter(Context context, FilterListItem filter,
                                            Integer rotation, Bitmap preview) {
                     return FilterHelper.buildMacroPreview(context, filter, rotation, preview);
                 }
@@ -2742,7 +2742,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             }, new FilterBitmapProvider() {
                 @Override
-                public Bitmap renderFilter(Context context, FilterItem2 filter,
+                public Bitmap renderFilter(Context context, FilterListItem filter,
                                            Integer rotation, Bitmap preview) {
                     return FilterHelper.buildCurvePreview(context, filter, rotation, preview);
                 }
@@ -2811,7 +2811,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             }, new FilterBitmapProvider() {
                 @Override
-                public Bitmap renderFilter(Context context, FilterItem2 filter,
+                public Bitmap renderFilter(Context context, FilterListItem filter,
                                            Integer rotation, Bitmap preview) {
                     return FilterHelper.buildColorFilterPreview(context, filter, rotation, preview);
                 }

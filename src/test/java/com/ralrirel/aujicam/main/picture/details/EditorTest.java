@@ -42,7 +42,7 @@ import com.ralrirel.aujicam.main.PreferenceStore;
 import com.ralrirel.aujicam.main.details.PictureDetailsFragment;
 import com.ralrirel.aujicam.main.views.InitialRectCropOverlayView;
 import com.ralrirel.aujicam.main.views.indicalotSeekBar.IndicatorSeekBar;
-import com.ralrirel.aujicam.model.FilterItem2;
+import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.Photo;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.render.FilterRenderer;
@@ -242,7 +242,7 @@ public class EditorTest {
 
     /** The list position of the thumbnail with this name. */
     private int positionOf(int listId, String name) {
-        List<FilterItem2> items = ReflectionHelpers.getField(adapter(listId), "items");
+        List<FilterListItem> items = ReflectionHelpers.getField(adapter(listId), "items");
         for (int i = 0; i < items.size(); i++)
             if (name.equals(items.get(i).getName())) return i;
         return -1;
@@ -573,7 +573,7 @@ public class EditorTest {
         int add = positionOfAction("KEY_ADD");
         tap(R.id.macros, add);
         nameRecipe("Dusty");
-        List<FilterItem2> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
+        List<FilterListItem> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
         assertEquals("Warm", items.get(positionOfTitle("Warm")).getDefaultName());
 
         // Applied on a turned photo: the recipe's effects, the photo's rotation.
@@ -611,14 +611,14 @@ public class EditorTest {
     }
 
     private int positionOfAction(String key) {
-        List<FilterItem2> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
+        List<FilterListItem> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
         for (int i = 0; i < items.size(); i++)
             if (key.equals(items.get(i).getActionKey())) return i;
         return -1;
     }
 
     private int positionOfTitle(String title) {
-        List<FilterItem2> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
+        List<FilterListItem> items = ReflectionHelpers.getField(adapter(R.id.macros), "items");
         for (int i = 0; i < items.size(); i++)
             if (title.equals(items.get(i).getDefaultName())) return i;
         return -1;

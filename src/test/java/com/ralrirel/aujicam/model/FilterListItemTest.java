@@ -14,18 +14,18 @@ import org.robolectric.RobolectricTestRunner;
  * by these rules (ProcessingFragment.onMacroSelected, findSelectedIndex, the filter tap).
  */
 @RunWith(RobolectricTestRunner.class)
-public class FilterItem2Test {
+public class FilterListItemTest {
 
     private static final int GROUP_COLOR = 7;
 
     @Test
     public void rowsTellButtonsNoneRecipesAndFiltersApart() {
-        FilterItem2 add = new FilterItem2(1, "", true, "KEY_ADD");
-        FilterItem2 none = new FilterItem2(null, "Original", false, 2);
-        FilterItem2 separator = new FilterItem2(true);
-        FilterItem2 recipe = new FilterItem2(-10001L, 3, "Summer");
-        FilterItem2 filter = new FilterItem2(null, new FilterItem("KD", "KD Pro", "Default", GROUP_COLOR, null, 4, false));
-        FilterItem2 locked = new FilterItem2(null, new FilterItem("AN", "Anime", "Default", GROUP_COLOR, null, 5, true));
+        FilterListItem add = new FilterListItem(1, "", true, "KEY_ADD");
+        FilterListItem none = new FilterListItem(null, "Original", false, 2);
+        FilterListItem separator = new FilterListItem(true);
+        FilterListItem recipe = new FilterListItem(-10001L, 3, "Summer");
+        FilterListItem filter = new FilterListItem(null, new FilterItem("KD", "KD Pro", "Default", GROUP_COLOR, null, 4, false));
+        FilterListItem locked = new FilterListItem(null, new FilterItem("AN", "Anime", "Default", GROUP_COLOR, null, 5, true));
 
         assertTrue(add.isAction());
         assertFalse(add.isNone());
@@ -43,7 +43,7 @@ public class FilterItem2Test {
         assertEquals("-10001", recipe.getSettingsId());
         assertEquals("Summer", recipe.getDefaultName());
         assertTrue(recipe.isEditable());
-        assertEquals(FilterItem2.TYPE_MACRO, recipe.getType());
+        assertEquals(FilterListItem.TYPE_MACRO, recipe.getType());
 
         // a filter is named by its code, on its group's colour, locked when premium
         assertFalse(filter.isNone());
@@ -52,7 +52,7 @@ public class FilterItem2Test {
         assertEquals(Integer.valueOf(GROUP_COLOR), filter.getBackgroundColor());
         assertNull(filter.getSettingsId());
         assertFalse(filter.isEditable());
-        assertEquals(FilterItem2.TYPE_FILTER, filter.getType());
+        assertEquals(FilterListItem.TYPE_FILTER, filter.getType());
         assertFalse(filter.c());
         assertTrue(locked.c());
     }

@@ -12,7 +12,7 @@ import com.ralrirel.aujicam.common.Labeled;
  * <p>
  * c() is the premium lock.
  */
-public class FilterItem2 implements Labeled {
+public class FilterListItem implements Labeled {
 
     public static final String TYPE_FILTER = "TYPE_FILTER";
     public static final String TYPE_MACRO = "TYPE_MACRO";
@@ -31,14 +31,14 @@ public class FilterItem2 implements Labeled {
     /**
      * A button showing the drawable resourceId.
      */
-    public FilterItem2(int resourceId, String defaultName, boolean action) {
+    public FilterListItem(int resourceId, String defaultName, boolean action) {
         this(resourceId, defaultName, action, null);
     }
 
     /**
      * A button showing the drawable resourceId; actionKey tells the buttons apart.
      */
-    public FilterItem2(int resourceId, String defaultName, boolean action, String actionKey) {
+    public FilterListItem(int resourceId, String defaultName, boolean action, String actionKey) {
         this.resourceId = resourceId;
         this.defaultName = defaultName;
         this.action = action;
@@ -48,7 +48,7 @@ public class FilterItem2 implements Labeled {
     /**
      * The "none" entry, showing the unfiltered picture.
      */
-    public FilterItem2(Bitmap bitmap, String defaultName, boolean action, int backgroundColor) {
+    public FilterListItem(Bitmap bitmap, String defaultName, boolean action, int backgroundColor) {
         this.bitmap = bitmap;
         this.defaultName = defaultName;
         this.action = action;
@@ -58,14 +58,14 @@ public class FilterItem2 implements Labeled {
     /**
      * A group separator when header is true.
      */
-    public FilterItem2(boolean header) {
+    public FilterListItem(boolean header) {
         this.header = header;
     }
 
     /**
      * The "none" entry, shown as a plain colour.
      */
-    public FilterItem2(int backgroundColor, String defaultName) {
+    public FilterListItem(int backgroundColor, String defaultName) {
         this.backgroundColor = backgroundColor;
         this.defaultName = defaultName;
     }
@@ -73,7 +73,7 @@ public class FilterItem2 implements Labeled {
     /**
      * A recipe: its name is its id as text, its default name the title it was saved under.
      */
-    public FilterItem2(Long id, Integer backgroundColor, String title) {
+    public FilterListItem(Long id, Integer backgroundColor, String title) {
         this.name = String.valueOf(id);
         this.backgroundColor = backgroundColor;
         this.defaultName = title;
@@ -84,7 +84,7 @@ public class FilterItem2 implements Labeled {
      * An entry of a FilterHelper table; the bitmap is its thumbnail, or null until one is
      * rendered.
      */
-    public FilterItem2(Bitmap bitmap, FilterItem filter) {
+    public FilterListItem(Bitmap bitmap, FilterItem filter) {
         this.bitmap = bitmap;
         this.name = filter.getName();
         this.defaultName = filter.getTitle();
