@@ -16,7 +16,7 @@ import io.realm.annotations.Ignore;
 import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 import io.realm.annotations.RealmField;
-import io.realm.n;
+import io.realm.com_ralrirel_aujicam_model_PhotoEditRealmProxyInterface;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 @RealmClass(name = "PictureSettings")
-public class PhotoEdit extends RealmObject implements Comparable, n {
+public class PhotoEdit extends RealmObject implements Comparable, com_ralrirel_aujicam_model_PhotoEditRealmProxyInterface {
     @RealmField(name = "brightnessValue")
     Integer brightness;
     @RealmField(name = "contrastValue")
@@ -171,14 +171,14 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         }
         // Every constructor starts the revision at Integer.MAX_VALUE. setRevision is the only
         // other writer.
-        r(Integer.MAX_VALUE);
+        realmSet$revision(Integer.MAX_VALUE);
     }
 
     public PhotoEdit(PhotoEdit source, boolean copy) {
         if (this instanceof io.realm.internal.RealmObjectProxy) {
             ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
-        r(Integer.MAX_VALUE);
+        realmSet$revision(Integer.MAX_VALUE);
         copyFrom(source);
     }
 
@@ -191,51 +191,49 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         if (this instanceof io.realm.internal.RealmObjectProxy) {
             ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
-        r(Integer.MAX_VALUE);
+        realmSet$revision(Integer.MAX_VALUE);
         String[] split = serialized.split("=")[0].split(",");
         // The first field is parsed and then discarded. It only has to be a valid integer.
         Integer.valueOf(split[0]).intValue();
-        j(split[1]);
-        u(split[2].equals("null") ? null : Integer.valueOf(split[2]));
-        v(split[3].equals("null") ? null : Integer.valueOf(split[3]));
-        w(split[4].equals("null") ? null : Integer.valueOf(split[4]));
-        k(split[5].equals("null") ? null : split[5]);
-        x(split[6].equals("null") ? null : Integer.valueOf(split[6]));
-        l(split[7].equals("null") ? null : split[7]);
-        m(split[8].equals("null") ? null : split[8]);
-        y(split[9].equals("null") ? null : Integer.valueOf(split[9]));
-        z(split[10].equals("null") ? null : Integer.valueOf(split[10]));
-        n(split[11].equals("null") ? null : split[11]);
-        A(split[12].equals("null") ? null : Integer.valueOf(split[12]));
-        B(split[13].equals("null") ? null : Integer.valueOf(split[13]));
-        C(split[14].equals("null") ? null : Integer.valueOf(split[14]));
-        D(split[15].equals("null") ? null : Integer.valueOf(split[15]));
+        realmSet$filterId(split[1]);
+        realmSet$rotationA(split[2].equals("null") ? null : Integer.valueOf(split[2]));
+        realmSet$rotationB(split[3].equals("null") ? null : Integer.valueOf(split[3]));
+        realmSet$filterIndex(split[4].equals("null") ? null : Integer.valueOf(split[4]));
+        realmSet$filterKey(split[5].equals("null") ? null : split[5]);
+        realmSet$filterAlpha(split[6].equals("null") ? null : Integer.valueOf(split[6]));
+        realmSet$leakKey(split[7].equals("null") ? null : split[7]);
+        realmSet$lightLeakKey(split[8].equals("null") ? null : split[8]);
+        realmSet$lightLeakAlpha(split[9].equals("null") ? null : Integer.valueOf(split[9]));
+        realmSet$overlayIndex(split[10].equals("null") ? null : Integer.valueOf(split[10]));
+        realmSet$overlayKey(split[11].equals("null") ? null : split[11]);
+        realmSet$overlayAlpha(split[12].equals("null") ? null : Integer.valueOf(split[12]));
+        realmSet$cropMode(split[13].equals("null") ? null : Integer.valueOf(split[13]));
+        realmSet$cropRatio(split[14].equals("null") ? null : Integer.valueOf(split[14]));
+        realmSet$straighten(split[15].equals("null") ? null : Integer.valueOf(split[15]));
         // 1 means true, and any other integer means false.
-        b(split[16].equals("null") ? null : Boolean.valueOf(Integer.valueOf(split[16]).intValue() == 1));
-        F(split[17].equals("null") ? null : Integer.valueOf(split[17]));
-        G(split[18].equals("null") ? null : Integer.valueOf(split[18]));
-        H(split[19].equals("null") ? null : Integer.valueOf(split[19]));
-        I(split[20].equals("null") ? null : Integer.valueOf(split[20]));
-        J(split[21].equals("null") ? null : Integer.valueOf(split[21]));
-        L(split[22].equals("null") ? null : Integer.valueOf(split[22]));
-        M(split[23].equals("null") ? null : Integer.valueOf(split[23]));
+        realmSet$mirrored(split[16].equals("null") ? null : Boolean.valueOf(Integer.valueOf(split[16]).intValue() == 1));
+        realmSet$brightness(split[17].equals("null") ? null : Integer.valueOf(split[17]));
+        realmSet$contrast(split[18].equals("null") ? null : Integer.valueOf(split[18]));
+        realmSet$saturation(split[19].equals("null") ? null : Integer.valueOf(split[19]));
+        realmSet$shadows(split[20].equals("null") ? null : Integer.valueOf(split[20]));
+        realmSet$highlights(split[21].equals("null") ? null : Integer.valueOf(split[21]));
+        realmSet$noise(split[22].equals("null") ? null : Integer.valueOf(split[22]));
+        realmSet$vignette(split[23].equals("null") ? null : Integer.valueOf(split[23]));
         // Both this slot and slot 15 go to the straighten field, so the value at slot 24 is the
         // one kept.
-        D(split[24].equals("null") ? null : Integer.valueOf(split[24]));
-        N(split[25].equals("null") ? null : Integer.valueOf(split[25]));
-        Q(split[26].equals("null") ? null : Integer.valueOf(split[26]));
-        R(split[27].equals("null") ? null : Integer.valueOf(split[27]));
-        e(split[28].equals("null") ? null : Float.valueOf(split[28]));
-        // The boxed Long selects the c overload that sets dateMillis, not the Float one that sets
-        // vignetteScale.
-        c(split[29].equals("null") ? null : Long.valueOf(split[29]));
-        K(split[30].equals("null") ? null : Integer.valueOf(split[30]));
-        O(split[31].equals("null") ? null : Integer.valueOf(split[31]));
-        P(split[32].equals("null") ? null : Integer.valueOf(split[32]));
-        o(split[33].equals("null") ? null : split[33]);
-        E(split[34].equals("null") ? null : Integer.valueOf(split[34]));
-        p(split[35].equals("null") ? null : split[35]);
-        q(split[36].equals("null") ? null : split[36]);
+        realmSet$straighten(split[24].equals("null") ? null : Integer.valueOf(split[24]));
+        realmSet$temperature(split[25].equals("null") ? null : Integer.valueOf(split[25]));
+        realmSet$blur(split[26].equals("null") ? null : Integer.valueOf(split[26]));
+        realmSet$orientation(split[27].equals("null") ? null : Integer.valueOf(split[27]));
+        realmSet$zoom(split[28].equals("null") ? null : Float.valueOf(split[28]));
+        realmSet$dateMillis(split[29].equals("null") ? null : Long.valueOf(split[29]));
+        realmSet$sharpen(split[30].equals("null") ? null : Integer.valueOf(split[30]));
+        realmSet$adjust(split[31].equals("null") ? null : Integer.valueOf(split[31]));
+        realmSet$fade(split[32].equals("null") ? null : Integer.valueOf(split[32]));
+        realmSet$toneCurve(split[33].equals("null") ? null : split[33]);
+        realmSet$opacity(split[34].equals("null") ? null : Integer.valueOf(split[34]));
+        realmSet$borderColor(split[35].equals("null") ? null : split[35]);
+        realmSet$scaleMode(split[36].equals("null") ? null : split[36]);
     }
 
     /**
@@ -248,16 +246,16 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         if (this instanceof io.realm.internal.RealmObjectProxy) {
             ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
-        r(Integer.MAX_VALUE);
+        realmSet$revision(Integer.MAX_VALUE);
         setDefaults();
         setTimestampValue(Long.valueOf(time));
-        l(editLeakKey);
-        j(editFilterId);
-        m(editLightLeakKey);
-        n(editOverlayKey);
-        b(editMirrored);
-        D(Integer.valueOf(editStraighten));
-        i(editName);
+        realmSet$leakKey(editLeakKey);
+        realmSet$filterId(editFilterId);
+        realmSet$lightLeakKey(editLightLeakKey);
+        realmSet$overlayKey(editOverlayKey);
+        realmSet$mirrored(editMirrored);
+        realmSet$straighten(Integer.valueOf(editStraighten));
+        realmSet$name(editName);
     }
 
     /**
@@ -269,7 +267,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         if (this instanceof io.realm.internal.RealmObjectProxy) {
             ((io.realm.internal.RealmObjectProxy) this).realm$injectObjectContext();
         }
-        r(Integer.MAX_VALUE);
+        realmSet$revision(Integer.MAX_VALUE);
         if (withDefaults) {
             setDefaults();
         }
@@ -305,102 +303,100 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * Makes this edit mirror source. Some fields are copied only when source has a value.
      */
     public void copyFrom(PhotoEdit source) {
-        p(source.getFrameIndex());
-        q(source.getLeakScale());
-        // A boxed Integer resolves to r(Integer), which sets leakPosX. A primitive int would go to
-        // r(int) and change the revision instead.
-        r(source.getLeakPosX());
-        s(source.getLeakPosY());
-        t(source.getRotation());
-        u(source.getRotationA());
-        v(source.bx());
-        w(source.getFilterIndex());
-        l(source.getLeakKey());
+        realmSet$frameIndex(source.getFrameIndex());
+        realmSet$leakScale(source.getLeakScale());
+        realmSet$leakPosX(source.getLeakPosX());
+        realmSet$leakPosY(source.getLeakPosY());
+        realmSet$rotation(source.getRotation());
+        realmSet$rotationA(source.getRotationA());
+        realmSet$rotationB(source.realmGet$rotationB());
+        realmSet$filterIndex(source.getFilterIndex());
+        realmSet$leakKey(source.getLeakKey());
         // This check runs after filterIndex is copied on the line above, because it reads that
         // index. When source has no leak key, the name of the selected filter becomes the key.
         // filterIndex must be within FilterHelper.filters here.
-        if (bB() == null && by() != null && by().intValue() >= 0) {
-            l(FilterHelper.filters[by().intValue()].getName());
+        if (realmGet$leakKey() == null && realmGet$filterIndex() != null && realmGet$filterIndex().intValue() >= 0) {
+            realmSet$leakKey(FilterHelper.filters[realmGet$filterIndex().intValue()].getName());
         }
-        x(source.getFilterAlpha());
-        m(source.bC());
+        realmSet$filterAlpha(source.getFilterAlpha());
+        realmSet$lightLeakKey(source.realmGet$lightLeakKey());
         // The index is copied first so a missing key can be rebuilt from it. A key that is present
         // then overrides the index by name lookup.
         this.lightLeakIndex = source.lightLeakIndex;
-        if (bC() == null && this.lightLeakIndex >= 0) {
-            m(FilterHelper.lightFilters[this.lightLeakIndex].getName());
+        if (realmGet$lightLeakKey() == null && this.lightLeakIndex >= 0) {
+            realmSet$lightLeakKey(FilterHelper.lightFilters[this.lightLeakIndex].getName());
         }
-        if (bC() != null) {
-            this.lightLeakIndex = FilterHelper.indexOfNameInArray(FilterHelper.lightFilters, bC());
+        if (realmGet$lightLeakKey() != null) {
+            this.lightLeakIndex = FilterHelper.indexOfNameInArray(FilterHelper.lightFilters, realmGet$lightLeakKey());
         }
-        y(source.getLightLeakAlpha());
-        z(source.bE());
-        n(source.bF());
-        A(source.getOverlayAlpha());
-        B(source.getCropMode());
-        C(source.getCropRatio());
-        o(source.bN());
-        E(source.bO());
-        p(source.bP());
-        q(source.bQ());
-        D(source.getStraighten());
-        b(source.bK());
-        Float sourceFadeScale = source.bM();
+        realmSet$lightLeakAlpha(source.getLightLeakAlpha());
+        realmSet$overlayIndex(source.realmGet$overlayIndex());
+        realmSet$overlayKey(source.realmGet$overlayKey());
+        realmSet$overlayAlpha(source.getOverlayAlpha());
+        realmSet$cropMode(source.getCropMode());
+        realmSet$cropRatio(source.getCropRatio());
+        realmSet$toneCurve(source.realmGet$toneCurve());
+        realmSet$opacity(source.realmGet$opacity());
+        realmSet$borderColor(source.realmGet$borderColor());
+        realmSet$scaleMode(source.realmGet$scaleMode());
+        realmSet$straighten(source.getStraighten());
+        realmSet$mirrored(source.realmGet$mirrored());
+        Float sourceFadeScale = source.realmGet$fadeScale();
         // A null scale in source keeps this edit's current fade and vignette scale rather than
         // clearing them.
         if (sourceFadeScale != null) {
-            d(sourceFadeScale);
+            realmSet$fadeScale(sourceFadeScale);
         }
-        Float sourceVignetteScale = source.bL();
+        Float sourceVignetteScale = source.realmGet$vignetteScale();
         if (sourceVignetteScale != null) {
-            c(sourceVignetteScale);
+            realmSet$vignetteScale(sourceVignetteScale);
         }
         copyNumericFields(source);
-        Q(source.getBlur());
-        R(source.getOrientation());
-        e(source.getZoom());
+        realmSet$blur(source.getBlur());
+        realmSet$orientation(source.getOrientation());
+        realmSet$zoom(source.getZoom());
         // The date is copied as milliseconds. A null date stays null.
-        c(source.getDate() == null ? null : Long.valueOf(source.getDate().getTimeInMillis()));
-        S(source.getAuxA());
-        T(source.ch());
-        U(source.ci());
-        V(source.cj());
+        realmSet$dateMillis(source.getDate() == null ? null : Long.valueOf(source.getDate().getTimeInMillis()));
+        realmSet$auxA(source.getAuxA());
+        realmSet$auxB(source.realmGet$auxB());
+        realmSet$auxC(source.realmGet$auxC());
+        realmSet$auxD(source.realmGet$auxD());
     }
 
     private void clearRotation() {
-        t(Integer.valueOf(0));
+        realmSet$rotation(Integer.valueOf(0));
     }
 
     private void clearAdjust() {
-        O(Integer.valueOf(0));
+        realmSet$adjust(Integer.valueOf(0));
     }
 
     private void clearFade() {
-        P(Integer.valueOf(0));
+        realmSet$fade(Integer.valueOf(0));
     }
 
     public void setFullOverlayAlpha() {
-        A(Integer.valueOf(100));
+        realmSet$overlayAlpha(Integer.valueOf(100));
     }
 
     public void setDefaultCropRatio() {
-        C(Integer.valueOf(50));
+        realmSet$cropRatio(Integer.valueOf(50));
     }
 
     private void clearCropMode() {
-        B(Integer.valueOf(0));
+        realmSet$cropMode(Integer.valueOf(0));
     }
 
     public void clearBlur() {
-        Q(Integer.valueOf(0));
+        realmSet$blur(Integer.valueOf(0));
     }
 
     public void setFullOpacity() {
-        x(Integer.valueOf(100));
+        realmSet$filterAlpha(Integer.valueOf(100));
     }
 
     public void setFullLightLeakAlpha() {
-        y(Integer.valueOf(100));
+        realmSet$lightLeakAlpha(Integer.valueOf(100));
     }
 
     public void setTimestamp(Long time) {
@@ -408,132 +404,132 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public void setFilterIndex(int index) {
-        w(Integer.valueOf(index));
+        realmSet$filterIndex(Integer.valueOf(index));
     }
 
     public void setFilterAlpha(int alpha) {
-        x(Integer.valueOf(alpha));
+        realmSet$filterAlpha(Integer.valueOf(alpha));
     }
 
     public void setOverlayIndex(int index) {
-        z(Integer.valueOf(index));
+        realmSet$overlayIndex(Integer.valueOf(index));
     }
 
     public void setOverlayAlpha(int alpha) {
-        A(Integer.valueOf(alpha));
+        realmSet$overlayAlpha(Integer.valueOf(alpha));
     }
 
     public void setToneCurve(String curve) {
-        o(curve);
+        realmSet$toneCurve(curve);
     }
 
     public void setOpacity(int value) {
-        E(Integer.valueOf(value));
+        realmSet$opacity(Integer.valueOf(value));
     }
 
     public void setBorderColor(String color) {
-        p(color);
+        realmSet$borderColor(color);
     }
 
     public void setScaleMode(String mode) {
-        q(mode);
+        realmSet$scaleMode(mode);
     }
 
     public void setCropMode(int mode) {
-        B(Integer.valueOf(mode));
+        realmSet$cropMode(Integer.valueOf(mode));
     }
 
     public void setCropRatio(int ratio) {
-        C(Integer.valueOf(ratio));
+        realmSet$cropRatio(Integer.valueOf(ratio));
     }
 
     public void setStraighten(int value) {
-        D(Integer.valueOf(value));
+        realmSet$straighten(Integer.valueOf(value));
     }
 
     public void setMirrored(boolean value) {
-        b(Boolean.valueOf(value));
+        realmSet$mirrored(Boolean.valueOf(value));
     }
 
     public void setVignetteScale(Float scale) {
-        c(scale);
+        realmSet$vignetteScale(scale);
     }
 
     public void setFadeScale(Float scale) {
-        d(scale);
+        realmSet$fadeScale(scale);
     }
 
     public Long getTimestamp() {
-        return bo();
+        return realmGet$timestamp();
     }
 
     public Integer getFrameIndex() {
-        return br();
+        return realmGet$frameIndex();
     }
 
     public Integer getLeakScale() {
-        return bs();
+        return realmGet$leakScale();
     }
 
     public Integer getLeakPosX() {
-        return bt();
+        return realmGet$leakPosX();
     }
 
     public Integer getLeakPosY() {
-        return bu();
+        return realmGet$leakPosY();
     }
 
     public Integer getFilterIndex() {
-        return by();
+        return realmGet$filterIndex();
     }
 
     public Integer getFilterAlpha() {
-        return bA();
+        return realmGet$filterAlpha();
     }
 
     public Integer getOverlayIndex() {
-        return bE();
+        return realmGet$overlayIndex();
     }
 
     public Integer getOverlayAlpha() {
-        return bG();
+        return realmGet$overlayAlpha();
     }
 
     public String getToneCurve() {
-        return bN();
+        return realmGet$toneCurve();
     }
 
     public Integer getOpacity() {
         // A null opacity reads as 100.
-        return bO() != null ? bO().intValue() : 100;
+        return realmGet$opacity() != null ? realmGet$opacity().intValue() : 100;
     }
 
     public String getBorderColor() {
-        return bP() != null ? bP() : "#ffffff";
+        return realmGet$borderColor() != null ? realmGet$borderColor() : "#ffffff";
     }
 
     public String getScaleMode() {
-        return bQ() != null ? bQ() : "fit";
+        return realmGet$scaleMode() != null ? realmGet$scaleMode() : "fit";
     }
 
     public Integer getCropMode() {
-        return bH();
+        return realmGet$cropMode();
     }
 
     public Integer getCropRatio() {
-        return bI();
+        return realmGet$cropRatio();
     }
 
     public Integer getStraighten() {
-        return bJ();
+        return realmGet$straighten();
     }
 
     public Float getVignetteScale() {
-        return bL();
+        return realmGet$vignetteScale();
     }
 
     public Float getFadeScale() {
-        return bM();
+        return realmGet$fadeScale();
     }
 
     /**
@@ -541,202 +537,200 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * clears them all.
      */
     public boolean hasLeakSettings() {
-        return bs() != null && br() != null && bu() != null && bt() != null;
+        return realmGet$leakScale() != null && realmGet$frameIndex() != null && realmGet$leakPosY() != null && realmGet$leakPosX() != null;
     }
 
     public void setBrightness(Integer value) {
-        F(value);
+        realmSet$brightness(value);
     }
 
     public void setContrast(Integer value) {
-        G(value);
+        realmSet$contrast(value);
     }
 
     public void setSaturation(Integer value) {
-        H(value);
+        realmSet$saturation(value);
     }
 
     public void setShadows(Integer value) {
-        I(value);
+        realmSet$shadows(value);
     }
 
     public void setHighlights(Integer value) {
-        J(value);
+        realmSet$highlights(value);
     }
 
     public void setSharpen(Integer value) {
-        K(value);
+        realmSet$sharpen(value);
     }
 
     public void setAdjust(Integer value) {
-        O(value);
+        realmSet$adjust(value);
     }
 
     public void setFade(Integer value) {
-        P(value);
+        realmSet$fade(value);
     }
 
     public void setNoise(Integer value) {
-        L(value);
+        realmSet$noise(value);
     }
 
     public void setVignette(Integer value) {
-        M(value);
+        realmSet$vignette(value);
     }
 
     public void setBlur(Integer value) {
-        Q(value);
+        realmSet$blur(value);
     }
 
     public Integer getBrightness() {
-        return bR();
+        return realmGet$brightness();
     }
 
     public Integer getContrast() {
-        return bS();
+        return realmGet$contrast();
     }
 
     public Integer getSaturation() {
-        return bT();
+        return realmGet$saturation();
     }
 
     public Integer getHighlights() {
-        return bV();
+        return realmGet$highlights();
     }
 
     public Integer getSharpen() {
-        return bW();
+        return realmGet$sharpen();
     }
 
     public Integer getAdjust() {
-        return ca();
+        return realmGet$adjust();
     }
 
     public Integer getFade() {
-        return cb();
+        return realmGet$fade();
     }
 
     public Integer getNoise() {
-        return bX();
+        return realmGet$noise();
     }
 
     public Integer getVignette() {
-        return bY();
+        return realmGet$vignette();
     }
 
     public Integer getBlur() {
-        return cc();
+        return realmGet$blur();
     }
 
     public Integer getOrientation() {
-        return cd();
+        return realmGet$orientation();
     }
 
     public Float getZoom() {
-        return ce();
+        return realmGet$zoom();
     }
 
     public void setOrientation(int value) {
-        R(Integer.valueOf(value));
+        realmSet$orientation(Integer.valueOf(value));
     }
 
     public void setZoom(float value) {
-        e(Float.valueOf(value));
+        realmSet$zoom(Float.valueOf(value));
     }
 
     public String getLeakKey() {
-        return bB();
+        return realmGet$leakKey();
     }
 
     public String getFilterKey() {
-        return bz();
+        return realmGet$filterKey();
     }
 
     public void setLeakKey(String key) {
-        l(key);
+        realmSet$leakKey(key);
     }
 
     public String getOverlayKey() {
-        return bF();
+        return realmGet$overlayKey();
     }
 
     public void setOverlayKey(String key) {
-        n(key);
+        realmSet$overlayKey(key);
     }
 
     public void setDate(Calendar calendar) {
         if (calendar == null) {
-            // The cast selects the Long overload, so the date is cleared and vignetteScale is left
-            // alone.
-            c((Long) null);
+            realmSet$dateMillis(null);
         } else {
-            c(Long.valueOf(calendar.getTimeInMillis()));
+            realmSet$dateMillis(Long.valueOf(calendar.getTimeInMillis()));
         }
     }
 
     public Calendar getDate() {
-        if (cf() == null) {
+        if (realmGet$dateMillis() == null) {
             return null;
         }
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(cf());
+        calendar.setTimeInMillis(realmGet$dateMillis());
         return calendar;
     }
 
     public void setAuxA(int value) {
-        S(Integer.valueOf(value));
+        realmSet$auxA(Integer.valueOf(value));
     }
 
     public void setAuxB(int value) {
-        T(Integer.valueOf(value));
+        realmSet$auxB(Integer.valueOf(value));
     }
 
     public void setAuxC(int value) {
-        U(Integer.valueOf(value));
+        realmSet$auxC(Integer.valueOf(value));
     }
 
     public void setAuxD(int value) {
-        V(Integer.valueOf(value));
+        realmSet$auxD(Integer.valueOf(value));
     }
 
     public Integer getAuxA() {
-        return cg();
+        return realmGet$auxA();
     }
 
     public Integer getAuxB() {
-        return ch();
+        return realmGet$auxB();
     }
 
     public Integer getAuxD() {
-        return cj();
+        return realmGet$auxD();
     }
 
     public Integer getAuxC() {
-        return ci();
+        return realmGet$auxC();
     }
 
     public String getLightLeakKey() {
-        return bC();
+        return realmGet$lightLeakKey();
     }
 
     public void setLightLeakKey(String key) {
-        m(key);
+        realmSet$lightLeakKey(key);
     }
 
     public Integer getLightLeakAlpha() {
-        return bD();
+        return realmGet$lightLeakAlpha();
     }
 
     public void setLightLeakAlpha(Integer alpha) {
-        y(alpha);
+        realmSet$lightLeakAlpha(alpha);
     }
 
     public Integer getRotation() {
-        return bv();
+        return realmGet$rotation();
     }
 
     public void setRotation(Integer value) {
-        t(value);
+        realmSet$rotation(value);
     }
 
     /**
@@ -745,21 +739,21 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * negative value, so -450 from 0 gives -90. Rotation must be non-null.
      */
     public void rotateBy(int degrees) {
-        setRotation(Integer.valueOf((bv().intValue() + degrees + 360) % 360));
+        setRotation(Integer.valueOf((realmGet$rotation().intValue() + degrees + 360) % 360));
     }
 
     public void copyFilterFrom(PhotoEdit source) {
         if (source == null) {
             return;
         }
-        S(source.getAuxA());
-        T(source.getAuxB());
-        U(source.getAuxC());
-        V(source.getAuxD());
-        s(source.getLeakPosY());
-        q(source.getLeakScale());
-        r(source.getLeakPosX());
-        p(source.getFrameIndex());
+        realmSet$auxA(source.getAuxA());
+        realmSet$auxB(source.getAuxB());
+        realmSet$auxC(source.getAuxC());
+        realmSet$auxD(source.getAuxD());
+        realmSet$leakPosY(source.getLeakPosY());
+        realmSet$leakScale(source.getLeakScale());
+        realmSet$leakPosX(source.getLeakPosX());
+        realmSet$frameIndex(source.getFrameIndex());
     }
 
     /**
@@ -767,30 +761,30 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * to any named one. Named edits compare by String.compareTo, which is case-sensitive.
      */
     public int compareByName(PhotoEdit other) {
-        if (other == null || other.bp() == null) {
+        if (other == null || other.realmGet$name() == null) {
             return 1;
         }
-        return bp() == null ? 0 : bp().compareTo(other.bp());
+        return realmGet$name() == null ? 0 : realmGet$name().compareTo(other.realmGet$name());
     }
 
     public String getName() {
-        return bp();
+        return realmGet$name();
     }
 
     public String getFilterId() {
-        return bq();
+        return realmGet$filterId();
     }
 
     public void setTemperature(int value) {
-        N(Integer.valueOf(value));
+        realmSet$temperature(Integer.valueOf(value));
     }
 
     public Integer getTemperature() {
-        return bZ();
+        return realmGet$temperature();
     }
 
     public void clearFilter() {
-        w(Integer.valueOf(-1));
+        realmSet$filterIndex(Integer.valueOf(-1));
     }
 
     public void clearLightLeakIndex() {
@@ -801,11 +795,11 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * Valid only when hasFilter is true. Index -1 would throw ArrayIndexOutOfBoundsException.
      */
     public FilterItem getFilter() {
-        return FilterHelper.filters[by().intValue()];
+        return FilterHelper.filters[realmGet$filterIndex().intValue()];
     }
 
     public boolean hasFilter() {
-        return by().intValue() >= 0;
+        return realmGet$filterIndex().intValue() >= 0;
     }
 
     /**
@@ -848,25 +842,25 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     private void clearAuxE() {
-        W(Integer.valueOf(0));
+        realmSet$auxE(Integer.valueOf(0));
     }
 
     private void clearOrientation() {
-        R(Integer.valueOf(0));
+        realmSet$orientation(Integer.valueOf(0));
     }
 
     private void clearStraighten() {
-        D(Integer.valueOf(-1));
+        realmSet$straighten(Integer.valueOf(-1));
     }
 
     private void clearOverlayIndex() {
-        z(Integer.valueOf(-1));
+        realmSet$overlayIndex(Integer.valueOf(-1));
     }
 
     private void resetScaleAndOpacity() {
-        o((String) null);
-        E(Integer.valueOf(100));
-        q("fit");
+        realmSet$toneCurve(null);
+        realmSet$opacity(Integer.valueOf(100));
+        realmSet$scaleMode("fit");
     }
 
     /**
@@ -883,7 +877,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * Alpha 0..100 maps to 0..1. For example, 75 gives 0.75.
      */
     public float getFilterAlphaFraction() {
-        return bA().intValue() / 100.0F;
+        return realmGet$filterAlpha().intValue() / 100.0F;
     }
 
     public void setLightLeakIndex(int index) {
@@ -891,7 +885,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public float getLightLeakAlphaFraction() {
-        return bD().intValue() / 100.0F;
+        return realmGet$lightLeakAlpha().intValue() / 100.0F;
     }
 
     public int getLightLeakIndex() {
@@ -914,27 +908,27 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public Integer getRotationA() {
-        return bw();
+        return realmGet$rotationA();
     }
 
     public void setRotationA(Integer value) {
-        u(value);
+        realmSet$rotationA(value);
     }
 
     public void rotateA() {
-        u(Integer.valueOf((bw().intValue() + 90) % 360));
+        realmSet$rotationA(Integer.valueOf((realmGet$rotationA().intValue() + 90) % 360));
     }
 
     public void rotateB() {
-        v(Integer.valueOf((bx().intValue() + 90) % 360));
+        realmSet$rotationB(Integer.valueOf((realmGet$rotationB().intValue() + 90) % 360));
     }
 
     public void clearRotationA() {
-        u(Integer.valueOf(0));
+        realmSet$rotationA(Integer.valueOf(0));
     }
 
     public boolean hasBlur() {
-        return cc() != null && cc().intValue() > 0;
+        return realmGet$blur() != null && realmGet$blur().intValue() > 0;
     }
 
     /**
@@ -942,20 +936,20 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * 0 and -1 as none.
      */
     public boolean hasCropMode() {
-        return bH() != null && bH().intValue() >= 0;
+        return realmGet$cropMode() != null && realmGet$cropMode().intValue() >= 0;
     }
 
     /**
      * Unboxes the crop mode, so it throws NullPointerException when the mode is null.
      */
     public boolean isCropModeNone() {
-        return bH().intValue() == 0 || bH().intValue() == -1;
+        return realmGet$cropMode().intValue() == 0 || realmGet$cropMode().intValue() == -1;
     }
 
     public void commitCrop(VoidCallback callback) {
-        if (bH() != this.savedCropMode || bI().intValue() != this.savedCropRatio) {
-            B(this.savedCropMode);
-            C(Integer.valueOf(this.savedCropRatio));
+        if (realmGet$cropMode() != this.savedCropMode || realmGet$cropRatio().intValue() != this.savedCropRatio) {
+            realmSet$cropMode(this.savedCropMode);
+            realmSet$cropRatio(Integer.valueOf(this.savedCropRatio));
             callback.invoke();
         }
     }
@@ -972,38 +966,38 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * savedCropRatio is a primitive, so a null crop ratio throws NullPointerException here.
      */
     public void saveCropState() {
-        this.savedCropRatio = bI();
-        this.savedCropMode = bH();
+        this.savedCropRatio = realmGet$cropRatio();
+        this.savedCropMode = realmGet$cropMode();
     }
 
     /**
      * The ratio is scaled to half. For example, 50 gives 0.25, and 0..100 gives 0..0.5.
      */
     public float getCropRatioFraction() {
-        return bI().intValue() / 100.0F * 0.5F;
+        return realmGet$cropRatio().intValue() / 100.0F * 0.5F;
     }
 
     public boolean hasOverlay() {
-        return bE().intValue() >= 0;
+        return realmGet$overlayIndex().intValue() >= 0;
     }
 
     /**
      * Valid only when hasOverlay is true.
      */
     public FilterItem getOverlay() {
-        return FilterHelper.colorFilters2[bE().intValue()];
+        return FilterHelper.colorFilters2[realmGet$overlayIndex().intValue()];
     }
 
     public void restoreOverlayAlpha() {
-        if (this.overlayAlphaByIndex.get(bE()) != null) {
-            A(this.overlayAlphaByIndex.get(bE()));
+        if (this.overlayAlphaByIndex.get(realmGet$overlayIndex()) != null) {
+            realmSet$overlayAlpha(this.overlayAlphaByIndex.get(realmGet$overlayIndex()));
         } else {
             setFullOverlayAlpha();
         }
     }
 
     public boolean hasToneCurve() {
-        return bN() != null && FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, bN()) >= 0;
+        return realmGet$toneCurve() != null && FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, realmGet$toneCurve()) >= 0;
     }
 
     /**
@@ -1015,7 +1009,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public void rememberOverlayAlpha() {
-        this.overlayAlphaByIndex.put(bE(), bG());
+        this.overlayAlphaByIndex.put(realmGet$overlayIndex(), realmGet$overlayAlpha());
     }
 
     public void rememberFilterAlpha() {
@@ -1046,18 +1040,18 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public float getOverlayAlphaFraction() {
-        return bG().intValue() / 100.0F;
+        return realmGet$overlayAlpha().intValue() / 100.0F;
     }
 
     public boolean hasStraighten() {
-        return bJ() != null && bJ().intValue() >= 0;
+        return realmGet$straighten() != null && realmGet$straighten().intValue() >= 0;
     }
 
     /**
      * When inactive, straighten becomes -1, which hasStraighten reports as off.
      */
     public void setStraightenEnabled(boolean active, Integer value) {
-        D(Integer.valueOf(!active ? -1 : value.intValue()));
+        realmSet$straighten(Integer.valueOf(!active ? -1 : value.intValue()));
     }
 
     public String getPresetName() {
@@ -1077,25 +1071,25 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public void clearRotationB() {
-        v(Integer.valueOf(0));
+        realmSet$rotationB(Integer.valueOf(0));
     }
 
     public void setDefaultZoom() {
-        e(Float.valueOf(50.0F));
+        realmSet$zoom(Float.valueOf(50.0F));
     }
 
     public Integer getRotationB() {
-        return bx();
+        return realmGet$rotationB();
     }
 
     /**
      * Any orientation other than 0 switches to 0, so only 0 and 90 result.
      */
     public void toggleOrientation() {
-        if (cd().intValue() == 0) {
-            R(Integer.valueOf(90));
+        if (realmGet$orientation().intValue() == 0) {
+            realmSet$orientation(Integer.valueOf(90));
         } else {
-            R(Integer.valueOf(0));
+            realmSet$orientation(Integer.valueOf(0));
         }
     }
 
@@ -1103,7 +1097,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * Zoom 0..100 maps to 0.5..1.5. The default of 50 gives 1.0.
      */
     public float getZoomScale() {
-        return ce() / 100.0F * 1.0F + 0.5F;
+        return realmGet$zoom() / 100.0F * 1.0F + 0.5F;
     }
 
     // A preset may name its filter by a short code, which is mapped to a filter and light leak here.
@@ -1151,13 +1145,13 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
             }
         }
         if (preset.getRotation() != null) {
-            t(preset.getRotation());
+            realmSet$rotation(preset.getRotation());
         }
         if (preset.getAdjust() != null) {
-            O(preset.getAdjust());
+            realmSet$adjust(preset.getAdjust());
         }
         if (preset.getFade() != null) {
-            P(preset.getFade());
+            realmSet$fade(preset.getFade());
         }
         if (preset.getCropMode() != null) {
             setCropMode(preset.getCropMode().intValue());
@@ -1221,41 +1215,41 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public void copyNumericFields(PhotoEdit source) {
-        if (source.bR() != null) {
-            F(source.bR());
+        if (source.realmGet$brightness() != null) {
+            realmSet$brightness(source.realmGet$brightness());
         }
-        if (source.bS() != null) {
-            G(source.bS());
+        if (source.realmGet$contrast() != null) {
+            realmSet$contrast(source.realmGet$contrast());
         }
-        if (source.bT() != null) {
-            H(source.bT());
+        if (source.realmGet$saturation() != null) {
+            realmSet$saturation(source.realmGet$saturation());
         }
-        if (source.bU() != null) {
-            I(source.bU());
+        if (source.realmGet$shadows() != null) {
+            realmSet$shadows(source.realmGet$shadows());
         }
-        if (source.bV() != null) {
-            J(source.bV());
+        if (source.realmGet$highlights() != null) {
+            realmSet$highlights(source.realmGet$highlights());
         }
-        if (source.bW() != null) {
-            K(source.bW());
+        if (source.realmGet$sharpen() != null) {
+            realmSet$sharpen(source.realmGet$sharpen());
         }
-        if (source.bX() != null) {
-            L(source.bX());
+        if (source.realmGet$noise() != null) {
+            realmSet$noise(source.realmGet$noise());
         }
-        if (source.bY() != null) {
-            M(source.bY());
+        if (source.realmGet$vignette() != null) {
+            realmSet$vignette(source.realmGet$vignette());
         }
-        if (source.bZ() != null) {
-            N(source.bZ());
+        if (source.realmGet$temperature() != null) {
+            realmSet$temperature(source.realmGet$temperature());
         }
-        if (source.bv() != null) {
-            t(source.bv());
+        if (source.realmGet$rotation() != null) {
+            realmSet$rotation(source.realmGet$rotation());
         }
-        if (source.ca() != null) {
-            O(source.ca());
+        if (source.realmGet$adjust() != null) {
+            realmSet$adjust(source.realmGet$adjust());
         }
-        if (source.cb() != null) {
-            P(source.cb());
+        if (source.realmGet$fade() != null) {
+            realmSet$fade(source.realmGet$fade());
         }
     }
 
@@ -1302,7 +1296,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         } else {
             target.setOverlayKey(getOverlay().getName());
             target.setOverlayIndex(getOverlayIndex().intValue());
-            target.v(getRotationB());
+            target.realmSet$rotationB(getRotationB());
         }
         target.setOverlayAlpha(getOverlayAlpha().intValue());
         target.setBlur(getBlur());
@@ -1341,7 +1335,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     public void setFilterId(String id) {
-        j(id);
+        realmSet$filterId(id);
     }
 
     /**
@@ -1354,12 +1348,12 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
 
     // Comma separated values followed by "=" and a checksum of them.
     public String serialize() {
-        String mirroredFlag = bK() == null ? null : String.valueOf(bK().booleanValue() ? 1 : 0);
-        String data = "1," + bq() + "," + bw() + "," + bx() + "," + by() + "," + bz() + "," + bA() + "," + bB() + ","
-                + bC() + "," + bD() + "," + bE() + "," + bF() + "," + bG() + "," + bH() + "," + bI() + "," + bJ() + ","
-                + mirroredFlag + "," + bR() + "," + bS() + "," + bT() + "," + bU() + ","
-                + bV() + "," + bX() + "," + bY() + "," + bJ() + "," + bZ() + "," + cc() + "," + cd() + "," + ce() + ","
-                + cf() + "," + bW() + "," + ca() + "," + cb() + "," + bN() + "," + bO() + "," + bP() + "," + bQ();
+        String mirroredFlag = realmGet$mirrored() == null ? null : String.valueOf(realmGet$mirrored().booleanValue() ? 1 : 0);
+        String data = "1," + realmGet$filterId() + "," + realmGet$rotationA() + "," + realmGet$rotationB() + "," + realmGet$filterIndex() + "," + realmGet$filterKey() + "," + realmGet$filterAlpha() + "," + realmGet$leakKey() + ","
+                + realmGet$lightLeakKey() + "," + realmGet$lightLeakAlpha() + "," + realmGet$overlayIndex() + "," + realmGet$overlayKey() + "," + realmGet$overlayAlpha() + "," + realmGet$cropMode() + "," + realmGet$cropRatio() + "," + realmGet$straighten() + ","
+                + mirroredFlag + "," + realmGet$brightness() + "," + realmGet$contrast() + "," + realmGet$saturation() + "," + realmGet$shadows() + ","
+                + realmGet$highlights() + "," + realmGet$noise() + "," + realmGet$vignette() + "," + realmGet$straighten() + "," + realmGet$temperature() + "," + realmGet$blur() + "," + realmGet$orientation() + "," + realmGet$zoom() + ","
+                + realmGet$dateMillis() + "," + realmGet$sharpen() + "," + realmGet$adjust() + "," + realmGet$fade() + "," + realmGet$toneCurve() + "," + realmGet$opacity() + "," + realmGet$borderColor() + "," + realmGet$scaleMode();
         return data + "=" + PhotoFiles.md5Hex(data);
     }
 
@@ -1378,35 +1372,35 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * "not applied".
      */
     public boolean hasNoise() {
-        return bX() != null && bX().intValue() != AdjustType.Noise.getDefaultValue();
+        return realmGet$noise() != null && realmGet$noise().intValue() != AdjustType.Noise.getDefaultValue();
     }
 
     public boolean hasVignette() {
-        return bY() != null && bY().intValue() != AdjustType.Vignette.getDefaultValue();
+        return realmGet$vignette() != null && realmGet$vignette().intValue() != AdjustType.Vignette.getDefaultValue();
     }
 
     public boolean hasContrast() {
-        return bS() != null && bS().intValue() != AdjustType.Contrast.getDefaultValue();
+        return realmGet$contrast() != null && realmGet$contrast().intValue() != AdjustType.Contrast.getDefaultValue();
     }
 
     public boolean hasBrightness() {
-        return bR() != null && bR().intValue() != AdjustType.Brightness.getDefaultValue();
+        return realmGet$brightness() != null && realmGet$brightness().intValue() != AdjustType.Brightness.getDefaultValue();
     }
 
     public boolean hasSaturation() {
-        return bT() != null && bT().intValue() != AdjustType.Saturation.getDefaultValue();
+        return realmGet$saturation() != null && realmGet$saturation().intValue() != AdjustType.Saturation.getDefaultValue();
     }
 
     public boolean hasTemperature() {
-        return bZ() != null && bZ().intValue() != AdjustType.Temperature.getDefaultValue();
+        return realmGet$temperature() != null && realmGet$temperature().intValue() != AdjustType.Temperature.getDefaultValue();
     }
 
     public boolean hasSharpen() {
-        return bW() != null && bW().intValue() != AdjustType.Sharpen.getDefaultValue();
+        return realmGet$sharpen() != null && realmGet$sharpen().intValue() != AdjustType.Sharpen.getDefaultValue();
     }
 
     public Integer getAuxE() {
-        return ck();
+        return realmGet$auxE();
     }
 
     /**
@@ -1417,41 +1411,41 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
             clearAuxE();
             return;
         }
-        W(value);
+        realmSet$auxE(value);
     }
 
     public Float getBrightnessScale() {
         // Brightness 40 gives 20.0. The same halving applies to contrast and saturation.
-        return bR().intValue() * 0.5F;
+        return realmGet$brightness().intValue() * 0.5F;
     }
 
     public Float getContrastScale() {
-        return bS().intValue() * 0.5F;
+        return realmGet$contrast().intValue() * 0.5F;
     }
 
     public Float getSaturationScale() {
-        return bT().intValue() * 0.5F;
+        return realmGet$saturation().intValue() * 0.5F;
     }
 
     public Float getShadowsScale() {
-        return bU().intValue() / AdjustType.Shadows.getMaxValue() * 50.0F;
+        return realmGet$shadows().intValue() / AdjustType.Shadows.getMaxValue() * 50.0F;
     }
 
     public Float getHighlightsScale() {
         // Highlights 0 gives 255 and 100 gives 205. Higher values lower the level.
-        return 255.0F - 50.0F * bV().intValue() / 100.0F;
+        return 255.0F - 50.0F * realmGet$highlights().intValue() / 100.0F;
     }
 
     public Float getNoiseScale() {
-        return bX().intValue() / AdjustType.Noise.getMaxValue();
+        return realmGet$noise().intValue() / AdjustType.Noise.getMaxValue();
     }
 
     public Float getVignetteRatio() {
-        return bY().intValue() / AdjustType.Vignette.getMaxValue();
+        return realmGet$vignette().intValue() / AdjustType.Vignette.getMaxValue();
     }
 
     public Integer getTemperatureValue() {
-        return bZ();
+        return realmGet$temperature();
     }
 
     /**
@@ -1472,7 +1466,7 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
             case Vignette:
                 return getVignette().intValue();
             case Shadows:
-                return bU().intValue();
+                return realmGet$shadows().intValue();
             case Highlights:
                 return getHighlights().intValue();
             case Sharpen:
@@ -1492,49 +1486,47 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
         clearRotation();
         clearAdjust();
         clearFade();
-        // The casts pick the Integer overloads of p and q (frameIndex, leakScale) over the String
-        // ones (borderColor, scaleMode). A bare null would be ambiguous.
-        p((Integer) null);
-        q((Integer) null);
-        r((Integer) null);
-        s(null);
-        S(null);
-        T(null);
-        U(null);
-        V(null);
+        realmSet$frameIndex(null);
+        realmSet$leakScale(null);
+        realmSet$leakPosX(null);
+        realmSet$leakPosY(null);
+        realmSet$auxA(null);
+        realmSet$auxB(null);
+        realmSet$auxC(null);
+        realmSet$auxD(null);
     }
 
     /**
      * The light leak alpha becomes 0 here, whereas setDefaults uses 100.
      */
     public void resetLightLeak() {
-        m((String) null);
+        realmSet$lightLeakKey(null);
         this.lightLeakIndex = -1;
-        u(Integer.valueOf(0));
-        y(Integer.valueOf(0));
+        realmSet$rotationA(Integer.valueOf(0));
+        realmSet$lightLeakAlpha(Integer.valueOf(0));
     }
 
     /**
      * Zoom 0 gives a zoom scale of 0.5, whereas setDefaults gives 1.0.
      */
     public void resetFilterDefaults() {
-        D(Integer.valueOf(-1));
-        b(Boolean.valueOf(false));
+        realmSet$straighten(Integer.valueOf(-1));
+        realmSet$mirrored(Boolean.valueOf(false));
         this.presetName = null;
         this.enabled = false;
-        R(Integer.valueOf(0));
-        e(Float.valueOf(0.0F));
+        realmSet$orientation(Integer.valueOf(0));
+        realmSet$zoom(Float.valueOf(0.0F));
     }
 
     public void setRevision(int value) {
-        r(value);
+        realmSet$revision(value);
     }
 
     /**
      * Stores 100 when the alpha is null, so reading it can change the edit.
      */
     public float getOrDefaultFilterAlpha() {
-        if (bA() == null) {
+        if (realmGet$filterAlpha() == null) {
             setFullOpacity();
         }
         return getFilterAlphaFraction();
@@ -1544,129 +1536,129 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
      * Stores 50 when the ratio is null, which returns 0.25.
      */
     public float getOrDefaultCropRatio() {
-        if (bI() == null) {
+        if (realmGet$cropRatio() == null) {
             setDefaultCropRatio();
         }
         return getCropRatioFraction();
     }
 
     @Override
-    public void A(Integer value) {
+    public void realmSet$overlayAlpha(Integer value) {
         this.overlayAlpha = value;
     }
 
     @Override
-    public void B(Integer value) {
+    public void realmSet$cropMode(Integer value) {
         this.cropMode = value;
     }
 
     @Override
-    public void C(Integer value) {
+    public void realmSet$cropRatio(Integer value) {
         this.cropRatio = value;
     }
 
     @Override
-    public void D(Integer value) {
+    public void realmSet$straighten(Integer value) {
         this.straighten = value;
     }
 
     @Override
-    public void E(Integer value) {
+    public void realmSet$opacity(Integer value) {
         this.opacity = value;
     }
 
     @Override
-    public void F(Integer value) {
+    public void realmSet$brightness(Integer value) {
         this.brightness = value;
     }
 
     @Override
-    public void G(Integer value) {
+    public void realmSet$contrast(Integer value) {
         this.contrast = value;
     }
 
     @Override
-    public void H(Integer value) {
+    public void realmSet$saturation(Integer value) {
         this.saturation = value;
     }
 
     @Override
-    public void I(Integer value) {
+    public void realmSet$shadows(Integer value) {
         this.shadows = value;
     }
 
     @Override
-    public void J(Integer value) {
+    public void realmSet$highlights(Integer value) {
         this.highlights = value;
     }
 
     @Override
-    public void K(Integer value) {
+    public void realmSet$sharpen(Integer value) {
         this.sharpen = value;
     }
 
     @Override
-    public void L(Integer value) {
+    public void realmSet$noise(Integer value) {
         this.noise = value;
     }
 
     @Override
-    public void M(Integer value) {
+    public void realmSet$vignette(Integer value) {
         this.vignette = value;
     }
 
     @Override
-    public void N(Integer value) {
+    public void realmSet$temperature(Integer value) {
         this.temperature = value;
     }
 
     @Override
-    public void O(Integer value) {
+    public void realmSet$adjust(Integer value) {
         this.adjust = value;
     }
 
     @Override
-    public void P(Integer value) {
+    public void realmSet$fade(Integer value) {
         this.fade = value;
     }
 
     @Override
-    public void Q(Integer value) {
+    public void realmSet$blur(Integer value) {
         this.blur = value;
     }
 
     @Override
-    public void R(Integer value) {
+    public void realmSet$orientation(Integer value) {
         this.orientation = value;
     }
 
     @Override
-    public void S(Integer value) {
+    public void realmSet$auxA(Integer value) {
         this.auxA = value;
     }
 
     @Override
-    public void T(Integer value) {
+    public void realmSet$auxB(Integer value) {
         this.auxB = value;
     }
 
     @Override
-    public void U(Integer value) {
+    public void realmSet$auxC(Integer value) {
         this.auxC = value;
     }
 
     @Override
-    public void V(Integer value) {
+    public void realmSet$auxD(Integer value) {
         this.auxD = value;
     }
 
     @Override
-    public void W(Integer value) {
+    public void realmSet$auxE(Integer value) {
         this.auxE = value;
     }
 
     @Override
-    public void b(Boolean value) {
+    public void realmSet$mirrored(Boolean value) {
         this.mirrored = value;
     }
 
@@ -1675,377 +1667,377 @@ public class PhotoEdit extends RealmObject implements Comparable, n {
     }
 
     @Override
-    public Integer bA() {
+    public Integer realmGet$filterAlpha() {
         return this.filterAlpha;
     }
 
     @Override
-    public String bB() {
+    public String realmGet$leakKey() {
         return this.leakKey;
     }
 
     @Override
-    public String bC() {
+    public String realmGet$lightLeakKey() {
         return this.lightLeakKey;
     }
 
     @Override
-    public Integer bD() {
+    public Integer realmGet$lightLeakAlpha() {
         return this.lightLeakAlpha;
     }
 
     @Override
-    public Integer bE() {
+    public Integer realmGet$overlayIndex() {
         return this.overlayIndex;
     }
 
     @Override
-    public String bF() {
+    public String realmGet$overlayKey() {
         return this.overlayKey;
     }
 
     @Override
-    public Integer bG() {
+    public Integer realmGet$overlayAlpha() {
         return this.overlayAlpha;
     }
 
     @Override
-    public Integer bH() {
+    public Integer realmGet$cropMode() {
         return this.cropMode;
     }
 
     @Override
-    public Integer bI() {
+    public Integer realmGet$cropRatio() {
         return this.cropRatio;
     }
 
     @Override
-    public Integer bJ() {
+    public Integer realmGet$straighten() {
         return this.straighten;
     }
 
     @Override
-    public Boolean bK() {
+    public Boolean realmGet$mirrored() {
         return this.mirrored;
     }
 
     @Override
-    public Float bL() {
+    public Float realmGet$vignetteScale() {
         return this.vignetteScale;
     }
 
     @Override
-    public Float bM() {
+    public Float realmGet$fadeScale() {
         return this.fadeScale;
     }
 
     @Override
-    public String bN() {
+    public String realmGet$toneCurve() {
         return this.toneCurve;
     }
 
     @Override
-    public Integer bO() {
+    public Integer realmGet$opacity() {
         return this.opacity;
     }
 
     @Override
-    public String bP() {
+    public String realmGet$borderColor() {
         return this.borderColor;
     }
 
     @Override
-    public String bQ() {
+    public String realmGet$scaleMode() {
         return this.scaleMode;
     }
 
     @Override
-    public Integer bR() {
+    public Integer realmGet$brightness() {
         return this.brightness;
     }
 
     @Override
-    public Integer bS() {
+    public Integer realmGet$contrast() {
         return this.contrast;
     }
 
     @Override
-    public Integer bT() {
+    public Integer realmGet$saturation() {
         return this.saturation;
     }
 
     @Override
-    public Integer bU() {
+    public Integer realmGet$shadows() {
         return this.shadows;
     }
 
     @Override
-    public Integer bV() {
+    public Integer realmGet$highlights() {
         return this.highlights;
     }
 
     @Override
-    public Integer bW() {
+    public Integer realmGet$sharpen() {
         return this.sharpen;
     }
 
     @Override
-    public Integer bX() {
+    public Integer realmGet$noise() {
         return this.noise;
     }
 
     @Override
-    public Integer bY() {
+    public Integer realmGet$vignette() {
         return this.vignette;
     }
 
     @Override
-    public Integer bZ() {
+    public Integer realmGet$temperature() {
         return this.temperature;
     }
 
     @Override
-    public Long bo() {
+    public Long realmGet$timestamp() {
         return this.timestamp;
     }
 
     @Override
-    public String bp() {
+    public String realmGet$name() {
         return this.name;
     }
 
     @Override
-    public String bq() {
+    public String realmGet$filterId() {
         return this.filterId;
     }
 
     @Override
-    public Integer br() {
+    public Integer realmGet$frameIndex() {
         return this.frameIndex;
     }
 
     @Override
-    public Integer bs() {
+    public Integer realmGet$leakScale() {
         return this.leakScale;
     }
 
     @Override
-    public Integer bt() {
+    public Integer realmGet$leakPosX() {
         return this.leakPosX;
     }
 
     @Override
-    public Integer bu() {
+    public Integer realmGet$leakPosY() {
         return this.leakPosY;
     }
 
     @Override
-    public Integer bv() {
+    public Integer realmGet$rotation() {
         return this.rotation;
     }
 
     @Override
-    public Integer bw() {
+    public Integer realmGet$rotationA() {
         return this.rotationA;
     }
 
     @Override
-    public Integer bx() {
+    public Integer realmGet$rotationB() {
         return this.rotationB;
     }
 
     @Override
-    public Integer by() {
+    public Integer realmGet$filterIndex() {
         return this.filterIndex;
     }
 
     @Override
-    public String bz() {
+    public String realmGet$filterKey() {
         return this.filterKey;
     }
 
     @Override
-    public void c(Float value) {
+    public void realmSet$vignetteScale(Float value) {
         this.vignetteScale = value;
     }
 
     @Override
-    public void c(Long value) {
+    public void realmSet$dateMillis(Long value) {
         this.dateMillis = value;
     }
 
     @Override
-    public Integer ca() {
+    public Integer realmGet$adjust() {
         return this.adjust;
     }
 
     @Override
-    public Integer cb() {
+    public Integer realmGet$fade() {
         return this.fade;
     }
 
     @Override
-    public Integer cc() {
+    public Integer realmGet$blur() {
         return this.blur;
     }
 
     @Override
-    public Integer cd() {
+    public Integer realmGet$orientation() {
         return this.orientation;
     }
 
     @Override
-    public Float ce() {
+    public Float realmGet$zoom() {
         return this.zoom;
     }
 
     @Override
-    public Long cf() {
+    public Long realmGet$dateMillis() {
         return this.dateMillis;
     }
 
     @Override
-    public Integer cg() {
+    public Integer realmGet$auxA() {
         return this.auxA;
     }
 
     @Override
-    public Integer ch() {
+    public Integer realmGet$auxB() {
         return this.auxB;
     }
 
     @Override
-    public Integer ci() {
+    public Integer realmGet$auxC() {
         return this.auxC;
     }
 
     @Override
-    public Integer cj() {
+    public Integer realmGet$auxD() {
         return this.auxD;
     }
 
     @Override
-    public Integer ck() {
+    public Integer realmGet$auxE() {
         return this.auxE;
     }
 
     @Override
-    public int cl() {
+    public int realmGet$revision() {
         return this.revision;
     }
 
     @Override
-    public void d(Float value) {
+    public void realmSet$fadeScale(Float value) {
         this.fadeScale = value;
     }
 
     @Override
-    public void e(Float value) {
+    public void realmSet$zoom(Float value) {
         this.zoom = value;
     }
 
     @Override
-    public void i(String value) {
+    public void realmSet$name(String value) {
         this.name = value;
     }
 
     @Override
-    public void j(String value) {
+    public void realmSet$filterId(String value) {
         this.filterId = value;
     }
 
     @Override
-    public void k(String value) {
+    public void realmSet$filterKey(String value) {
         this.filterKey = value;
     }
 
     @Override
-    public void l(String value) {
+    public void realmSet$leakKey(String value) {
         this.leakKey = value;
     }
 
     @Override
-    public void m(String value) {
+    public void realmSet$lightLeakKey(String value) {
         this.lightLeakKey = value;
     }
 
     @Override
-    public void n(String value) {
+    public void realmSet$overlayKey(String value) {
         this.overlayKey = value;
     }
 
     @Override
-    public void o(String value) {
+    public void realmSet$toneCurve(String value) {
         this.toneCurve = value;
     }
 
     @Override
-    public void p(Integer value) {
+    public void realmSet$frameIndex(Integer value) {
         this.frameIndex = value;
     }
 
     @Override
-    public void p(String value) {
+    public void realmSet$borderColor(String value) {
         this.borderColor = value;
     }
 
     @Override
-    public void q(Integer value) {
+    public void realmSet$leakScale(Integer value) {
         this.leakScale = value;
     }
 
     @Override
-    public void q(String value) {
+    public void realmSet$scaleMode(String value) {
         this.scaleMode = value;
     }
 
     @Override
-    public void r(int value) {
+    public void realmSet$revision(int value) {
         this.revision = value;
     }
 
     @Override
-    public void r(Integer value) {
+    public void realmSet$leakPosX(Integer value) {
         this.leakPosX = value;
     }
 
     @Override
-    public void s(Integer value) {
+    public void realmSet$leakPosY(Integer value) {
         this.leakPosY = value;
     }
 
     @Override
-    public void t(Integer value) {
+    public void realmSet$rotation(Integer value) {
         this.rotation = value;
     }
 
     @Override
-    public void u(Integer value) {
+    public void realmSet$rotationA(Integer value) {
         this.rotationA = value;
     }
 
     @Override
-    public void v(Integer value) {
+    public void realmSet$rotationB(Integer value) {
         this.rotationB = value;
     }
 
     @Override
-    public void w(Integer value) {
+    public void realmSet$filterIndex(Integer value) {
         this.filterIndex = value;
     }
 
     @Override
-    public void x(Integer value) {
+    public void realmSet$filterAlpha(Integer value) {
         this.filterAlpha = value;
     }
 
     @Override
-    public void y(Integer value) {
+    public void realmSet$lightLeakAlpha(Integer value) {
         this.lightLeakAlpha = value;
     }
 
     @Override
-    public void z(Integer value) {
+    public void realmSet$overlayIndex(Integer value) {
         this.overlayIndex = value;
     }
 }

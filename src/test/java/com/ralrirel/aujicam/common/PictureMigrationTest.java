@@ -95,7 +95,7 @@ public class PictureMigrationTest {
         PhotoEdit recipe = realm.findSettings(-5000L);
         assertEquals(3, recipe.getFilterIndex().intValue());
         assertEquals(40, recipe.getOverlayAlpha().intValue());
-        assertEquals(Integer.MAX_VALUE, recipe.cl());
+        assertEquals(Integer.MAX_VALUE, recipe.realmGet$revision());
         assertNull(recipe.getBrightness());
         closeAndReopen(realm);
     }
