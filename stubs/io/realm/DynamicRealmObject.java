@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm's DynamicRealmObject: one stored object read and written by field name. The
- * app also called setInt by the shortened name a(String, int); that call now names it.
+ * Stand-in for Realm's DynamicRealmObject: one stored object read and written by field name.
  */
 package io.realm;
 

@@ -1,9 +1,6 @@
 /*
  * Stand-in for Realm (the object database, not served here): an instance of a Realm file, with
- * queries, write transactions and copyToRealmOrUpdate. The app also called it by the shortened
- * name io.realm.p (n() = getDefaultInstance, a(Class) = where, a(Transaction) = executeTransaction,
- * b(obj) = copyToRealmOrUpdate, k() = isClosed); those calls now name this class. Storage:
- * RealmStore.
+ * queries, write transactions and copyToRealmOrUpdate. Storage: RealmStore.
  */
 package io.realm;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Realm's RealmObject, the base of the stored model classes. The app also called it by
- * the shortened name io.realm.w (cn() = deleteFromRealm); those calls now name this class.
+ * Stand-in for Realm's RealmObject, the base of the stored model classes.
  */
 package io.realm;
 

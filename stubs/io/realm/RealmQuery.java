@@ -1,7 +1,6 @@
 /*
- * Stand-in for Realm's query on one model class. The app also called some of it by shortened
- * names (a() = findAll, a(String[], Sort[]) = findAllSorted, a(String, int) = lessThan); those calls
- * now name these methods. Integer and long values compare as one number type, as in Realm.
+ * Stand-in for Realm's query on one model class. Integer and long values compare as one number
+ * type, as in Realm.
  */
 package io.realm;
 

@@ -1,8 +1,7 @@
 /*
  * Stand-in for Realm's query results. They are live: each read runs the query again when the Realm
  * file changed since the last read. Iterating walks a snapshot, so the loop may write to the objects
- * it visits (even change their sort keys) or to the table. The app also called it by the shortened
- * name io.realm.ab; those uses now name this class.
+ * it visits (even change their sort keys) or to the table.
  */
 package io.realm;
 
