@@ -25,7 +25,6 @@ import android.os.Process;
 import android.util.AttributeSet;
 import android.view.OrientationEventListener;
 import android.view.Surface;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.ByteArrayOutputStream;
@@ -37,32 +36,32 @@ public class CameraView extends FrameLayout {
     /**
      * Told of the camera's events.
      */
-    public abstract static class a_2 {
+    public abstract static class Callback {
 
         /** The camera has been opened. */
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
         }
 
         /** The camera has been closed. */
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
         }
 
         /** A picture has been taken; data holds it as JPEG. */
-        public void a(CameraView cameraView, byte[] data) {
+        public void onPictureTaken(CameraView cameraView, byte[] data) {
         }
 
         /** The camera failed. */
-        public void a(Exception e) {
+        public void onCameraError(Exception e) {
         }
     }
 
     /** The shorter side of the made-up frame in pixels; the longer one follows the ratio. */
     private static final int FRAME_SIZE = 480;
 
-    private final List<a_2> callbacks = new ArrayList<>();
+    private final List<Callback> callbacks = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final OrientationEventListener orientationListener;
-    private com.pelverio.android.cameraview.f.a_2 renderer;
+    private PreviewTextureListener renderer;
     private GLSurfaceView previewView;
     private SurfaceTexture previewTexture;
     private AspectRatio aspectRatio = AspectRatio.of(4, 3);
@@ -85,7 +84,7 @@ public class CameraView extends FrameLayout {
         orientationListener = new OrientationEventListener(context) {
             @Override
             public void onOrientationChanged(int degrees) {
-                Integer rotation = a(degrees);
+                Integer rotation = roundOrientation(degrees);
                 if (rotation != null)
                     orientation = rotation;
             }
@@ -97,7 +96,7 @@ public class CameraView extends FrameLayout {
      * nearest of 0, 90, 180 and 270. An unknown orientation (negative, reported while the device
      * lies flat) gives null.
      */
-    public static Integer a(int orientation) {
+    public static Integer roundOrientation(int orientation) {
         if (orientation < 0)
             return null;
         return (orientation + 45) / 90 % 4 * 90;
@@ -108,7 +107,7 @@ public class CameraView extends FrameLayout {
      * renderer is handed the texture holding the preview. Call it once, before the view is
      * attached to a window.
      */
-    public <T extends GLSurfaceView.Renderer & com.pelverio.android.cameraview.f.a_2> void setCameraRenderer(T renderer) {
+    public <T extends GLSurfaceView.Renderer & PreviewTextureListener> void setCameraRenderer(T renderer) {
         this.renderer = renderer;
         previewView = new GLSurfaceView(getContext());
         previewView.setEGLContextClientVersion(2);
@@ -116,13 +115,8 @@ public class CameraView extends FrameLayout {
         addView(previewView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void a(a_2 callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
-    }
-
-    /** Sets the listener told when the preview is tapped. */
-    public void a(View.OnClickListener listener) {
-        setOnClickListener(listener);
     }
 
     /**
@@ -130,31 +124,31 @@ public class CameraView extends FrameLayout {
      * told of the failure instead. The preview texture needs API 26 (a texture made outside a GL
      * context); below it the preview stays empty.
      */
-    public void a() {
+    public void start() {
         if (opened)
             return;
         if (getContext().checkPermission(Manifest.permission.CAMERA, Process.myPid(), Process.myUid())
                 != PackageManager.PERMISSION_GRANTED) {
             Exception e = new SecurityException("No permission to open the camera");
-            for (a_2 callback : callbacks)
-                callback.a(e);
+            for (Callback callback : callbacks)
+                callback.onCameraError(e);
             return;
         }
         opened = true;
         if (renderer != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             previewTexture = new SurfaceTexture(false);
             drawFrame(previewTexture);
-            renderer.a(previewTexture);
+            renderer.onPreviewTextureAvailable(previewTexture);
         }
         if (previewView != null)
             previewView.onResume();
         orientationListener.enable();
-        for (a_2 callback : callbacks)
-            callback.a(this);
+        for (Callback callback : callbacks)
+            callback.onCameraOpened(this);
     }
 
     /** Closes the camera. */
-    public void b() {
+    public void stop() {
         if (!opened)
             return;
         opened = false;
@@ -165,12 +159,12 @@ public class CameraView extends FrameLayout {
             previewTexture.release();
             previewTexture = null;
         }
-        for (a_2 callback : callbacks)
-            callback.b(this);
+        for (Callback callback : callbacks)
+            callback.onCameraClosed(this);
     }
 
     /** Whether the camera is open. */
-    public boolean c() {
+    public boolean isCameraOpened() {
         return opened;
     }
 
@@ -178,7 +172,7 @@ public class CameraView extends FrameLayout {
      * Takes a picture. After this call returns, the callbacks receive the frame as JPEG on the
      * main thread. The camera must be open.
      */
-    public void d() {
+    public void takePicture() {
         if (!opened)
             throw new IllegalStateException("The camera is not open");
         Bitmap frame = makeFrame();
@@ -189,8 +183,8 @@ public class CameraView extends FrameLayout {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (a_2 callback : callbacks)
-                    callback.a(CameraView.this, data);
+                for (Callback callback : callbacks)
+                    callback.onPictureTaken(CameraView.this, data);
             }
         });
     }
@@ -199,7 +193,7 @@ public class CameraView extends FrameLayout {
      * Sets the ratio of the frames. setDefaultSize asks for the camera's default size at that
      * ratio; this camera has one size per ratio, so it changes nothing.
      */
-    public void a(AspectRatio ratio, boolean setDefaultSize) {
+    public void setAspectRatio(AspectRatio ratio, boolean setDefaultSize) {
         aspectRatio = ratio;
         if (previewTexture != null)
             drawFrame(previewTexture);
@@ -236,7 +230,7 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * The device orientation while the camera is open, rounded by a(int): 0, 90, 180 or 270.
+     * The device orientation while the camera is open, rounded by roundOrientation(int): 0, 90, 180 or 270.
      */
     public int getOrientation() {
         return orientation;

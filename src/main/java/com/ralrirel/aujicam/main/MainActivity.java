@@ -411,11 +411,11 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             startConstraints.clone(this, R.layout.activity_main);
             endConstraints.clone(this, R.layout.activity_main);
         } else
-            cameraView.a((View.OnClickListener) null);
+            cameraView.setOnClickListener(null);
         endConstraints.clone(mainLayout);
 
         if (cameraView != null)
-            cameraView.a(cameraListener);
+            cameraView.addCallback(cameraListener);
 
         gridImage = (ImageView)findViewById(R.id.grid);
 
@@ -506,7 +506,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         cameraPaused = false;
         if (shutterDialog != null)
             shutterDialog.dismiss();
-        cameraView.b();
+        cameraView.stop();
         clearFilterIfSet();
         super.onPause();
     }
@@ -590,7 +590,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     startPreview(true);
                     // 1 = front camera, 0 = back camera
                     cameraView.setFacing(PreferenceStore.isFrontCameraOpened() ? 1 : 0);
-                    cameraView.a();
+                    cameraView.start();
                 }
             }, delay);
         } catch (Exception e) {
@@ -599,7 +599,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     }
 
     private void showCameraError(Exception e) {
-        com.common.logging.AppLogger.log(1, "camera", "showCameraError isCameraOpened: " + (cameraView.c() ? "true": "false") + " getFacing: " + cameraView.getFacing() + " getAutoFocus: " + cameraView.getAutoFocus() + " getFlash: " + cameraView.getFlash() + " aspectRatio: " + cameraView.getAspectRatio().toString());
+        com.common.logging.AppLogger.log(1, "camera", "showCameraError isCameraOpened: " + (cameraView.isCameraOpened() ? "true": "false") + " getFacing: " + cameraView.getFacing() + " getAutoFocus: " + cameraView.getAutoFocus() + " getFlash: " + cameraView.getFlash() + " aspectRatio: " + cameraView.getAspectRatio().toString());
         com.common.logging.AppLogger.logException(e);
         Log.e("kujicam", "showCameraError", e);
         DialogHelper.showCallbackDialog(this, R.string.cant_connect_camera, e.getMessage(), R.string.retry_action, new VoidCallback() {
@@ -654,7 +654,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                 // FLAG_ACTIVITY_CLEAR_TOP together with finish() leaves the gallery without this
                 // activity underneath it.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                cameraView.b();
+                cameraView.stop();
                 startActivity(intent);
                 finish();
                 break;
@@ -689,25 +689,25 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         updateFlashIcon();
     }
 
-    private final CameraView.a_2 cameraListener = new CameraView.a_2() {
+    private final CameraView.Callback cameraListener = new CameraView.Callback() {
         @Override
-        public void a(CameraView cameraView) {
+        public void onCameraOpened(CameraView cameraView) {
             MainActivity.this.cameraView.setVisibility(View.VISIBLE);
             Log.d("MainActivity", "onCameraOpened");
         }
 
         @Override
-        public void b(CameraView cameraView) {
+        public void onCameraClosed(CameraView cameraView) {
             Log.d("MainActivity", "onCameraClosed");
         }
 
         @Override
-        public void a(Exception e) {
+        public void onCameraError(Exception e) {
             showCameraError(e);
         }
 
         @Override
-        public void a(CameraView cameraView, final byte[] data) {
+        public void onPictureTaken(CameraView cameraView, final byte[] data) {
             com.common.logging.AppLogger.log(1, "bitmap", "onPictureTaken with camera " + cameraView.getFacing() + " gave " + (data == null ? 0 : data.length) + " bytes of data");
 
             // Take the preview frame stored by performCapture and clear the field at once, so a
@@ -798,7 +798,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     };
 
     private void startPreview(boolean setDefaultSize) {
-        cameraView.a(FilterHelper.getDefaultAspectRatio(), setDefaultSize);
+        cameraView.setAspectRatio(FilterHelper.getDefaultAspectRatio(), setDefaultSize);
     }
 
     private void switchCamera() {
@@ -965,9 +965,9 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         photoButton.setOnClickListener(null);
 
         if (cameraView != null) {
-            // If cameraView.c() is false, permissions are requested again and the shutter is
+            // If cameraView.isCameraOpened() is false, permissions are requested again and the shutter is
             // restored at once, without taking a picture.
-            if (!cameraView.c()) {
+            if (!cameraView.isCameraOpened()) {
                  requestPermissionsIfNeeded();
                  photoButton.setOnClickListener(this);
                  shutterReady = true;
@@ -1044,14 +1044,14 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     }
 
     /**
-     * Grab the renderer's frame before cameraView.d(), so onPictureTaken finds it in
+     * Grab the renderer's frame before cameraView.takePicture(), so onPictureTaken finds it in
      * lastCapturedBitmap. The GL thread reads it on a coming frame; until then the renderer is
      * asked again every 10 ms, and the UI thread stays free in between.
      */
     private void captureWhenFrameReady() {
         lastCapturedBitmap = cameraRenderer.takeCapturedBitmap();
         if (lastCapturedBitmap != null) {
-            cameraView.d();
+            cameraView.takePicture();
             return;
         }
         new Handler().postDelayed(new Runnable() {

@@ -22,7 +22,7 @@ public abstract class OrientationActivity extends BaseActivity {
             @Override
             public void onOrientationChanged(int orientation) {
 
-                Integer rotation = CameraView.a(orientation);
+                Integer rotation = CameraView.roundOrientation(orientation);
                 // Null results and values equal to the stored orientation are ignored.
                 if (rotation != null) {
                     // Swap 90 and 270 degrees

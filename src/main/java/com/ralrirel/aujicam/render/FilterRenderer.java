@@ -32,7 +32,7 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class FilterRenderer implements
         GLSurfaceView.Renderer,
-        com.pelverio.android.cameraview.f.a_2 {
+        com.pelverio.android.cameraview.PreviewTextureListener {
 
     private final boolean cameraRenderer;
     private final int textureTarget;
@@ -366,7 +366,7 @@ public class FilterRenderer implements
      * Only stores the surface texture; onDrawFrame attaches it on the next frame.
      */
     @Override
-    public void a(SurfaceTexture surfaceTexture) {
+    public void onPreviewTextureAvailable(SurfaceTexture surfaceTexture) {
         this.pendingCameraTexture = surfaceTexture;
     }
 

@@ -177,7 +177,7 @@ public class CameraScreenTest {
         MainActivity activity = start(controller);
         assertArrayEquals(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        assertFalse(camera(activity).c());
+        assertFalse(camera(activity).isCameraOpened());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.camera_message).getVisibility());
 
         activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -194,7 +194,7 @@ public class CameraScreenTest {
         grant();
         controller.pause().resume();
         ShadowLooper.idleMainLooper(600, MILLISECONDS);
-        assertTrue(camera(activity).c());
+        assertTrue(camera(activity).isCameraOpened());
         assertEquals(View.GONE, activity.findViewById(R.id.camera_message).getVisibility());
     }
 
@@ -350,8 +350,8 @@ public class CameraScreenTest {
         assertEquals(0, saved(activity).size());
 
         // A camera that hands over no picture is told of, and nothing is saved.
-        for (CameraView.a_2 callback : ReflectionHelpers.<List<CameraView.a_2>>getField(camera(activity), "callbacks"))
-            callback.a(camera(activity), null);
+        for (CameraView.Callback callback : ReflectionHelpers.<List<CameraView.Callback>>getField(camera(activity), "callbacks"))
+            callback.onPictureTaken(camera(activity), null);
         assertEquals(app.getString(R.string.cant_connect_camera), ShadowToast.getTextOfLatestToast());
         assertEquals(0, saved(activity).size());
     }
@@ -551,7 +551,7 @@ public class CameraScreenTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        assertFalse(camera(activity).c());
+        assertFalse(camera(activity).isCameraOpened());
         Robolectric.buildActivity(GalleryActivity.class, gallery).setup();
 
         activity = start();
@@ -574,7 +574,7 @@ public class CameraScreenTest {
         ShadowLooper.idleMainLooper(600, MILLISECONDS);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("No permission to open the camera", message(dialog));
-        assertFalse(camera(activity).c());
+        assertFalse(camera(activity).isCameraOpened());
 
         // The shutter, tapped without a camera, asks for the permission instead.
         activity.findViewById(R.id.photoButton).performClick();
@@ -582,7 +582,7 @@ public class CameraScreenTest {
         grant();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(600, MILLISECONDS);
-        assertTrue(camera(activity).c());
+        assertTrue(camera(activity).isCameraOpened());
     }
 
     @Test
