@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.pelverio.android.gms.ads.AdRequest;
 import com.pelverio.android.gms.ads.InterstitialAd;
 import com.pelverio.android.gms.ads.reward.RewardedVideoAd;
-import com.pelverio.android.gms.ads.reward.d;
+import com.pelverio.android.gms.ads.reward.RewardedVideoAdListener;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.RealmManager;
 import com.ralrirel.aujicam.model.Photo;
@@ -93,7 +93,7 @@ public class GalleryActivity extends BaseActivity {
     /**
      * The listener hears every event of the rewarded ad; a new one replaces the previous one.
      */
-    public void addRewardListener(d listener) {
+    public void addRewardListener(RewardedVideoAdListener listener) {
         rewardedAd.setRewardedVideoAdListener(listener);
     }
 

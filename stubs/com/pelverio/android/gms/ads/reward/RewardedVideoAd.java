@@ -15,9 +15,9 @@ public class RewardedVideoAd {
     private static final int ERROR_CODE_NO_FILL = 3;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private d listener;
+    private RewardedVideoAdListener listener;
 
-    public void setRewardedVideoAdListener(d listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
@@ -27,7 +27,7 @@ public class RewardedVideoAd {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(ERROR_CODE_NO_FILL);
+                    listener.onRewardedVideoAdFailedToLoad(ERROR_CODE_NO_FILL);
             }
         });
     }

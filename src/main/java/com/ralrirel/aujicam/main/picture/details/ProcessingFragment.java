@@ -159,14 +159,14 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         initViews();
         // The reward listener is registered only while rewards are available.
         if (PreferenceStore.areRewardsAvailable()) {
-            gallery.addRewardListener(new com.pelverio.android.gms.ads.reward.d() {
+            gallery.addRewardListener(new com.pelverio.android.gms.ads.reward.RewardedVideoAdListener() {
                 @Override
-                public void a() {
+                public void onRewardedVideoAdLoaded() {
                     Log.d("onRewardedVideoAdLoaded", "Reward Loaded");
                 }
 
                 @Override
-                public void d() {
+                public void onRewardedVideoAdClosed() {
                     if (!PreferenceStore.isRewardActive()) {
                         Toast.makeText(gallery, "Please watch ad until end to save photo.", Toast.LENGTH_SHORT).show();
                     }
@@ -174,7 +174,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
 
                 @Override
-                public void a(com.pelverio.android.gms.ads.reward.b_2 rewardItem) {
+                public void onRewarded(com.pelverio.android.gms.ads.reward.RewardItem rewardItem) {
                     // A completed reward records its time, starts the save, and loads the next
                     // rewarded ad.
                     PreferenceStore.markRewardTime();
@@ -187,23 +187,23 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
 
                 @Override
-                public void a(int errorCode) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 }
 
                 @Override
-                public void b() {
+                public void onRewardedVideoAdOpened() {
                 }
 
                 @Override
-                public void c() {
+                public void onRewardedVideoStarted() {
                 }
 
                 @Override
-                public void e() {
+                public void onRewardedVideoAdLeftApplication() {
                 }
 
                 @Override
-                public void f() {
+                public void onRewardedVideoCompleted() {
                 }
             });
         }

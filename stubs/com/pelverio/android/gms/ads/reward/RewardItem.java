@@ -4,5 +4,5 @@
  */
 package com.pelverio.android.gms.ads.reward;
 
-public interface b_2 {
+public interface RewardItem {
 }

@@ -4,29 +4,29 @@
  */
 package com.pelverio.android.gms.ads.reward;
 
-public interface d {
+public interface RewardedVideoAdListener {
 
     /** An ad has loaded. */
-    void a();
+    void onRewardedVideoAdLoaded();
 
     /** The ad has opened. */
-    void b();
+    void onRewardedVideoAdOpened();
 
     /** The video has started. */
-    void c();
+    void onRewardedVideoStarted();
 
     /** The ad has closed. */
-    void d();
+    void onRewardedVideoAdClosed();
 
     /** The user left the app from the ad. */
-    void e();
+    void onRewardedVideoAdLeftApplication();
 
     /** The video has played to its end. */
-    void f();
+    void onRewardedVideoCompleted();
 
     /** No ad could be loaded. */
-    void a(int errorCode);
+    void onRewardedVideoAdFailedToLoad(int errorCode);
 
     /** The user has earned the reward. */
-    void a(b_2 reward);
+    void onRewarded(RewardItem reward);
 }
