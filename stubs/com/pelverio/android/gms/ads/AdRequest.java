@@ -15,7 +15,7 @@ public class AdRequest {
         }
 
         /** Marks a device as a test device; with no ads to serve, the stand-in keeps nothing. */
-        public Builder b(String deviceId) {
+        public Builder addTestDevice(String deviceId) {
             return this;
         }
 

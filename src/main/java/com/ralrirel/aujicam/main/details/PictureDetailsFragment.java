@@ -95,7 +95,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
             AdRequest adRequest;
             if (PreferenceStore.isTamperCheckDisabled()) {
                 Log.d("Adsdebug", "Loading Picture Details Test Banner");
-                adRequest = new AdRequest.Builder().b("TEST_DEVICE_ID_PLACEHOLDER").build();
+                adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
             } else {
                 Log.d("Adsdebug", "Loading Picture Details Production Banner");
                 adRequest = new AdRequest.Builder().build();

@@ -40,7 +40,7 @@ public class PictureDetailsView extends RelativeLayout {
       AdRequest request;
       if (PreferenceStore.isTamperCheckDisabled()) {
         Log.d("Adsdebug", "Loading Test Splash Insterstitial");
-        request = new AdRequest.Builder().b("YOUR_TEST_DEVICE_ID").build();
+        request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
       } else {
         request = new AdRequest.Builder().build();
       }
