@@ -27,17 +27,17 @@ public class ConsentForm {
     }
 
     /** Loads the form. */
-    public void a() {
-        listener.a();
+    public void load() {
+        listener.onConsentFormLoaded();
     }
 
     /** Shows the form: nothing is displayed, and it closes only as a test chose. */
-    public void b() {
-        listener.b();
+    public void show() {
+        listener.onConsentFormOpened();
         if (closingStatus != null) {
             ConsentStatus status = closingStatus;
             closingStatus = null;
-            listener.a(status, closingPrefersAdFree);
+            listener.onConsentFormClosed(status, closingPrefersAdFree);
         }
     }
 
@@ -48,22 +48,22 @@ public class ConsentForm {
         public Builder(Context context, URL privacyUrl) {
         }
 
-        public Builder a(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Offers the personalised-ads choice; nothing is displayed, so nothing is kept. */
-        public Builder a() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
         /** Offers the non-personalised-ads choice; nothing is displayed, so nothing is kept. */
-        public Builder b() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public ConsentForm c() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

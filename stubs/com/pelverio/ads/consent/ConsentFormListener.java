@@ -6,18 +6,18 @@ package com.pelverio.ads.consent;
 public abstract class ConsentFormListener {
 
     /** The form has loaded. */
-    public void a() {
+    public void onConsentFormLoaded() {
     }
 
     /** The form has been displayed. */
-    public void b() {
+    public void onConsentFormOpened() {
     }
 
     /** The form has closed with the user's choice. */
-    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
     }
 
     /** The form failed. */
-    public void a(String errorDescription) {
+    public void onConsentFormError(String errorDescription) {
     }
 }

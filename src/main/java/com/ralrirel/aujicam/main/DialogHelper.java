@@ -556,17 +556,17 @@ public class DialogHelper {
             e.printStackTrace();
         }
         form = new ConsentForm.Builder(activity, privacyUrl)
-                .a(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     @Override
-                    public void a() {
+                    public void onConsentFormLoaded() {
                         // Consent form loaded successfully.
                         Log.i("Consent", "Consent form loaded successfully.");
 
-                        onConsentFormLoaded();
+                        DialogHelper.onConsentFormLoaded();
                     }
 
                     @Override
-                    public void b() {
+                    public void onConsentFormOpened() {
                         // Consent form was displayed.
                         Log.i("Consent", "Consent form was displayed.");
                     }
@@ -574,7 +574,7 @@ public class DialogHelper {
                     // Closing the form clears the ask-again flag whatever status or choice is
                     // returned.
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was closed.
                         PreferenceStore.setNeedToAskAdmobConsent(false);
                         Log.i("Consent", "Consent form was closed. Want ad free " + userPrefersAdFree);
@@ -586,17 +586,17 @@ public class DialogHelper {
                     }
 
                     @Override
-                    public void a(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         // Consent form error.
                         Log.i("Consent", "Consent form error.");
 
                     }
                 })
-                .a()
-                .b()
-                .c()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build()
         ;
-        form.a();
+        form.load();
     }
 
     static void onConsentFormLoaded() {
@@ -608,7 +608,7 @@ public class DialogHelper {
      * callback.
      */
     private static void showConsentForm() {
-        form.b();
+        form.show();
     }
 
     /**
