@@ -16,12 +16,12 @@ public class RemoteMessage {
     }
 
     /** The sender. */
-    public String a() {
+    public String getFrom() {
         return from;
     }
 
     /** The data payload, key to value; empty when the message carries none. */
-    public Map<String, String> b() {
+    public Map<String, String> getData() {
         return data;
     }
 }

@@ -17,18 +17,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
 
-            String url = remoteMessage.b().get("url");
-            String text = remoteMessage.b().get("text");
-            String title = remoteMessage.b().get("title");
-            String purchase = remoteMessage.b().get("purchase");
+            String url = remoteMessage.getData().get("url");
+            String text = remoteMessage.getData().get("text");
+            String title = remoteMessage.getData().get("title");
+            String purchase = remoteMessage.getData().get("purchase");
 
-            String versionStr = remoteMessage.b().get("version");
+            String versionStr = remoteMessage.getData().get("version");
 
             // Integer.valueOf throws NumberFormatException for both null and non-numeric text. A
             // missing or bad version leaves this null, and the message is dropped.
