@@ -48,6 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.billingclient.api.BillingFlowParams;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.c.a.a.k;
 import com.c.a.a.o;
 import com.pelverio.ads.consent.ConsentForm;
@@ -1467,7 +1468,7 @@ public class DialogHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
 
         final List<String> favorites = PreferenceStore.getFavorites();
-        ArrayList<com.a.a.c.a_2> groups = new ArrayList<>();
+        ArrayList<ParentListItem> groups = new ArrayList<>();
         HashMap<String, FilterGroup> map = new HashMap<>();
 
         FilterGroup favoritesGroup = new FilterGroup(activity.getString(R.string.favorites), R.color.theme_color_pink);

@@ -1,5 +1,7 @@
 package com.ralrirel.aujicam.model;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * A category of filters in the manage-filters list: a header row showing the name on the given
  * colour, which expands into one row per filter.
  */
-public class FilterGroup implements com.a.a.c.a_2 {
+public class FilterGroup implements ParentListItem {
 
     private final String name;
     private final int color;
@@ -28,17 +30,17 @@ public class FilterGroup implements com.a.a.c.a_2 {
     }
 
     /** The colour resource of the header. */
-    public int c() {
+    public int getColor() {
         return color;
     }
 
     @Override
-    public List<Object> a() {
+    public List<Object> getChildItemList() {
         return items;
     }
 
     @Override
-    public void a(List<Object> items) {
+    public void setChildItemList(List<Object> items) {
         this.items = items;
     }
 }

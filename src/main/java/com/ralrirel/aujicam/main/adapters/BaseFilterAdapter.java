@@ -2,7 +2,9 @@ package com.ralrirel.aujicam.main.adapters;
 
 import android.content.Context;
 
-import com.a.a.a.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Adapter.ExpandableRecyclerAdapter;
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentWrapper;
 import com.ralrirel.aujicam.common.ValueCallback;
 
 import java.util.List;
@@ -13,31 +15,31 @@ import java.util.List;
  */
 public abstract class BaseFilterAdapter extends ExpandableRecyclerAdapter {
 
-    private ValueCallback<com.a.a.c.a_2> toggleCallback;
+    private ValueCallback<ParentListItem> toggleCallback;
 
-    public BaseFilterAdapter(Context context, List<com.a.a.c.a_2> categories) {
+    public BaseFilterAdapter(Context context, List<ParentListItem> categories) {
         super(categories);
     }
 
     /**
      * Sets the callback given each category after the user has opened or closed it.
      */
-    public void a(ValueCallback<com.a.a.c.a_2> callback) {
+    public void setToggleCallback(ValueCallback<ParentListItem> callback) {
         this.toggleCallback = callback;
     }
 
     @Override
-    public void a(int position) {
+    public void toggleParent(int position) {
         Object row = rows.get(position);
-        super.a(position);
-        if (row instanceof com.a.a.c.b_2 && toggleCallback != null)
-            toggleCallback.onResult(((com.a.a.c.b_2) row).a());
+        super.toggleParent(position);
+        if (row instanceof ParentWrapper && toggleCallback != null)
+            toggleCallback.onResult(((ParentWrapper) row).getParentListItem());
     }
 
     /**
      * Shows child as a new row at position. The caller has already added it to its category.
      */
-    public void a(int position, Object child) {
+    public void addChildRow(int position, Object child) {
         rows.add(position, child);
         notifyItemInserted(position);
     }
@@ -46,7 +48,7 @@ public abstract class BaseFilterAdapter extends ExpandableRecyclerAdapter {
      * Takes away the row showing child. The caller has already removed it from its category;
      * position is its index there before the removal, so the row is found by child itself.
      */
-    public void b(int position, Object child) {
+    public void removeChildRow(int position, Object child) {
         int row = rows.indexOf(child);
         if (row != -1) {
             rows.remove(row);

@@ -12,6 +12,10 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
+import com.bignerdranch.expandablerecyclerview.Model.ParentWrapper;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ChildViewHolder;
+import com.bignerdranch.expandablerecyclerview.ViewHolder.ParentViewHolder;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.ItemCallback;
 import com.ralrirel.aujicam.common.ItemMoveListener;
@@ -38,13 +42,13 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     private final List<FilterListItem> filters = new ArrayList<>();
     private final Context context;
     private final List<Object> selectedItems;
-    private final List<com.a.a.c.a_2> categories;
+    private final List<ParentListItem> categories;
     private FilterBitmapProvider renderer;
     private boolean categoryExpanded;
     private int lastPosition = 0;
 
     public FilterAdapter(final Context context, final Set<String> filterIds, final List<String> enabledIds,
-                         List<com.a.a.c.a_2> categories, ItemCallback<String> names,
+                         List<ParentListItem> categories, ItemCallback<String> names,
                          Bitmap placeholder, FilterBitmapProvider renderer) {
 
         super(context, categories);
@@ -59,17 +63,17 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         this.placeholder = placeholder;
         this.categories = categories;
         // selectedItems starts from category 0's items and is written back with
-        // categories.get(0).a(selectedItems) on every checkbox change.
-        this.selectedItems = this.categories.get(0).a();
+        // categories.get(0).setChildItemList(selectedItems) on every checkbox change.
+        this.selectedItems = this.categories.get(0).getChildItemList();
         this.enabledIds = enabledIds;
         this.filterIds = filterIds;
-        b();
+        setInitialExpansion();
 
         // Toggles the group's id in filterIds, the caller's set, so the caller sees every change.
         // A second call for the same group undoes the first.
-        a(new ValueCallback<com.a.a.c.a_2>() {
+        setToggleCallback(new ValueCallback<ParentListItem>() {
             @Override
-            public void onResult(com.a.a.c.a_2 item) {
+            public void onResult(ParentListItem item) {
                 String id = ((FilterGroup) item).getName();
                 if (filterIds.contains(id))
                     filterIds.remove(id);
@@ -78,9 +82,9 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
         });
     }
 
-    private void collectFilters(List<com.a.a.c.a_2> categories) {
-        for (com.a.a.c.a_2 category : categories) {
-            for (Object filterObj : category.a()) {
+    private void collectFilters(List<ParentListItem> categories) {
+        for (ParentListItem category : categories) {
+            for (Object filterObj : category.getChildItemList()) {
                 FilterListItem filter = (FilterListItem) filterObj;
                 filters.add(filter);
             }
@@ -88,19 +92,19 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     }
 
     @Override
-    protected boolean a(com.a.a.c.b_2 item) {
-        FilterGroup group = (FilterGroup) item.a();
+    protected boolean isInitiallyCollapsed(ParentWrapper item) {
+        FilterGroup group = (FilterGroup) item.getParentListItem();
         return filterIds.contains(group.getName());
     }
 
     // Create new views
     @Override
-    public FilterAdapter.FilterCategoryViewHolder d(ViewGroup parent) {
+    public FilterAdapter.FilterCategoryViewHolder onCreateParentViewHolder(ViewGroup parent) {
         return createCategoryHolder(parent);
     }
 
     @Override
-    public ManageFilterViewHolder c(ViewGroup parent) {
+    public ManageFilterViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return createFilterHolder(parent);
     }
 
@@ -116,7 +120,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
     // Replace the contents of a view
     @Override
-    public void a(com.a.a.d.b_2 holder, int position, Object item) {
+    public void onBindParentViewHolder(ParentViewHolder holder, int position, Object item) {
         bindCategory((FilterCategoryViewHolder) holder, position, item);
     }
 
@@ -125,7 +129,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     }
 
     @Override
-    public void a(com.a.a.d.a_2 holder, int position, Object item) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int position, Object item) {
         bindFilter((ManageFilterViewHolder) holder, position, item);
     }
 
@@ -134,10 +138,10 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     }
 
     @Override
-    public void a(int position) {
-        // Position 0 never reaches super.a. Any other position refreshes the whole list.
+    public void toggleParent(int position) {
+        // Position 0 never reaches super.toggleParent. Any other position refreshes the whole list.
         if (position != 0) {
-            super.a(position);
+            super.toggleParent(position);
             notifyDataSetChanged();
         }
     }
@@ -175,7 +179,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     /**
      * Provide a reference to the type of views that you are using (custom ViewHolder)
      */
-    public class FilterCategoryViewHolder extends com.a.a.d.b_2 {
+    public class FilterCategoryViewHolder extends ParentViewHolder {
 
         public final View root;
         public final TextView titleView;
@@ -197,15 +201,15 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
 
         public void bind(FilterGroup group, int position) {
             // Position 0 also records its state in categoryExpanded, which the checkbox listener
-            // reads to decide whether to call a or b before refreshing.
-            if (!w()) {
+            // reads to decide whether to call addChildRow or removeChildRow before refreshing.
+            if (!isExpanded()) {
                 showIcon.setVisibility(View.VISIBLE);
                 hideIcon.setVisibility(View.GONE);
 
                 if (position == 0)
                     categoryExpanded = false;
 
-                mainLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, group.c()));
+                mainLayout.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, group.getColor()));
                 titleView.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.white));
             } else {
                 showIcon.setVisibility(View.GONE);
@@ -227,7 +231,7 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     /**
      * Provide a reference to the type of views that you are using (custom ViewHolder)
      */
-    public class ManageFilterViewHolder extends com.a.a.d.a_2 {
+    public class ManageFilterViewHolder extends ChildViewHolder {
         public TextView nameView;
         public TextView idView;
         public CheckBox activeCheck;
@@ -298,12 +302,12 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked) {
                         selectedItems.add(item);
-                        categories.get(0).a(selectedItems);
+                        categories.get(0).setChildItemList(selectedItems);
                         collectFilters(categories);
                         enabledIds.add(item.getName());
 
                         if (categoryExpanded) {
-                            FilterAdapter.this.a(selectedItems.size(), item);
+                            FilterAdapter.this.addChildRow(selectedItems.size(), item);
                             notifyDataSetChanged();
                         } else
                             notifyDataSetChanged();
@@ -315,12 +319,12 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
                         // selectedItems.
                         int position = selectedItems.indexOf(item);
                         selectedItems.remove(foundItem);
-                        categories.get(0).a(selectedItems);
+                        categories.get(0).setChildItemList(selectedItems);
                         collectFilters(categories);
                         enabledIds.remove(item.getName());
 
                         if (categoryExpanded) {
-                            FilterAdapter.this.b(position, foundItem);
+                            FilterAdapter.this.removeChildRow(position, foundItem);
                             notifyDataSetChanged();
                         } else
                             notifyDataSetChanged();

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.main.FilterHelper;
 import com.ralrirel.aujicam.main.KujiApplication;
@@ -94,7 +95,7 @@ public class ThumbnailRowsTest {
         group.addItem(new FilterListItem(null, FilterHelper.filters[0]));
         FilterListItem filter = rendered(new FilterListItem(null, FilterHelper.filters[1]));
         group.addItem(filter);
-        rebind(new FilterAdapter(context, new HashSet<String>(), new ArrayList<String>(), new ArrayList<com.a.a.c.a_2>(Arrays.asList(group)),
+        rebind(new FilterAdapter(context, new HashSet<String>(), new ArrayList<String>(), new ArrayList<ParentListItem>(Arrays.asList(group)),
                 null, bitmap(), renderer), 1, 1, 2, filter);
     }
 }

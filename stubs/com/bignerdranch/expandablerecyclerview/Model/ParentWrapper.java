@@ -2,19 +2,19 @@
  * Stand-in for the expandable list library's wrapper of a parent row, which keeps whether the row
  * is expanded.
  */
-package com.a.a.c;
+package com.bignerdranch.expandablerecyclerview.Model;
 
-public class b_2 {
+public class ParentWrapper {
 
-    private final a_2 parent;
+    private final ParentListItem parent;
     private boolean expanded;
 
-    public b_2(a_2 parent) {
+    public ParentWrapper(ParentListItem parent) {
         this.parent = parent;
     }
 
     /** The parent row itself. */
-    public a_2 a() {
+    public ParentListItem getParentListItem() {
         return parent;
     }
 
