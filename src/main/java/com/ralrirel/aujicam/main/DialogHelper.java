@@ -49,8 +49,9 @@ import android.widget.Toast;
 
 import com.android.billingclient.api.BillingFlowParams;
 import com.bignerdranch.expandablerecyclerview.Model.ParentListItem;
-import com.c.a.a.k;
-import com.c.a.a.o;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
+import com.crashlytics.android.answers.InviteEvent;
 import com.pelverio.ads.consent.ConsentForm;
 import com.pelverio.ads.consent.ConsentFormListener;
 import com.pelverio.ads.consent.ConsentStatus;
@@ -1145,7 +1146,7 @@ public class DialogHelper {
             sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.tell_friend_text) + " http://play.google.com/store/apps/details?id=" + activity.getPackageName() + "\n\n");
             activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.tell_friend_title_kuji)));
 
-            com.c.a.a.a_2.c().a(new o());
+            Answers.getInstance().logInvite(new InviteEvent());
         } catch (Exception ex) {
         }
     }
@@ -1331,7 +1332,7 @@ public class DialogHelper {
 
 
     private static void logCreateRecipeEvent(String name) {
-        com.c.a.a.a_2.c().a(new k("Create Recipe").a("Name", name));
+        Answers.getInstance().logCustom(new CustomEvent("Create Recipe").putCustomAttribute("Name", name));
     }
 
     /**

@@ -3,8 +3,8 @@ package com.ralrirel.aujicam.model;
 import android.graphics.ColorMatrix;
 import android.util.Base64;
 
-import com.c.a.a.a_2;
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.ralrirel.aujicam.common.PhotoFiles;
 import com.ralrirel.aujicam.common.VoidCallback;
 import com.ralrirel.aujicam.main.ColorMatrixFactory;
@@ -1285,7 +1285,7 @@ public class PhotoEdit extends RealmObject implements Comparable, com_ralrirel_a
                 target.setLeakKey(filterName);
                 target.setFilterAlpha(getFilterAlpha().intValue());
             }
-            a_2.c().a(new k("Using Filter").a("LightLeakId", target.getLightLeakKey()).a("LightleakAlpha", getLightLeakAlpha()).a("FilterId", filterName).a("FilterAlpha", getFilterAlpha()));
+            Answers.getInstance().logCustom(new CustomEvent("Using Filter").putCustomAttribute("LightLeakId", target.getLightLeakKey()).putCustomAttribute("LightleakAlpha", getLightLeakAlpha()).putCustomAttribute("FilterId", filterName).putCustomAttribute("FilterAlpha", getFilterAlpha()));
         }
         target.setFilterIndex(getFilterIndex().intValue());
         target.setCropMode(getCropMode().intValue());

@@ -12,7 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.ad;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ShareEvent;
 import com.pelverio.android.gms.ads.AdRequest;
 import com.pelverio.android.gms.ads.AdView;
 import com.ralrirel.aujicam.R;
@@ -328,7 +329,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
         // The stream is the provider URI from PhotoFiles; a chooser opens every time.
         intent.putExtra(Intent.EXTRA_STREAM, PhotoFiles.getProviderUri(gallery, getPictureUrl()));
         startActivity(Intent.createChooser(intent, getString(R.string.share)));
-        com.c.a.a.a_2.c().a(new ad());
+        Answers.getInstance().logShare(new ShareEvent());
     }
 
 

@@ -32,7 +32,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.a.k;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.CustomEvent;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.common.ItemCallback;
 import com.ralrirel.aujicam.common.KeyedCallback;
@@ -180,8 +181,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     PreferenceStore.markRewardTime();
                     Log.d("onRewarded", "Add Reward");
 
-                    com.c.a.a.a_2.c().a(new k("Reward Ad")
-                            .a("Completed", "yes"));
+                    Answers.getInstance().logCustom(new CustomEvent("Reward Ad")
+                            .putCustomAttribute("Completed", "yes"));
                     startSave();
                     gallery.loadRewardedAd();
                 }

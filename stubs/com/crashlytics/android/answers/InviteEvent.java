@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics service's invite event (the user told a friend about the app).
  */
-package com.c.a.a;
+package com.crashlytics.android.answers;
 
-public class o {
+public class InviteEvent {
 }

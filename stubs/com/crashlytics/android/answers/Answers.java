@@ -2,35 +2,35 @@
  * Stand-in for the analytics service (the crash-reporting service's event log). Events are
  * written to android.util.Log instead of being sent.
  */
-package com.c.a.a;
+package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-public class a_2 {
+public class Answers {
 
     private static final String TAG = "Analytics";
-    private static final a_2 instance = new a_2();
+    private static final Answers instance = new Answers();
 
-    private a_2() {
+    private Answers() {
     }
 
     /** The one instance. */
-    public static a_2 c() {
+    public static Answers getInstance() {
         return instance;
     }
 
     /** Logs a custom event. */
-    public void a(k event) {
+    public void logCustom(CustomEvent event) {
         Log.i(TAG, event.toString());
     }
 
     /** Logs that the user invited someone to the app. */
-    public void a(o event) {
+    public void logInvite(InviteEvent event) {
         Log.i(TAG, "Invite");
     }
 
     /** Logs that the user shared a picture. */
-    public void a(ad event) {
+    public void logShare(ShareEvent event) {
         Log.i(TAG, "Share");
     }
 }

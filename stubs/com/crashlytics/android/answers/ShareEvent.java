@@ -1,7 +1,7 @@
 /*
  * Stand-in for the analytics service's share event (the user shared a picture).
  */
-package com.c.a.a;
+package com.crashlytics.android.answers;
 
-public class ad {
+public class ShareEvent {
 }
