@@ -76,7 +76,7 @@ public class ImageImporter {
             activity.startActivityForResult(intent, 10002);
         } else {
             Toast.makeText(context, R.string.error, Toast.LENGTH_SHORT).show();
-            com.common.logging.AppLogger.logException(new Exception("No Activity for Pick image action"));
+            com.crashlytics.android.Crashlytics.logException(new Exception("No Activity for Pick image action"));
         }
     }
 

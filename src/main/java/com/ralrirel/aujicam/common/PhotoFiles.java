@@ -102,7 +102,7 @@ public class PhotoFiles {
             //coverphoto, write to thumb dir
             f = new File(getThumbDir(context), "AUJICAM_" + timestamp + "_cover" + (developed ? "_developed" : "") + ".jpg");
         }
-        com.common.logging.AppLogger.log(1, "bitmap", "saveFile to " + f.getAbsoluteFile() + " bytes: " + data.length);
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "saveFile to " + f.getAbsoluteFile() + " bytes: " + data.length);
         return writeBytesToFile(data, f);
     }
 
@@ -124,14 +124,14 @@ public class PhotoFiles {
             out.write(data);
             out.close();
         } catch (IOException ioEx) {
-            com.common.logging.AppLogger.log(1, "Cannot write to " + f, ioEx.getMessage());
+            com.crashlytics.android.Crashlytics.log(1, "Cannot write to " + f, ioEx.getMessage());
             throw ioEx;
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException ioEx) {
-                    com.common.logging.AppLogger.log(1, "Cannot close file " + f, ioEx.getMessage());
+                    com.crashlytics.android.Crashlytics.log(1, "Cannot close file " + f, ioEx.getMessage());
                 }
             }
         }
@@ -207,17 +207,17 @@ public class PhotoFiles {
             }
         }
 
-        com.common.logging.AppLogger.log(1, "bitmap", "Primary external storage state: " + Environment.getExternalStorageState());
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "Primary external storage state: " + Environment.getExternalStorageState());
 
         String state;
         // The File-taking getExternalStorageState exists from Lollipop on. Older versions use
         // getStorageState instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             state = Environment.getExternalStorageState(storageDir.getAbsoluteFile());
-            com.common.logging.AppLogger.log(1, "bitmap", "storageDir external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
+            com.crashlytics.android.Crashlytics.log(1, "bitmap", "storageDir external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
         } else {
             state = Environment.getStorageState(storageDir.getAbsoluteFile());
-            com.common.logging.AppLogger.log(1, "bitmap", "storageDir deprecated external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
+            com.crashlytics.android.Crashlytics.log(1, "bitmap", "storageDir deprecated external storage state for " + storageDir.getAbsoluteFile() + " is " + state);
         }
 
 
@@ -235,7 +235,7 @@ public class PhotoFiles {
     }
 
     private static void logDirState(File dir, String message) {
-        com.common.logging.AppLogger.log(1, "bitmap", message + dir.getAbsoluteFile() +
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", message + dir.getAbsoluteFile() +
                 ", exists: " + (dir.exists() ? "true" : "false") +
                 ", readable: " + (dir.canRead() ? "true" : "false") +
                 ", writeable: " + (dir.canWrite() ? "true" : "false") +
@@ -270,13 +270,13 @@ public class PhotoFiles {
                 // Entries without an original path, or whose original file is gone, are skipped
                 // without any other change.
                 if (pic.getUrlNoFilter() == null) {
-                    com.common.logging.AppLogger.logException(new RuntimeException("pic.getUrlNoFilter() == null"));
+                    com.crashlytics.android.Crashlytics.logException(new RuntimeException("pic.getUrlNoFilter() == null"));
                     continue;
                 }
 
                 File oldOriginal = new File(pic.getUrlNoFilter());
                 if (!oldOriginal.exists()) {
-                    com.common.logging.AppLogger.log(1, "migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
+                    com.crashlytics.android.Crashlytics.log(1, "migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
                     Log.d("migrate", "oldOriginal does not exist: " + oldOriginal.getAbsoluteFile());
                     continue;
                 }
@@ -291,7 +291,7 @@ public class PhotoFiles {
                         copyFile(oldOriginal, newOriginal);
                         copied = true;
                     } catch (IOException ex) {
-                        com.common.logging.AppLogger.logException(ex);
+                        com.crashlytics.android.Crashlytics.logException(ex);
                     }
                     if (copied) {
                         newPic.setUrlNoFilter(newOriginal.getAbsolutePath());
@@ -304,7 +304,7 @@ public class PhotoFiles {
                 // a new File of it drops; compared with that slash, a developed file already in
                 // place would be copied onto itself and emptied.
                 if (pic.getUrl() == null) {
-                    com.common.logging.AppLogger.log(1, "migrate", "pic.getUrl() == null");
+                    com.crashlytics.android.Crashlytics.log(1, "migrate", "pic.getUrl() == null");
                 } else {
                     File oldDeveloped = new File(pic.getUrl());
                     boolean developedExists = oldDeveloped.exists();
@@ -317,8 +317,8 @@ public class PhotoFiles {
                             newDeveloped.createNewFile();
                             copyFile(oldDeveloped, newDeveloped);
                         } catch (IOException ex) {
-                            com.common.logging.AppLogger.log(1, "migrate", "oldDeveloped missing, setting redevelop: " + oldDeveloped.getAbsoluteFile() + " -> " + newDeveloped.getAbsoluteFile());
-                            com.common.logging.AppLogger.logException(ex);
+                            com.crashlytics.android.Crashlytics.log(1, "migrate", "oldDeveloped missing, setting redevelop: " + oldDeveloped.getAbsoluteFile() + " -> " + newDeveloped.getAbsoluteFile());
+                            com.crashlytics.android.Crashlytics.logException(ex);
                         }
                         newPic.setUrl(newDeveloped.getAbsolutePath());
                         isDirty = true;
@@ -326,7 +326,7 @@ public class PhotoFiles {
                 }
 
                 if (pic.getThumbnailUrl() == null) {
-                    com.common.logging.AppLogger.log(1, "migrate", "pic.getThumbnailUrl() == null");
+                    com.crashlytics.android.Crashlytics.log(1, "migrate", "pic.getThumbnailUrl() == null");
                 } else {
                     File oldThumbnail = new File(pic.getThumbnailUrl());
                     boolean thumbExists = oldThumbnail.exists();
@@ -355,7 +355,7 @@ public class PhotoFiles {
             }
         } catch (IOException ex) {
             Log.e("migrate", "Exception during migration", ex);
-            com.common.logging.AppLogger.logException(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
         return pics;
     }
@@ -395,13 +395,13 @@ public class PhotoFiles {
             }
 
             if (i >= 1000) {
-                com.common.logging.AppLogger.logException(new RuntimeException("Could not find free filename for new file " + picFile.getAbsoluteFile()));
+                com.crashlytics.android.Crashlytics.logException(new RuntimeException("Could not find free filename for new file " + picFile.getAbsoluteFile()));
             }
 
             // Copying a file onto itself would truncate it when the output stream opens, so the
             // original is returned as is.
             if (picFile.getAbsoluteFile().equals(orginalFile.getAbsoluteFile())) {
-                com.common.logging.AppLogger.log(1, "bitmap", "Tried copying file to itself: " + orginalFile.getAbsoluteFile());
+                com.crashlytics.android.Crashlytics.log(1, "bitmap", "Tried copying file to itself: " + orginalFile.getAbsoluteFile());
                 return orginalFile;
             }
 
@@ -467,7 +467,7 @@ public class PhotoFiles {
                 boolean havePerm = writePerm == PackageManager.PERMISSION_GRANTED;
                 ex = new IOException("Has write permission= " + havePerm + "\nurl= " + originalUrl, ex);
                 ex.printStackTrace();
-                com.common.logging.AppLogger.logException(ex);
+                com.crashlytics.android.Crashlytics.logException(ex);
                 showToast(context, R.string.error);
             }
         }
@@ -585,8 +585,8 @@ public class PhotoFiles {
         try {
             destExif.saveAttributes();
         } catch (UnsupportedOperationException ex) {
-            com.common.logging.AppLogger.log("Failed applying EXIF to " + file.getAbsolutePath());
-            com.common.logging.AppLogger.logException(ex);
+            com.crashlytics.android.Crashlytics.log("Failed applying EXIF to " + file.getAbsolutePath());
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
     }
 
@@ -690,7 +690,7 @@ public class PhotoFiles {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
-            com.common.logging.AppLogger.logException(ex);
+            com.crashlytics.android.Crashlytics.logException(ex);
         }
         return cacheFile;
     }

@@ -152,7 +152,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
             exif = null;
-            com.common.logging.AppLogger.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
         importImage(bm, exif);
     }
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
                 // grantResults is indexed in step with permissions. Empty arrays, as from a
                 // cancelled request, produce no toast.
                 for (int i = 0; i < permissions.length; i++) {
-                    com.common.logging.AppLogger.log("Permission " + permissions[i] + " " + grantResults[i]);
+                    com.crashlytics.android.Crashlytics.log("Permission " + permissions[i] + " " + grantResults[i]);
                     if (grantResults[i] != PackageManager.PERMISSION_GRANTED)
                         switch (permissions[i]) {
                             case Manifest.permission.CAMERA:

@@ -1086,7 +1086,7 @@ public class FilterHelper {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(imageData, 0, imageData.length, options);
 
-        com.common.logging.AppLogger.log(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "readBitmap inJustDecodeBounds "+ options.outWidth+"x"+options.outHeight);
         int maxSize = maxDecodeSize();
         // inSampleSize 2 is set only when the longer side exceeds twice maxSize, so the halved
         // decode still covers maxSize. Example: longer side 4800 with max 2000 is decoded at 2400
@@ -1097,7 +1097,7 @@ public class FilterHelper {
 
         options.inJustDecodeBounds = false;
         Bitmap b = BitmapFactory.decodeByteArray(imageData, 0, imageData.length,options);
-        com.common.logging.AppLogger.log(1, "bitmap", "readBitmap bitmap "+ b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "readBitmap bitmap "+ b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
         Log.d("Scale", "Captured size: " + b.getWidth()+"x"+b.getHeight() + " maxSize: " + maxSize);
         b = scaleToMaxSize(b, maxSize);
 
@@ -1601,7 +1601,7 @@ public class FilterHelper {
         if (adjustedScale < 0.5 || adjustedScale > 1.5) {
             String message = "Scale Date wrong:\n scale: " + adjustedScale + "\n scaleBefore: " + scaleBefore + "\n dateStampIndex: " + dateStampIndex + "\n rotation: " + rotation + "\n dateText: " + dateText + "\n photoWidth: " + photoWidth + "\n photoHeight: " + photoHeight + "\n frame: " + frame + "\n Device: " + Build.DEVICE + "\n Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ") \n\n\n";
             Exception e = new Exception(message);
-            com.common.logging.AppLogger.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             adjustedScale = 1.0;
         }
 

@@ -110,7 +110,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         currentFilterName = PreferenceStore.getDefaultFilterId();
 
         Log.d("MainActivity", "onCreate Start");
-        com.common.logging.AppLogger.log(1, "lifecycle", "MainActivity.onCreate");
+        com.crashlytics.android.Crashlytics.log(1, "lifecycle", "MainActivity.onCreate");
         super.onCreate(bundle);
 
         installedFromStore = isInstalledFromStore(getApplicationContext());
@@ -500,7 +500,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
     @Override
     protected void onPause() {
-        com.common.logging.AppLogger.log(1, "lifecycle", "MainActivity.onPause");
+        com.crashlytics.android.Crashlytics.log(1, "lifecycle", "MainActivity.onPause");
         // cameraPaused is cleared here and set in onResume, so countdown captures only fire while
         // the activity is in the foreground.
         cameraPaused = false;
@@ -513,7 +513,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        com.common.logging.AppLogger.log(1, "lifecycle", "MainActivity.onResume");
+        com.crashlytics.android.Crashlytics.log(1, "lifecycle", "MainActivity.onResume");
         backPressCooldown = false;
         super.onResume();
         ((KujiApplication)getApplication()).checkPurchases2();
@@ -599,8 +599,8 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     }
 
     private void showCameraError(Exception e) {
-        com.common.logging.AppLogger.log(1, "camera", "showCameraError isCameraOpened: " + (cameraView.isCameraOpened() ? "true": "false") + " getFacing: " + cameraView.getFacing() + " getAutoFocus: " + cameraView.getAutoFocus() + " getFlash: " + cameraView.getFlash() + " aspectRatio: " + cameraView.getAspectRatio().toString());
-        com.common.logging.AppLogger.logException(e);
+        com.crashlytics.android.Crashlytics.log(1, "camera", "showCameraError isCameraOpened: " + (cameraView.isCameraOpened() ? "true": "false") + " getFacing: " + cameraView.getFacing() + " getAutoFocus: " + cameraView.getAutoFocus() + " getFlash: " + cameraView.getFlash() + " aspectRatio: " + cameraView.getAspectRatio().toString());
+        com.crashlytics.android.Crashlytics.logException(e);
         Log.e("kujicam", "showCameraError", e);
         DialogHelper.showCallbackDialog(this, R.string.cant_connect_camera, e.getMessage(), R.string.retry_action, new VoidCallback() {
                     @Override
@@ -708,7 +708,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         @Override
         public void onPictureTaken(CameraView cameraView, final byte[] data) {
-            com.common.logging.AppLogger.log(1, "bitmap", "onPictureTaken with camera " + cameraView.getFacing() + " gave " + (data == null ? 0 : data.length) + " bytes of data");
+            com.crashlytics.android.Crashlytics.log(1, "bitmap", "onPictureTaken with camera " + cameraView.getFacing() + " gave " + (data == null ? 0 : data.length) + " bytes of data");
 
             // Take the preview frame stored by performCapture and clear the field at once, so a
             // later capture can never hand this frame on again.
@@ -1160,13 +1160,13 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         if (_bitmap_ == null) {
             if (_context_ != null) {
                 Toast.makeText(_context_, R.string.picture_save_error, Toast.LENGTH_SHORT).show();
-                com.common.logging.AppLogger.logException(new RuntimeException("bitmap0 == null"));
+                com.crashlytics.android.Crashlytics.logException(new RuntimeException("bitmap0 == null"));
             }
             _realm2_.close();
             return;
         }
 
-        com.common.logging.AppLogger.log(1, "bitmap", "processAndSavePicture bitmap0 " + _bitmap_.getWidth() + "x" + _bitmap_.getHeight() + " config: " + _bitmap_.getConfig().name());
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "processAndSavePicture bitmap0 " + _bitmap_.getWidth() + "x" + _bitmap_.getHeight() + " config: " + _bitmap_.getConfig().name());
 
         final Long id0 = _realm2_.nextId();
         // One timestamp prefix names all three files, so the original, the rendered photo and the
@@ -1196,7 +1196,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     PhotoFiles.setSoftwareExif(file1, _context_, null);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    com.common.logging.AppLogger.logException(e);
+                    com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
@@ -1212,7 +1212,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             // On an IOException no Photo is inserted, but the finally block still closes the Realm
             // and the second callback still runs.
             Toast.makeText(_context_, "Could not save file", Toast.LENGTH_LONG).show();
-            com.common.logging.AppLogger.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         } finally {
             _realm2_.close();
         }

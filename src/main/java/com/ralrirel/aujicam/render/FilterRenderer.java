@@ -14,7 +14,7 @@ import android.opengl.GLUtils;
 import android.renderscript.Matrix4f;
 import android.util.Log;
 
-import com.common.logging.AppLogger;
+import com.crashlytics.android.Crashlytics;
 import com.ralrirel.aujicam.R;
 import com.ralrirel.aujicam.main.FilterHelper;
 
@@ -201,7 +201,7 @@ public class FilterRenderer implements
     private PorterDuff.Mode slot2Mode, slot7Mode, slot6Mode, slot8Mode, slot9Mode;
 
     public FilterRenderer(Context context, boolean isCameraRenderer) {
-        AppLogger.log(1, "lifecycle", "FilterRenderer() isCameraRenderer: " + (isCameraRenderer ? "true" : "false"));
+        Crashlytics.log(1, "lifecycle", "FilterRenderer() isCameraRenderer: " + (isCameraRenderer ? "true" : "false"));
         this.context = context;
         this.cameraRenderer = isCameraRenderer;
         if (cameraRenderer) {
@@ -518,7 +518,7 @@ public class FilterRenderer implements
         surfaceHeight = 0;
         lastWidth = 0;
         lastHeight = 0;
-        AppLogger.log(1, "lifecycle", "FilterRenderer.onSurfaceCreated isCameraRenderer: " + (cameraRenderer ? "true" : "false"));
+        Crashlytics.log(1, "lifecycle", "FilterRenderer.onSurfaceCreated isCameraRenderer: " + (cameraRenderer ? "true" : "false"));
         GLES20.glGenTextures(textures.length, textures, 0);
         sourceTexture = textures[0];
         overlayTexture = textures[1];
@@ -569,7 +569,7 @@ public class FilterRenderer implements
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        AppLogger.log(1, "lifecycle", "FilterRenderer.onSurfaceChanged isCameraRenderer: " + (cameraRenderer ? "true" : "false")+", width: "+width+", height: "+height);
+        Crashlytics.log(1, "lifecycle", "FilterRenderer.onSurfaceChanged isCameraRenderer: " + (cameraRenderer ? "true" : "false")+", width: "+width+", height: "+height);
 
         // Zero sizes are ignored and the previous surface size is kept.
         if(width==0||height==0) return;

@@ -106,7 +106,7 @@ public class TaskService extends JobIntentService {
         }
 
         if (originalBitmap == null) {
-            com.common.logging.AppLogger.log(1, "migrate", "Bitmap is null in redevelop " + photo.getUrlNoFilter());
+            com.crashlytics.android.Crashlytics.log(1, "migrate", "Bitmap is null in redevelop " + photo.getUrlNoFilter());
 
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
@@ -156,7 +156,7 @@ public class TaskService extends JobIntentService {
 
         } catch (IOException e) {
             e.printStackTrace();
-            com.common.logging.AppLogger.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
         }
 
         String coverPath = photo.getThumbnailUrl();

@@ -514,7 +514,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             });
         } catch (IOException e) {
             e.printStackTrace();
-            com.common.logging.AppLogger.logException(e);
+            com.crashlytics.android.Crashlytics.logException(e);
             hideProgress();
             // Without its picture there is nothing to edit: the error shows and the editor is
             // left once it has been built.
@@ -2045,7 +2045,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         PhotoFiles.setSoftwareExif(targetFile, getContext(), null);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        com.common.logging.AppLogger.logException(e);
+                        com.crashlytics.android.Crashlytics.logException(e);
                     }
                 }
 

@@ -1,18 +1,16 @@
 /*
  * Stand-in for the crash-reporting service's log: lines and caught exceptions that the service
- * would attach to crash reports. Here they go to android.util.Log. The app also called this log
- * under the shortened name com.c.a.a_2 (a(int, String, String), a(String), a(Throwable)); those
- * calls now name this class.
+ * would attach to crash reports. Here they go to android.util.Log.
  */
-package com.common.logging;
+package com.crashlytics.android;
 
 import android.util.Log;
 
-public final class AppLogger {
+public final class Crashlytics {
 
-    private static final String TAG = "AppLogger";
+    private static final String TAG = "Crashlytics";
 
-    private AppLogger() {
+    private Crashlytics() {
     }
 
     /** Logs a line with a priority (as android.util.Log numbers them) and a tag. */
