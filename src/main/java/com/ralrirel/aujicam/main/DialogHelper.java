@@ -510,10 +510,10 @@ public class DialogHelper {
                 dialog.dismiss();
             }
         });
-        view.findViewById(R.id.rate).setOnClickListener(new DialogHelper$16(activity, dialog));
-        view.findViewById(R.id.feedback).setOnClickListener(new DialogHelper$17(activity, dialog));
-        view.findViewById(R.id.tell_friend).setOnClickListener(new DialogHelper$18(activity, dialog));
-        view.findViewById(R.id.instagram).setOnClickListener(new DialogHelper$19(activity, dialog));
+        view.findViewById(R.id.rate).setOnClickListener(new OpenStorePageListener(activity, dialog));
+        view.findViewById(R.id.feedback).setOnClickListener(new SendFeedbackListener(activity, dialog));
+        view.findViewById(R.id.tell_friend).setOnClickListener(new ShareAppListener(activity, dialog));
+        view.findViewById(R.id.instagram).setOnClickListener(new OpenInstagramListener(activity, dialog));
 
         // Returning true consumes every key, not only Back. Back dismisses here, so onDismiss runs
         // just as it does with the close button.
@@ -1129,7 +1129,7 @@ public class DialogHelper {
             }
         };
         view.findViewById(R.id.tell_fiend).setOnClickListener(listener);
-        view.findViewById(R.id.follow).setOnClickListener(new DialogHelper$35(dialog, activity));
+        view.findViewById(R.id.follow).setOnClickListener(new InviteDialogClickListener(dialog, activity));
         dialog.show();
     }
 

@@ -4,12 +4,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
  /**
-  * Click handler that composes the feedback email with the log attached, then dismisses its
-  * dialog.
+  * Click handler that opens the share chooser for the app link, then dismisses its dialog.
   */
- final class DialogHelper$17
+ final class ShareAppListener
         implements android.view.View.OnClickListener
 {
+
 
 
     final BaseActivity activity;
@@ -17,16 +17,17 @@ import android.view.View;
 
 
 
-    DialogHelper$17(BaseActivity activity,AlertDialog dialog)
+    ShareAppListener( BaseActivity activity,AlertDialog dialog)
     {
-      this.activity=activity;
+
+        this.activity=activity;
         this.dialog=dialog;
     }
 
     @Override
     public void onClick(View view)
     {
-       DialogHelper.sendFeedbackEmail(activity);
+         DialogHelper.shareApp(activity);
         dialog.dismiss();
     }
 

@@ -10,7 +10,7 @@ import com.ralrirel.aujicam.R;
   * Dismisses the dialog on every click. Only the view with id follow also opens Instagram; every
   * other view just closes it.
   */
- final class DialogHelper$35
+ final class InviteDialogClickListener
         implements android.view.View.OnClickListener
 {
 
@@ -20,7 +20,7 @@ import com.ralrirel.aujicam.R;
 
 
 
-    DialogHelper$35(AlertDialog dialog,Activity activity)
+    InviteDialogClickListener(AlertDialog dialog,Activity activity)
     {
         this.dialog=dialog;
         this.activity=activity;

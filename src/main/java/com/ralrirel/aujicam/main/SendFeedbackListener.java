@@ -4,10 +4,10 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
  /**
-  * Click handler that opens the Instagram page, falling back to a browser, then dismisses its
+  * Click handler that composes the feedback email with the log attached, then dismisses its
   * dialog.
   */
- final class DialogHelper$19
+ final class SendFeedbackListener
         implements android.view.View.OnClickListener
 {
 
@@ -17,16 +17,16 @@ import android.view.View;
 
 
 
-    DialogHelper$19(BaseActivity activity,AlertDialog dialog)
+    SendFeedbackListener(BaseActivity activity,AlertDialog dialog)
     {
-        this.activity=activity;
+      this.activity=activity;
         this.dialog=dialog;
     }
 
     @Override
     public void onClick(View view)
     {
-        DialogHelper.openInstagram(activity);
+       DialogHelper.sendFeedbackEmail(activity);
         dialog.dismiss();
     }
 

@@ -4,30 +4,29 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
  /**
-  * Click handler that opens the share chooser for the app link, then dismisses its dialog.
+  * Click handler that opens this app's store page, then dismisses the dialog it was created with.
   */
- final class DialogHelper$18
+ final class OpenStorePageListener
         implements android.view.View.OnClickListener
 {
 
 
-
-    final BaseActivity activity;
+   final BaseActivity activity;
     final AlertDialog dialog;
 
 
 
-    DialogHelper$18( BaseActivity activity,AlertDialog dialog)
+    OpenStorePageListener(BaseActivity activity,AlertDialog dialog)
     {
-
         this.activity=activity;
         this.dialog=dialog;
+
     }
 
     @Override
     public void onClick(View view)
     {
-         DialogHelper.shareApp(activity);
+     DialogHelper.openMarketPage(activity);
         dialog.dismiss();
     }
 

@@ -4,29 +4,29 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
  /**
-  * Click handler that opens this app's store page, then dismisses the dialog it was created with.
+  * Click handler that opens the Instagram page, falling back to a browser, then dismisses its
+  * dialog.
   */
- final class DialogHelper$16
+ final class OpenInstagramListener
         implements android.view.View.OnClickListener
 {
 
 
-   final BaseActivity activity;
+    final BaseActivity activity;
     final AlertDialog dialog;
 
 
 
-    DialogHelper$16(BaseActivity activity,AlertDialog dialog)
+    OpenInstagramListener(BaseActivity activity,AlertDialog dialog)
     {
         this.activity=activity;
         this.dialog=dialog;
-
     }
 
     @Override
     public void onClick(View view)
     {
-     DialogHelper.openMarketPage(activity);
+        DialogHelper.openInstagram(activity);
         dialog.dismiss();
     }
 
