@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.media.ExifInterface;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ import java.util.List;
 public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected Integer orientation;
     private android.support.v7.app.AlertDialog loadingDialog;
-    protected Callback backPressHandler;
+    protected BackPressHandler backPressHandler;
     public RealmManager settings;
 
     @Override
@@ -89,8 +90,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     public boolean requestPermissions(String[] permissions) {
         Log.d("permissions", "requestPermissions: " + permissions.length);
         List<String> requestPermissions = new ArrayList<>();
-        int id;
-        int description;
+        int message;
+        int notGrantedMessage;
 
         // No need to ask again if all permissions are already granted.
         for (String permission : permissions)
@@ -113,16 +114,16 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             // The dialog text depends on how many permissions were passed, not on which ones. More
             // than one selects the camera strings and a single one selects the storage strings.
             if (permissions.length > 1) {
-                id = R.string.camera_permission_confirmation;
-                description = R.string.camera_permission_not_granted;
+                message = R.string.camera_permission_confirmation;
+                notGrantedMessage = R.string.camera_permission_not_granted;
             } else {
-                id = R.string.storage_permission_confirmation;
-                description = R.string.storage_permission_not_granted;
+                message = R.string.storage_permission_confirmation;
+                notGrantedMessage = R.string.storage_permission_not_granted;
             }
-            DialogHelper.PermissionDialogFragment.newInstance(id,
+            DialogHelper.PermissionDialogFragment.newInstance(message,
                     requestPermissions.toArray(new String[requestPermissions.size()]),
                     1,
-                    description)
+                    notGrantedMessage)
                     .show(getSupportFragmentManager(), "dialog");
         } else {
             Log.d("permissions", "Asking for " + requestPermissions.size() + "permissions without rationale");
@@ -169,19 +170,19 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
         if (exif != null) {
             // EXIF orientation values 6, 3 and 8 stand for rotations by 90, 180 and 270 degrees
-            int orientation = exif.getAttributeInt("Orientation", 1);
+            int orientation = exif.getAttributeInt("Orientation", ExifInterface.ORIENTATION_NORMAL);
             // Any other value, including the default 1 when the tag is missing, leaves rotation at
             // 0.
             switch (orientation) {
-                case 6:
+                case ExifInterface.ORIENTATION_ROTATE_90:
                     rotation = 90;
                     break;
 
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     rotation = 180;
                     break;
 
-                case 8:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                     rotation = 270;
                     break;
 
@@ -250,12 +251,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
     @Override
     public void onBackPressed() {
-        // onClosed is always called first. If the handler then reports isReady, onOpened runs and
-        // the press is consumed. Otherwise the default back behaviour runs.
+        // beforeBackPress is always called first. If handleBackPress then returns true,
+        // afterBackPressHandled runs and the press is consumed. Otherwise the default back
+        // behaviour runs.
         if (backPressHandler != null) {
-            backPressHandler.onClosed();
-            if (backPressHandler.isReady())
-                backPressHandler.onOpened();
+            backPressHandler.beforeBackPress();
+            if (backPressHandler.handleBackPress())
+                backPressHandler.afterBackPressHandled();
             else
                 super.onBackPressed();
         } else
@@ -270,13 +272,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         super.onBackPressed();
     }
 
-    public void setBackPressHandler(Callback handler) {
+    public void setBackPressHandler(BackPressHandler handler) {
         backPressHandler = handler;
     }
 
     @Override
     protected void onResume() {
-        if (PreferenceStore.isRatingPromptDue())
+        if (PreferenceStore.isSplashAdDue())
             ((KujiApplication) getApplication()).showSplashAd();
         super.onResume();
     }

@@ -8,10 +8,10 @@ import com.ralrirel.aujicam.R;
 
 /**
  * A fragment that must live in GalleryActivity. On attach it registers itself as that activity's
- * back-press handler. With the default Callback methods, back presses fall through to normal
- * handling.
+ * back-press handler. With the default BackPressHandler methods, back presses fall through to
+ * normal handling.
  */
-public abstract class BaseGalleryFragment extends android.support.v4.app.Fragment implements Callback {
+public abstract class BaseGalleryFragment extends android.support.v4.app.Fragment implements BackPressHandler {
     protected GalleryActivity gallery;
     private ProgressDialog progressDialog;
 
@@ -73,16 +73,16 @@ public abstract class BaseGalleryFragment extends android.support.v4.app.Fragmen
     }
 
     @Override
-    public void onOpened() {
+    public void afterBackPressHandled() {
     }
 
     @Override
-    public void onClosed() {
+    public void beforeBackPress() {
     }
 
     @Override
-    public boolean isReady() {
-        // Returning false makes BaseActivity run the default back behaviour after onClosed.
+    public boolean handleBackPress() {
+        // Returning false makes BaseActivity run the default back behaviour after beforeBackPress.
         return false;
     }
 }

@@ -853,11 +853,11 @@ public class FilterHelper {
         }
     }
 
-    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int fade, Date date, RealmManager realmManager, Long cameraMacrosIdl) {
-        return renderPhotoAt(context, sourceImage, rotation, fade, date, realmManager, cameraMacrosIdl, null, false, null, false);
+    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int flip, Date date, RealmManager realmManager, Long cameraMacrosId) {
+        return renderPhotoAt(context, sourceImage, rotation, flip, date, realmManager, cameraMacrosId, null, false, null, false);
     }
 
-    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int fade, Date date, RealmManager realmManager, Long cameraMacrosId, Bitmap sourceEdgeImage, boolean mirror, String timeStampColor, boolean cropToOldAspect) {
+    public static Bitmap renderPhotoAt(final Context context, final Bitmap sourceImage, final int rotation, final int flip, Date date, RealmManager realmManager, Long cameraMacrosId, Bitmap detectorBitmap, boolean detectorFlag, String cameraKey, boolean cropToOldAspect) {
         Runtime.getRuntime().gc();
         int width = sourceImage.getWidth();
         int height = sourceImage.getHeight();
@@ -887,7 +887,7 @@ public class FilterHelper {
 
         // Only the camera passes a camera key: its picture is taken now, so its stamp keeps today's
         // date and the chosen year. An imported or redeveloped picture is stamped with its own date.
-        if ((cropToOldAspect || timeStampColor == null) && date != null) {
+        if ((cropToOldAspect || cameraKey == null) && date != null) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             photoEdit.setDate(cal);
@@ -956,10 +956,10 @@ public class FilterHelper {
             }
         }
 
-        // Rotation and fade are applied after the macro copy so the copy cannot overwrite them.
+        // Rotation and flip are applied after the macro copy so the copy cannot overwrite them.
         photoEdit.rotateBy(rotation);
-        photoEdit.setFade(fade);
-        Bitmap result =  renderPhoto(context, sourceImage, photoEdit, sourceEdgeImage, mirror, timeStampColor);
+        photoEdit.setFade(flip);
+        Bitmap result =  renderPhoto(context, sourceImage, photoEdit, detectorBitmap, detectorFlag, cameraKey);
         // Settings are saved only after rendering succeeds; photoEdit is never null here, so only
         // realmManager gates the save.
         if (photoEdit != null && realmManager != null) {

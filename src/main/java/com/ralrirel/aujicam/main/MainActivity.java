@@ -134,7 +134,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         // The timer is reset to 0 on every launch before the timer control reads it, so the
         // countdown always starts off.
-        PreferenceStore.setCachedIntValue(0);
+        PreferenceStore.setTimerIndex(0);
 
         findViewById(R.id.films).setOnClickListener(this);
         switchCameraButton = (ImageView)findViewById(R.id.switch_camera_button);
@@ -162,7 +162,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                             @Override
                             public Boolean getValue() { return PreferenceStore.isFlashOn(); }
                         }));
-        controls.add(new ControlItem("R.id.timer", timerOptions, PreferenceStore.getCachedIntValue()));
+        controls.add(new ControlItem("R.id.timer", timerOptions, PreferenceStore.getTimerIndex()));
         // The selected state is evaluated each time it is read, so the control follows the stored
         // default filter id without being set explicitly.
         colorFilterItem = new ControlItem("R.id.color_filter", R.drawable.color_filter_selected, R.drawable.color_filter_none, new BooleanSupplier() {
@@ -175,7 +175,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         controls.add(new ControlItem("R.id.lightleak", R.drawable.lightleaks_on, R.drawable.lightleaks_off, PreferenceStore.isLightLeakEnabled()));
         controls.add(new ControlItem("R.id.dust", R.drawable.dust_on, R.drawable.dust_off, PreferenceStore.isDustEffectEnabled()));
         // A negative grid value means the grid is off.
-        controls.add(new ControlItem("R.id.gridButton", R.drawable.grid_on, R.drawable.grid_off, (Boolean)(PreferenceStore.getCameraGrid() >= 0)));
+        controls.add(new ControlItem("R.id.gridButton", R.drawable.grid_on, R.drawable.grid_off, PreferenceStore.getCameraGrid() >= 0));
 
         controls.add(new ControlItem("R.id.aspect", R.drawable.camera_aspect_ratio ));
         controls.add(new ControlItem("R.id.settings", R.drawable.camera_settings ));
@@ -245,7 +245,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                                 }
                                 break;
                             case "R.id.timer":
-                                Integer timer = PreferenceStore.getCachedIntValue();
+                                Integer timer = PreferenceStore.getTimerIndex();
 
                                 // Cycles through the three timer settings 0 → 1 → 2 → 0. The
                                 // values match the keys of timerOptions.
@@ -253,7 +253,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                                 if (timer >= 3)
                                     timer = 0;
 
-                                PreferenceStore.setCachedIntValue(timer);
+                                PreferenceStore.setTimerIndex(timer);
                                 // The timer control (second in the bar) shows the option it holds.
                                 controls.set(1, new ControlItem("R.id.timer", timerOptions, timer));
                                 controlsAdapter.notifyItemChanged(1);
@@ -265,16 +265,16 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                                 DialogHelper.showAspectRatioDialog(MainActivity.this, new VoidCallback() {
                                     @Override
                                     public void invoke() {
-                                        int aspect = (int) PreferenceStore.getCameraAspect();
+                                        int aspect = PreferenceStore.getCameraAspect();
                                         // Index 0 or below means no forced ratio. Here only the
                                         // lower bound is checked, unlike the startup code.
                                         if (aspect <= 0) {
-                                            applyAspectRatio((AspectRatio)null);
+                                            applyAspectRatio(null);
                                         } else {
                                             applyAspectRatio(FilterHelper.aspectRatios[aspect]);
                                         }
                                     }
-                                }, (int)PreferenceStore.getCameraAspect());
+                                }, PreferenceStore.getCameraAspect());
                                 break;
                         }
                     }
@@ -300,7 +300,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     currentFilterName = item;
                     FilterListItem filterItem = filterItems.get(id.intValue());
 
-                    if (filterItem.getType().equals("TYPE_FILTER")) {
+                    if (filterItem.getType().equals(FilterListItem.TYPE_FILTER)) {
                         int filterIndex = FilterHelper.overlayIndexOf(filterItem.getId());
                         applyFilterAt(filterIndex);
 
@@ -318,7 +318,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                         }
                         // A plain filter clears the saved preset id, so the next start restores
                         // from the default filter instead of from a preset.
-                        PreferenceStore.setCameraMacros((long) 0);
+                        PreferenceStore.setCameraMacros(0);
 
                     } else {
                         PhotoEdit photoEdit = settings.findSettings(Long.valueOf(filterItem.getId()));
@@ -397,7 +397,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             }
 
             // This is the 1-based index expected by applyFilterAt, so 0 means no filter.
-            Integer index = (int)PreferenceStore.getDefaultFilterIndex();
+            Integer index = PreferenceStore.getDefaultFilterIndex();
             applyFilterAt(index);
 
             updateColorFilterState(index);
@@ -429,12 +429,12 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         hideFilterList();
         setGridVisibility(PreferenceStore.getCameraGrid());
 
-        int aspect = (int) PreferenceStore.getCameraAspect();
+        int aspect = PreferenceStore.getCameraAspect();
         // Index 0 and out-of-range values both fall back to no forced aspect ratio.
         if (aspect > 0 && aspect < FilterHelper.aspectRatios.length) {
             applyAspectRatio(FilterHelper.aspectRatios[aspect]);
         } else {
-            applyAspectRatio((AspectRatio)null);
+            applyAspectRatio(null);
         }
 
         requestPermissions(requiredPermissions);
@@ -461,10 +461,8 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
             // This branch only sets the flag and shows nothing, but it still uses up this launch's
             // prompt.
             PreferenceStore.setInstagramInviteShown(true);
-        } else if (PreferenceStore.getLaunchCount() >= 5 && !PreferenceStore.isLocationSettingsChangeDenied()) {
-            // The flag named LocationSettingsChangeDenied is what limits the invite dialog to a
-            // single showing.
-            PreferenceStore.setLocationSettingsChangeDenied(true);
+        } else if (PreferenceStore.getLaunchCount() >= 5 && !PreferenceStore.isInviteDialogShown()) {
+            PreferenceStore.setInviteDialogShown(true);
             DialogHelper.showInviteDialog(this);
         }
     }
@@ -478,7 +476,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
     private void resetFilter() {
         cameraRenderer.resetState();
         PreferenceStore.setDefaultFilterId("");
-        PreferenceStore.setCameraMacros((long)0);
+        PreferenceStore.setCameraMacros(0);
         updateColorFilterState(-1);
         currentFilterName = null;
 
@@ -779,9 +777,9 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                     if (rotation % 180 == 90)
                         horizontalFlip *= 2;
 
-                    Bitmap bitmap0 = FilterHelper.decodeScaledBitmap(data);
+                    Bitmap bitmap = FilterHelper.decodeScaledBitmap(data);
 
-                    processAndSavePicture(bitmap0, rotation, horizontalFlip, MainActivity.this, settings, new VoidCallback() {
+                    processAndSavePicture(bitmap, rotation, horizontalFlip, MainActivity.this, settings, new VoidCallback() {
                                 @Override
                                 public void invoke() {
                                 }
@@ -973,9 +971,9 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                  shutterReady = true;
             } else {
                 try {
-                    Integer timerIndex = PreferenceStore.getCachedIntValue();
+                    Integer timerIndex = PreferenceStore.getTimerIndex();
                     // Index 0 means no countdown. Any other index shows the countdown dialog, with
-                    // its length taken from dateFormatOffsets at that index.
+                    // its length taken from timerSeconds at that index.
                     if (timerIndex != 0) {
                         shutterDialog = DialogHelper.showCountdownDialog(this, new VoidCallback() {
                             @Override
@@ -986,7 +984,7 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
                                     performCapture();
                                 }
                             }
-                        }, PreferenceStore.dateFormatOffsets[timerIndex]);
+                        }, PreferenceStore.timerSeconds[timerIndex]);
                         shutterDialog.show();
 
                         // Dismissing the countdown for any reason restores the shutter and drops
@@ -1151,70 +1149,70 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
         return backgroundHandler;
     }
 
-    public static void processAndSavePicture(final Bitmap _bitmap_, final int _orientation_, final int _mirrorState_, final Context _context_, RealmManager _realm_, VoidCallback _callback_, VoidCallback _callback2_, Date _date_, Bitmap _overlayBitmap_, boolean _isProPhoto_, String _versionSuffix_, boolean _isFullsize_, android.support.media.ExifInterface _exif_) {
+    public static void processAndSavePicture(final Bitmap bitmap, final int rotation, final int flip, final Context context, RealmManager realm, VoidCallback callback, VoidCallback doneCallback, Date date, Bitmap detectorBitmap, boolean detectorFlag, String cameraKey, boolean cropToOldAspect, android.support.media.ExifInterface exif) {
         // This method runs on the background thread, so it opens its own RealmManager instance
         // instead of using the caller's. That instance is closed in the finally block, or before
         // the early return for a null bitmap.
-        final RealmManager _realm2_ = _realm_.openNewInstance();
+        final RealmManager backgroundRealm = realm.openNewInstance();
 
-        if (_bitmap_ == null) {
-            if (_context_ != null) {
-                Toast.makeText(_context_, R.string.picture_save_error, Toast.LENGTH_SHORT).show();
+        if (bitmap == null) {
+            if (context != null) {
+                Toast.makeText(context, R.string.picture_save_error, Toast.LENGTH_SHORT).show();
                 com.crashlytics.android.Crashlytics.logException(new RuntimeException("bitmap0 == null"));
             }
-            _realm2_.close();
+            backgroundRealm.close();
             return;
         }
 
-        com.crashlytics.android.Crashlytics.log(1, "bitmap", "processAndSavePicture bitmap0 " + _bitmap_.getWidth() + "x" + _bitmap_.getHeight() + " config: " + _bitmap_.getConfig().name());
+        com.crashlytics.android.Crashlytics.log(1, "bitmap", "processAndSavePicture bitmap0 " + bitmap.getWidth() + "x" + bitmap.getHeight() + " config: " + bitmap.getConfig().name());
 
-        final Long id0 = _realm2_.nextId();
+        final Long id = backgroundRealm.nextId();
         // One timestamp prefix names all three files, so the original, the rendered photo and the
         // thumbnail share a base name.
-        final String _filePrefix_ = PhotoFiles.createTimestamp();
+        final String filePrefix = PhotoFiles.createTimestamp();
 
         Log.d("MainActivity", "File name " + PhotoFiles.createTimestamp());
         try {
-            Bitmap bitmap2;
+            Bitmap rendered;
             // The unprocessed bitmap is saved first. Its path becomes the Photo's first path, next
             // to the rendered file and the thumbnail.
-            File file0 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, _bitmap_, false, false);
+            File originalFile = PhotoFiles.saveImageBitmap(context, filePrefix, bitmap, false, false);
 
-            bitmap2 = FilterHelper.renderPhotoAt(_context_, _bitmap_, _orientation_, _mirrorState_, _date_, _realm2_, id0, _overlayBitmap_, _isProPhoto_, _versionSuffix_, _isFullsize_);
+            rendered = FilterHelper.renderPhotoAt(context, bitmap, rotation, flip, date, backgroundRealm, id, detectorBitmap, detectorFlag, cameraKey, cropToOldAspect);
 
-            File file1 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, bitmap2, true, false);
+            File renderedFile = PhotoFiles.saveImageBitmap(context, filePrefix, rendered, true, false);
             // The thumbnail is made from the rendered bitmap, with 400 as the size argument to
             // scaleToMaxSize.
-            File file2 = PhotoFiles.saveImageBitmap(_context_, _filePrefix_, FilterHelper.scaleToMaxSize(bitmap2, 400f), true, true);
+            File thumbnailFile = PhotoFiles.saveImageBitmap(context, filePrefix, FilterHelper.scaleToMaxSize(rendered, 400f), true, true);
 
             // EXIF is copied only when a source is given. The camera path in this class always
             // passes null.
-            if (_exif_ != null) {
+            if (exif != null) {
                 try {
-                    PhotoFiles.applyExif(_exif_, file0);
-                    PhotoFiles.applyExifWithDate(_exif_, file1, true);
-                    PhotoFiles.setSoftwareExif(file1, _context_, null);
+                    PhotoFiles.applyExif(exif, originalFile);
+                    PhotoFiles.applyExifWithDate(exif, renderedFile, true);
+                    PhotoFiles.setSoftwareExif(renderedFile, context, null);
                 } catch (IOException e) {
                     e.printStackTrace();
                     com.crashlytics.android.Crashlytics.logException(e);
                 }
             }
 
-            Photo photo = new Photo(id0, file0.getAbsolutePath(), file1.getAbsolutePath(), file2.getAbsolutePath(), _date_);
+            Photo photo = new Photo(id, originalFile.getAbsolutePath(), renderedFile.getAbsolutePath(), thumbnailFile.getAbsolutePath(), date);
             // The gallery copy is made from the processed file, and its path is stored on the
             // Photo before the record is inserted.
             if (PreferenceStore.isAutoSavePhotos())
-                photo.setPublicUrl(PhotoFiles.saveToGallery(photo.getUrl(), _context_, true, false));
-            _realm2_.insertPicture(photo);
+                photo.setPublicUrl(PhotoFiles.saveToGallery(photo.getUrl(), context, true, false));
+            backgroundRealm.insertPicture(photo);
 
-            bitmap2.isRecycled();
+            rendered.isRecycled();
         } catch (IOException e) {
             // On an IOException no Photo is inserted, but the finally block still closes the Realm
             // and the second callback still runs.
-            Toast.makeText(_context_, "Could not save file", Toast.LENGTH_LONG).show();
+            Toast.makeText(context, "Could not save file", Toast.LENGTH_LONG).show();
             com.crashlytics.android.Crashlytics.logException(e);
         } finally {
-            _realm2_.close();
+            backgroundRealm.close();
         }
 
         Log.d("MainActivity", "onPictureTaken End ");
@@ -1222,16 +1220,15 @@ public class MainActivity extends OrientationActivity implements View.OnClickLis
 
         // Only the second callback is ever invoked. It runs after saving whether or not saving
         // succeeded, but not after the early return for a null bitmap.
-        if (_callback2_ != null)
-            _callback2_.invoke();
+        if (doneCallback != null)
+            doneCallback.invoke();
     }
 
     public boolean isKeyInputBlocked() {
         Date now = new Date();
         // Blocked for 2000 ms after lastKeyTime. That field is set only when the activity is
         // created, so keys other than volume are swallowed for the first 2 s.
-        boolean blocked = !now.after(new Date(lastKeyTime.getTime() + 2000));
-        return blocked;
+        return !now.after(new Date(lastKeyTime.getTime() + 2000));
     }
 
     @Override

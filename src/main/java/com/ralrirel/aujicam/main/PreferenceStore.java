@@ -26,7 +26,7 @@ public class PreferenceStore {
     /**
      * Countdown seconds of the self-timer, by timer index.
      */
-    public static final Integer[] dateFormatOffsets = {0, 3, 10};
+    public static final Integer[] timerSeconds = {0, 3, 10};
 
     /**
      * A reward lets the user save without another ad for this long.
@@ -106,7 +106,7 @@ public class PreferenceStore {
     /**
      * When set, ads are requested as test ads.
      */
-    public static boolean isTamperCheckDisabled() {
+    public static boolean isTestAdsEnabled() {
         return preferences.getBoolean("TestAds", false);
     }
 
@@ -147,7 +147,7 @@ public class PreferenceStore {
     /**
      * The splash ad is shown from the second launch on, to users who have not bought the app.
      */
-    public static boolean isRatingPromptDue() {
+    public static boolean isSplashAdDue() {
         return !isFullyLicensed() && getLaunchCount() >= 2;
     }
 
@@ -185,11 +185,11 @@ public class PreferenceStore {
         putBoolean("InstagramInviteShown", value);
     }
 
-    public static boolean isLocationSettingsChangeDenied() {
+    public static boolean isInviteDialogShown() {
         return preferences.getBoolean("LocationSettingsChangeDenied", false);
     }
 
-    public static void setLocationSettingsChangeDenied(boolean value) {
+    public static void setInviteDialogShown(boolean value) {
         putBoolean("LocationSettingsChangeDenied", value);
     }
 
@@ -253,11 +253,11 @@ public class PreferenceStore {
     /**
      * The self-timer index, 0 to 2.
      */
-    public static Integer getCachedIntValue() {
+    public static Integer getTimerIndex() {
         return preferences.getInt("TimerIndex", 0);
     }
 
-    public static void setCachedIntValue(int value) {
+    public static void setTimerIndex(int value) {
         putInt("TimerIndex", value);
     }
 

@@ -223,7 +223,7 @@ public class CameraScreenTest {
         assertEquals(R.drawable.timer_0, icon(timer));
         timer.performClick();
         assertEquals(R.drawable.timer_3, icon(control(activity, 1)));
-        assertEquals(1, PreferenceStore.getCachedIntValue().intValue());
+        assertEquals(1, PreferenceStore.getTimerIndex().intValue());
 
         View flash = control(activity, 0);
         assertEquals(R.drawable.flash_off, icon(flash));

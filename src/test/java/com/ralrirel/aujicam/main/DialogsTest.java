@@ -297,7 +297,7 @@ public class DialogsTest {
         assertEquals("text/plain", share.getType());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(app.getString(R.string.tell_friend_text)));
 
-        PreferenceStore.setLocationSettingsChangeDenied(false);
+        PreferenceStore.setInviteDialogShown(false);
         activity = camera();
         invite = latest();
         click(invite, R.id.follow);

@@ -94,7 +94,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
         adView = (AdView) rootView.findViewById(R.id.banner);
         if (PreferenceStore.isPromoAllowed()) {
             AdRequest adRequest;
-            if (PreferenceStore.isTamperCheckDisabled()) {
+            if (PreferenceStore.isTestAdsEnabled()) {
                 Log.d("Adsdebug", "Loading Picture Details Test Banner");
                 adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID_PLACEHOLDER").build();
             } else {

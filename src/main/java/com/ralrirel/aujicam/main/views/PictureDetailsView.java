@@ -38,7 +38,7 @@ public class PictureDetailsView extends RelativeLayout {
     // (GONE).
     if (PreferenceStore.isPromoAllowed()) {
       AdRequest request;
-      if (PreferenceStore.isTamperCheckDisabled()) {
+      if (PreferenceStore.isTestAdsEnabled()) {
         Log.d("Adsdebug", "Loading Test Splash Insterstitial");
         request = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build();
       } else {

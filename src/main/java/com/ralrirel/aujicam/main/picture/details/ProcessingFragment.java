@@ -46,7 +46,6 @@ import com.ralrirel.aujicam.model.AdjustType;
 import com.ralrirel.aujicam.model.FilterListItem;
 import com.ralrirel.aujicam.model.PhotoEdit;
 import com.ralrirel.aujicam.main.BaseGalleryFragment;
-import com.ralrirel.aujicam.main.Callback;
 import com.ralrirel.aujicam.main.DialogHelper;
 import com.ralrirel.aujicam.main.FilterHelper;
 import com.ralrirel.aujicam.main.PreferenceStore;
@@ -238,7 +237,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     @Override
     public void onStart() {
         // Registers with the activity before the superclass call.
-        gallery.setBackPressHandler((Callback) this);
+        gallery.setBackPressHandler(this);
         super.onStart();
     }
 
@@ -2315,7 +2314,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * True is returned where this method handles the request itself.
      */
     @Override
-    public boolean isReady() {
+    public boolean handleBackPress() {
         if (sliderLayout.getVisibility() == View.VISIBLE && toolTabs.getSelectionIndex() != 5) {
             cancelAdjustment();
             return true;
@@ -2400,7 +2399,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     }
                 });
             }
-            // Lets the next back request through isReady, which then recycles the bitmaps.
+            // Lets the next back request through handleBackPress, which then recycles the bitmaps.
             exiting = true;
 
             // The temporary file at picturePath is deleted once the save finishes.
@@ -2408,7 +2407,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 new File(picturePath).delete();
             }
 
-            // Navigation happens only while resumed. Otherwise pendingExit defers it to s().
+            // Navigation happens only while resumed. Otherwise pendingExit defers it to onResume.
             if (resumed) {
                 if (gallery.pendingPicture == null) {
                     gallery.onBackPressed();
