@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -121,7 +122,7 @@ public class DialogHelper {
         builder.setMessage(message);
         builder.setPositiveButton(buttonTitle, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface config, int id) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (callback != null)
                     callback.invoke();
             }
@@ -142,8 +143,8 @@ public class DialogHelper {
     public static void showOkCancelDialogWithLabel(Context context, final VoidCallback onConfirm, final VoidCallback onCancel, int title, int message, Integer okTitle) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface config, int id) {
-                switch (id) {
+            public void onClick(DialogInterface dialog, int which) {
+                switch (which) {
                     case DialogInterface.BUTTON_POSITIVE:
                         onConfirm.invoke();
                         break;
@@ -233,8 +234,8 @@ public class DialogHelper {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                format[0] = formats[i];
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                format[0] = formats[position];
             }
 
             @Override
@@ -252,22 +253,22 @@ public class DialogHelper {
         leadingZero.setChecked(initialShowLeadingZero != null ? initialShowLeadingZero : PreferenceStore.isDateShowLeadingZero());
         leadingZero.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                showLeadingZero[0] = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                showLeadingZero[0] = isChecked;
             }
         });
 
         final DatePicker datePicker = (DatePicker) view.findViewById(R.id.datePicker);
         // Only the millis are copied, so the picker edits a private Calendar and the caller's
         // initialCal is never changed.
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar pickerCalendar = Calendar.getInstance();
         if (initialCal != null) {
-            calendar1.setTimeInMillis(initialCal.getTimeInMillis());
+            pickerCalendar.setTimeInMillis(initialCal.getTimeInMillis());
         } else {
-            calendar1.setTimeInMillis(System.currentTimeMillis());
+            pickerCalendar.setTimeInMillis(System.currentTimeMillis());
         }
-        calendar[0] = calendar1;
-        datePicker.init(calendar1.get(Calendar.YEAR), calendar1.get(Calendar.MONTH), calendar1.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
+        calendar[0] = pickerCalendar;
+        datePicker.init(pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
             @Override
             public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 // Month is zero-based on both sides, matching Calendar.MONTH.
@@ -360,10 +361,10 @@ public class DialogHelper {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // setSelection below also triggers this listener, so opening the dialog writes the
                 // current format back once.
-                PreferenceStore.setDateStampFormat(formats[i]);
+                PreferenceStore.setDateStampFormat(formats[position]);
             }
 
             @Override
@@ -390,9 +391,9 @@ public class DialogHelper {
         years.setAdapter(yearAdapter);
         years.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 stores 0; any other position stores the year parsed from its label.
-                PreferenceStore.setDateStampYear(i != 0 ? Integer.valueOf(options.get(i)) : i);
+                PreferenceStore.setDateStampYear(position != 0 ? Integer.valueOf(options.get(position)) : position);
             }
 
             @Override
@@ -403,16 +404,16 @@ public class DialogHelper {
         int selectedYear = PreferenceStore.getDateStampYear();
         // A stored year outside the list, such as the current year itself or one before 1980,
         // gives -1 from indexOf.
-        int index1 = selectedYear != 0 ? options.indexOf(selectedYear + "") : 0;
-        years.setSelection(index1);
+        int yearIndex = selectedYear != 0 ? options.indexOf(selectedYear + "") : 0;
+        years.setSelection(yearIndex);
 
         CheckBox torchFlash = (CheckBox) view.findViewById(R.id.torch_flash);
         // A listener attached before setChecked rewrites the stored value with itself when the
         // dialog opens. Those attached after setChecked do not.
         torchFlash.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean c) {
-                PreferenceStore.setTorchFlash(c);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setTorchFlash(isChecked);
             }
         });
         torchFlash.setChecked(PreferenceStore.isTorchFlash());
@@ -420,8 +421,8 @@ public class DialogHelper {
         CheckBox autoSave = (CheckBox) view.findViewById(R.id.auto_save);
         autoSave.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setAutoSavePhotos(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setAutoSavePhotos(isChecked);
             }
         });
         autoSave.setChecked(PreferenceStore.isAutoSavePhotos());
@@ -429,8 +430,8 @@ public class DialogHelper {
         CheckBox dateStampCheckbox = (CheckBox) view.findViewById(R.id.date_stamp_enabled);
         dateStampCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setTimeStampActive(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setTimeStampActive(isChecked);
             }
         });
         dateStampCheckbox.setChecked(PreferenceStore.isTimeStampActive());
@@ -439,8 +440,8 @@ public class DialogHelper {
         movable.setChecked(PreferenceStore.isDateStampAtBottom());
         movable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setDateStampAtBottom(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setDateStampAtBottom(isChecked);
             }
         });
 
@@ -448,16 +449,16 @@ public class DialogHelper {
         leadingZero.setChecked(PreferenceStore.isDateShowLeadingZero());
         leadingZero.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setDateShowLeadingZero(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setDateShowLeadingZero(isChecked);
             }
         });
 
         CheckBox mirror = (CheckBox) view.findViewById(R.id.invert);
         mirror.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setMirrorFeatureEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setMirrorFeatureEnabled(isChecked);
             }
         });
         mirror.setChecked(PreferenceStore.isMirrorFeatureEnabled());
@@ -465,8 +466,8 @@ public class DialogHelper {
         CheckBox lightleak = (CheckBox) view.findViewById(R.id.effect_lightleak);
         lightleak.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setLightLeakEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setLightLeakEnabled(isChecked);
             }
         });
         lightleak.setChecked(PreferenceStore.isLightLeakEnabled());
@@ -474,8 +475,8 @@ public class DialogHelper {
         CheckBox effect3d = (CheckBox) view.findViewById(R.id.effect_3d);
         effect3d.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.set3dEffectEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.set3dEffectEnabled(isChecked);
             }
         });
         effect3d.setChecked(PreferenceStore.is3dEffectEnabled());
@@ -483,8 +484,8 @@ public class DialogHelper {
         CheckBox highRes = (CheckBox) view.findViewById(R.id.high_res);
         highRes.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceStore.setUseHighResolution(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceStore.setUseHighResolution(isChecked);
             }
         });
         highRes.setChecked(PreferenceStore.isUseHighResolution());
@@ -519,8 +520,8 @@ public class DialogHelper {
         // just as it does with the close button.
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     dialog.dismiss();
                     if (onDismiss != null) onDismiss.invoke();
                 }
@@ -614,10 +615,10 @@ public class DialogHelper {
     }
 
     /**
-     * filterIndex selects an entry in FilterHelper.aspectRatios. 0, or any value out of range,
+     * aspectIndex selects an entry in FilterHelper.aspectRatios. 0, or any value out of range,
      * pre-checks "original".
      */
-    public static void showAspectRatioDialog(final BaseActivity activity, final VoidCallback onSelected, final int filterIndex) {
+    public static void showAspectRatioDialog(final BaseActivity activity, final VoidCallback onSelected, final int aspectIndex) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         final View view = activity.getLayoutInflater().inflate(R.layout.dialog_aspect, null);
         builder.setView(view);
@@ -625,10 +626,10 @@ public class DialogHelper {
 
         RadioButton checked = null;
 
-        if (filterIndex <= 0 || filterIndex >= FilterHelper.aspectRatios.length) {
+        if (aspectIndex <= 0 || aspectIndex >= FilterHelper.aspectRatios.length) {
             checked = (RadioButton) view.findViewById(R.id.radio_origianl);
         } else {
-            final AspectRatio aspectRatio = FilterHelper.aspectRatios[filterIndex];
+            final AspectRatio aspectRatio = FilterHelper.aspectRatios[aspectIndex];
             // Integer percentage of current to limit, truncated: 2 and 3 give 66, 9 and 16 give
             // 56, 3 and 4 give 75. The neighbouring values 67 and 57 are also accepted, so sizes
             // that round up land on the same button. A ratio with no matching case leaves every
@@ -844,7 +845,6 @@ public class DialogHelper {
 
                 final long totalMem = memoryInfo.totalMem;
                 final double availMem = memoryInfo.availMem;
-                final double totalMem2 = memoryInfo.totalMem;
 
                 // Total is bytes divided down to whole MB: 3221225472 bytes gives 3072 MB. The
                 // percentage is avail / total * 100 with two decimals, so 1.5 GB free of 3 GB
@@ -856,7 +856,7 @@ public class DialogHelper {
                         + " Device: " + Build.DEVICE + "\n"
                         + " Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ") \n"
                         + " Total memory size: " + (totalMem / 1024 / 1024) + " MB\n"
-                        + " Availible memory, %: " + String.format("%.2f", (availMem / totalMem2 * 100))
+                        + " Availible memory, %: " + String.format("%.2f", (availMem / totalMem * 100))
                         + "\n\n\n";
 
                 String title = activity.getString(R.string.contact_us_email_title) + (verName == null ? "" : " v. " + verName);
@@ -864,7 +864,7 @@ public class DialogHelper {
                         .setType("message/rfc822")
                         .addEmailTo(activity.getString(R.string.email))
                         .setSubject(title)
-                        .setText((CharSequence) body)
+                        .setText(body)
                         .setChooserTitle(R.string.send_email)
                         .startChooser();
             }
@@ -890,7 +890,6 @@ public class DialogHelper {
 
         final long totalMem = memoryInfo.totalMem;
         final double availMem = memoryInfo.availMem;
-        final double totalMem2 = memoryInfo.totalMem;
 
         String body = "Debug-information:\n"
                 + " OS Version: " + System.getProperty("os.version") + "(" + Build.VERSION.INCREMENTAL + ")\n"
@@ -898,7 +897,7 @@ public class DialogHelper {
                 + " Device: " + Build.DEVICE + "\n"
                 + " Model (and Product): " + Build.MODEL + " (" + Build.PRODUCT + ") \n"
                 + " Total memory size: " + (totalMem / 1024 / 1024) + " MB\n"
-                + " Availible memory, %: " + String.format("%.2f", (availMem / totalMem2 * 100)) + "\n"
+                + " Availible memory, %: " + String.format("%.2f", (availMem / totalMem * 100)) + "\n"
                 + " License info: " + (PreferenceStore.isFullyLicensed() ? "Yes" : "false")
                 + "\n\n\n";
         File attachment = PhotoFiles.writeCacheFile(activity, "log.txt", TextUtils.join("\n", PreferenceStore.getLicenseLog()));
@@ -911,7 +910,7 @@ public class DialogHelper {
                 .addEmailTo(activity.getString(R.string.email))
                 .setStream(FileProvider.getUriForFile(activity, "com.ralrirel.aujicam.GenericFileProvider", attachment))
                 .setSubject(title)
-                .setText((CharSequence) body)
+                .setText(body)
                 .setChooserTitle(R.string.send_email)
                 .startChooser();
     }
@@ -1012,7 +1011,7 @@ public class DialogHelper {
 
         final AlertDialog dialog = builder.create();
         // Transparent window background, so only the large digits are visible.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final Countdown countdown = new Countdown(view, delay);
         countdown.setOnFinishListener(new Countdown.OnFinishListener() {
@@ -1105,7 +1104,7 @@ public class DialogHelper {
         builder.setView(view);
 
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return dialog;
     }
 
@@ -1157,12 +1156,12 @@ public class DialogHelper {
      */
     static void openInstagram(final Activity activity) {
         Uri uri = Uri.parse("http://instagram.com/_u/test");
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
+        Intent appIntent = new Intent(Intent.ACTION_VIEW, uri);
 
-        likeIng.setPackage("com.instagram.android");
+        appIntent.setPackage("com.instagram.android");
 
-        if (canHandleIntent(activity, likeIng)) {
-            activity.startActivity(likeIng);
+        if (canHandleIntent(activity, appIntent)) {
+            activity.startActivity(appIntent);
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/test"));
             if (intent.resolveActivity(activity.getPackageManager()) != null) {
@@ -1180,18 +1179,18 @@ public class DialogHelper {
 
 
     /**
-     * currentFilter is the pre-checked position. Labels come from each aspect ratio's
+     * checkedItem is the pre-checked position. Labels come from each aspect ratio's
      * default-value string resource. Selecting an item dismisses first, then calls listener with a
      * null dialog, so the listener must not use that argument.
      */
-    public static void showSingleChoiceDialog(Context context, int currentFilter, final DialogInterface.OnClickListener listener) {
+    public static void showSingleChoiceDialog(Context context, int checkedItem, final DialogInterface.OnClickListener listener) {
         final AlertDialog dialog;
         String[] aspects = new String[FilterHelper.aspectRatios.length];
         for (int i = 0; i < FilterHelper.aspectRatios.length; i++) {
             aspects[i] = context.getString(FilterHelper.aspectRatios[i].getDefaultValue());
         }
         dialog = new AlertDialog.Builder(context)
-                .setSingleChoiceItems(aspects, currentFilter, null).create();
+                .setSingleChoiceItems(aspects, checkedItem, null).create();
         dialog.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1258,11 +1257,11 @@ public class DialogHelper {
                             public void onItem(final String item) {
                                 // The new name is written to the object returned by findSettings
                                 // for this timestamp, not to the recipe passed in.
-                                final PhotoEdit recipe1 = activity.settings.findSettings(recipe.getTimestamp());
+                                final PhotoEdit storedRecipe = activity.settings.findSettings(recipe.getTimestamp());
                                 activity.settings.executeTransaction(new VoidCallback() {
                                     @Override
                                     public void invoke() {
-                                        recipe1.setFilterId(item);
+                                        storedRecipe.setFilterId(item);
                                     }
                                 });
                                 onUpdate.invoke();
@@ -1275,7 +1274,7 @@ public class DialogHelper {
                         Log.d("Share", base64);
                         ShareCompat.IntentBuilder.from(activity)
                                 .setType("message/rfc822")
-                                .setText((CharSequence) (activity.getText(R.string.recipe) + ": " + recipe.getFilterId() + "\nhttp://www.camera-app.example/kujiCam?recipe=" + base64))
+                                .setText(activity.getText(R.string.recipe) + ": " + recipe.getFilterId() + "\nhttp://www.camera-app.example/kujiCam?recipe=" + base64)
                                 .setChooserTitle(R.string.share_recipe)
                                 .startChooser();
                         break;
@@ -1312,11 +1311,11 @@ public class DialogHelper {
         showTextInputDialog(activity, new ItemCallback<String>() {
             @Override
             public void onItem(final String name) {
-                final PhotoEdit recipeN = new PhotoEdit(currentSettings, true);
-                recipeN.resetAll();
-                recipeN.setFilterId(name);
-                recipeN.setTimestamp(-System.currentTimeMillis());
-                settings.saveSettings(recipeN);
+                final PhotoEdit newRecipe = new PhotoEdit(currentSettings, true);
+                newRecipe.resetAll();
+                newRecipe.setFilterId(name);
+                newRecipe.setTimestamp(-System.currentTimeMillis());
+                settings.saveSettings(newRecipe);
 
                 onUpdate.invoke();
                 onSelect.onItem(index);
@@ -1425,7 +1424,7 @@ public class DialogHelper {
                 .setMessage(R.string.import_macros_license_text)
                 .setPositiveButton(buyNowText, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface config, int id) {
+                    public void onClick(DialogInterface dialog, int which) {
                         DialogHelper.showPurchaseDialog(activity);
                     }
                 })
@@ -1473,10 +1472,10 @@ public class DialogHelper {
         HashMap<String, FilterGroup> map = new HashMap<>();
 
         FilterGroup favoritesGroup = new FilterGroup(activity.getString(R.string.favorites), R.color.theme_color_pink);
-        for (String f : favorites) {
-            int i = FilterHelper.indexOfNameInArray(FilterHelper.filters, f);
-            if (i != -1)
-                favoritesGroup.addItem(new FilterListItem(null, FilterHelper.filters[i]));
+        for (String favorite : favorites) {
+            int filterIndex = FilterHelper.indexOfNameInArray(FilterHelper.filters, favorite);
+            if (filterIndex != -1)
+                favoritesGroup.addItem(new FilterListItem(null, FilterHelper.filters[filterIndex]));
         }
 
         groups.add(favoritesGroup);
