@@ -677,7 +677,7 @@ public class FilterHelper {
     };
 
     // Vignette overlay
-    public static FilterItem[] grainFilters = {
+    public static FilterItem[] vignetteFilters = {
             new FilterItem("01", "01", "Vignette", R.drawable.special_vignette, R.drawable.special_vignette, R.color.white, 1, PorterDuff.Mode.DARKEN),
     };
 
@@ -705,7 +705,7 @@ public class FilterHelper {
 
 
     // Shadow overlay
-    public static FilterItem[] fallbackFilters = {
+    public static FilterItem[] shadowOverlays = {
             new FilterItem("0", "0", "shadow", R.drawable.photo_shadows_3_4_medium, R.drawable.photo_shadows_3_4_small, Color.BLACK, 1, PorterDuff.Mode.SRC_ATOP),
     };
 
@@ -733,7 +733,7 @@ public class FilterHelper {
 
 
     // 4x5 color matrices keeping a single color channel and alpha
-    public static final float[] curveSamples = {
+    public static final float[] redMatrix = {
             1.0f, 0.0f, 0.0f, 0.0f, 0.0f, // R
             0.0f, 0.0f, 0.0f, 0.0f, 0.0f, // G
             0.0f, 0.0f, 0.0f, 0.0f, 0.0f, // B
@@ -745,7 +745,7 @@ public class FilterHelper {
      * a weighted sum of R, G, B and A plus the offset in the fifth column. Here only G and A pass
      * through, so a pixel (R 200, G 120, B 40, A 255) becomes (0, 120, 0, 255). final stops
      * reassigning the field but not writing its elements, so changing an element changes the
-     * matrix for every user. The red counterpart is curveSamples.
+     * matrix for every user. The red counterpart is redMatrix.
      */
     public static final float greenMatrix[] = {
             0.0f, 0.0f, 0.0f, 0.0f, 0.0f, // R
@@ -1258,8 +1258,7 @@ public class FilterHelper {
 
     public static Bitmap buildCurvePreview(Context context, FilterListItem item, Integer adapterPosition, Bitmap sourceBitmap) {
         // adapterPosition must be at least 1, because position 0 would index -1 and throw.
-        Bitmap outputBitmap = BitmapFactory.decodeResource(context.getResources(), FilterHelper.curveFilters[adapterPosition -1].getResId());
-        return outputBitmap;
+        return BitmapFactory.decodeResource(context.getResources(), FilterHelper.curveFilters[adapterPosition -1].getResId());
     }
 
     public static void applyLightFilterToCanvas(Canvas canvas, Integer filterIndex, float alpha, Context context, int orientation) {
@@ -1355,27 +1354,27 @@ public class FilterHelper {
         return Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight(), matrix, true);
     }
 
-    public  static List<FilterListItem> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filtersName) {
+    public  static List<FilterListItem> buildFilterItems(Context context, Bitmap previewMedia, int currentOrientation, FilterItem[] filterArray) {
         List<FilterListItem> filtersResult;
 
         filtersResult = new ArrayList<>();
         // Identity with FilterHelper.filters, not content equality, chooses the main-filter
         // layout: a manage button, a white "no filter" tile and a divider.
-        if (filtersName == FilterHelper.filters)
+        if (filterArray == FilterHelper.filters)
             filtersResult.add(new FilterListItem(R.drawable.ic_manage_filters, "",  true));
 
-        if (filtersName != FilterHelper.filters) {
+        if (filterArray != FilterHelper.filters) {
             filtersResult.add(new FilterListItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.normal_filter_bg));
         } else {
             filtersResult.add(new FilterListItem(previewMedia, context.getString(R.string.no_filter_selected),  false, R.color.white));
             filtersResult.add(new FilterListItem(true));
         }
-        addFilterItems(filtersName, filtersResult);
+        addFilterItems(filterArray, filtersResult);
         return filtersResult;
     }
 
 
-    public static List<FilterListItem> buildFilterMenu(Context context, FilterItem[] filterName) {
+    public static List<FilterListItem> buildFilterMenu(Context context, FilterItem[] filterArray) {
         List<FilterListItem> filtersResult = new ArrayList<>();
         filtersResult.add(new FilterListItem(R.color.gray, "Normal"));
         filtersResult.add(new FilterListItem(true));
@@ -1383,13 +1382,13 @@ public class FilterHelper {
         if (PreferenceStore.isFullyLicensed()) {
             Realm realm = Realm.getDefaultInstance();
 
-            String[] tableName = {"orderIndex", "id"};
-            Sort[] ascDec = {Sort.ASCENDING, Sort.ASCENDING};
+            String[] fields = {"orderIndex", "id"};
+            Sort[] order = {Sort.ASCENDING, Sort.ASCENDING};
 
-            RealmQuery<PhotoEdit> q1 = realm.where(PhotoEdit.class).lessThan("id", Integer.valueOf(0));
-            RealmResults<PhotoEdit> filtersRealmFull = q1.findAllSorted(tableName, ascDec);
+            RealmQuery<PhotoEdit> query = realm.where(PhotoEdit.class).lessThan("id", Integer.valueOf(0));
+            RealmResults<PhotoEdit> recipes = query.findAllSorted(fields, order);
 
-            for (PhotoEdit macro : filtersRealmFull) {
+            for (PhotoEdit macro : recipes) {
                 filtersResult.add(new FilterListItem(macro.getTimestamp(), filterColors.get(macro.getName()), macro.getFilterId()));
             }
             realm.close();
@@ -1398,61 +1397,61 @@ public class FilterHelper {
 
         // Favorites whose names are no longer in the array are skipped.
         for (String favorite: PreferenceStore.getFavorites()) {
-            int tmpIndex = indexOfNameInArray(filterName, favorite);
+            int index = indexOfNameInArray(filterArray, favorite);
 
-            if (tmpIndex != -1)
-                filtersResult.add(new FilterListItem(null, filterName[tmpIndex]));
+            if (index != -1)
+                filtersResult.add(new FilterListItem(null, filterArray[index]));
         }
         filtersResult.add(new FilterListItem(true));
 
         String category = null;
         Set<String> hidden = PreferenceStore.getHiddenCategories();
-        // A FilterListItem(true) divider is added whenever the group changes, so filterName must
+        // A FilterListItem(true) divider is added whenever the group changes, so filterArray must
         // be ordered by group or a group appears split. Hidden groups are skipped without
         // resetting the group tracking.
-        for (int i = 0; i < filterName.length; i++) {
-            if (!hidden.contains(filterName[i].getGroup())) {
-                if(category != null && !category.equals(filterName[i].getGroup()))
+        for (int i = 0; i < filterArray.length; i++) {
+            if (!hidden.contains(filterArray[i].getGroup())) {
+                if(category != null && !category.equals(filterArray[i].getGroup()))
                     filtersResult.add(new FilterListItem(true));
-                category = filterName[i].getGroup();
-                filtersResult.add(new FilterListItem(null , filterName[i]));
+                category = filterArray[i].getGroup();
+                filtersResult.add(new FilterListItem(null , filterArray[i]));
             }
         }
         return filtersResult;
     }
 
 
-    public static void addFilterItems(FilterItem[] filterName, List<FilterListItem> filtersResult) {
+    public static void addFilterItems(FilterItem[] filterArray, List<FilterListItem> filtersResult) {
 
-        if (filterName == FilterHelper.filters) {
+        if (filterArray == FilterHelper.filters) {
             for (String favorite: PreferenceStore.getFavorites()) {
-                int tmpIndex = indexOfNameInArray(filterName, favorite);
+                int index = indexOfNameInArray(filterArray, favorite);
 
-                if (tmpIndex != -1)
-                    filtersResult.add(new FilterListItem(null, filterName[tmpIndex]));
+                if (index != -1)
+                    filtersResult.add(new FilterListItem(null, filterArray[index]));
             }
             filtersResult.add(new FilterListItem(true));
         }
 
         String category = null;
         Set<String> hidden = PreferenceStore.getHiddenCategories();
-        for (int i = 0; i < filterName.length; i++) {
+        for (int i = 0; i < filterArray.length; i++) {
 
-            if (filterName == FilterHelper.filters) {
-                if (!hidden.contains(filterName[i].getGroup())) {
-                    if(category != null && !category.equals(filterName[i].getGroup()))
+            if (filterArray == FilterHelper.filters) {
+                if (!hidden.contains(filterArray[i].getGroup())) {
+                    if(category != null && !category.equals(filterArray[i].getGroup()))
                         filtersResult.add(new FilterListItem(true));
-                    category = filterName[i].getGroup();
-                    filtersResult.add(new FilterListItem(null , filterName[i]));
+                    category = filterArray[i].getGroup();
+                    filtersResult.add(new FilterListItem(null , filterArray[i]));
                 }
             } else {
-                category = filterName[i].getGroup();
-                filtersResult.add(new FilterListItem(null , filterName[i]));
+                category = filterArray[i].getGroup();
+                filtersResult.add(new FilterListItem(null , filterArray[i]));
             }
         }
     }
 
-    public static List<FilterListItem> buildFilterList(Context context, Bitmap bitmap, int dateStyle) {
+    public static List<FilterListItem> buildFilterList(Context context, Bitmap bitmap, int rotation) {
         Realm realm = Realm.getDefaultInstance();
 
         List<FilterListItem> filterList = new ArrayList<FilterListItem>();
@@ -1507,8 +1506,8 @@ public class FilterHelper {
         return filterList;
     }
 
-    public static int orientationDelta(Integer orientation, Integer widthFinal) {
-        return (widthFinal > orientation) && !PreferenceStore.isDateStampAtBottom() ? 90 : 0;
+    public static int orientationDelta(Integer width, Integer height) {
+        return (height > width) && !PreferenceStore.isDateStampAtBottom() ? 90 : 0;
     }
 
     /**
@@ -1544,7 +1543,7 @@ public class FilterHelper {
             Integer imageIndexDate,
             int textOrientation,
             float scale, String dateText,
-            Boolean trailingZero,
+            Boolean showLeadingZero,
             Calendar calendar,
             float offsetAlong,
             float offsetAcross
@@ -1558,12 +1557,12 @@ public class FilterHelper {
         imageIndexDate = Math.min(imageIndexDate, MAX_DATE_STAMP_INDEX);
 
         SimpleDateFormat sdf;
-        // A null trailingZero falls back to the preference. MM and dd pad to two digits, M and d
+        // A null showLeadingZero falls back to the preference. MM and dd pad to two digits, M and d
         // do not.
-        if (trailingZero == null) {
+        if (showLeadingZero == null) {
             sdf = PreferenceStore.isDateShowLeadingZero() ? new SimpleDateFormat("yy MM dd") : new SimpleDateFormat("yy M d");
         } else {
-            sdf = trailingZero  ? new SimpleDateFormat("yy MM dd") : new SimpleDateFormat("yy M d");
+            sdf = showLeadingZero  ? new SimpleDateFormat("yy MM dd") : new SimpleDateFormat("yy M d");
         }
 
         // With no calendar the current time is used. The stored year replaces the current one
@@ -1613,9 +1612,7 @@ public class FilterHelper {
             photoWidth *= frame.width();
             photoHeight *= frame.height();
         }
-        String dateIndexes = dateText;
-
-        char[] stringInArray = dateIndexes.toCharArray();
+        char[] stringInArray = dateText.toCharArray();
 
         // Glyph height is 3.5% of the longer side times the scale: 4000 px at scale 1 gives 140
         // px. Width keeps each glyph's own aspect ratio.
@@ -1691,11 +1688,11 @@ public class FilterHelper {
 
     public static void applyColorMatrices(Context context, FilterRenderer renderer, Integer hueAngle, List<ColorMatrix> colorMatrices, boolean isChromeBlur) {
         float hue = hueAngle;
-        // rot is always 1 because its factor is zero. For hue 20, grn is 1.004, blu is 1.01 and
-        // the detector strength is 10.
-        float rot = (float) hue * .0f / 20.0f + 1f;
-        float grn = (float) hue * .004f / 20.0f + 1f;
-        float blu = (float) hue * .01f / 20.0f + 1f;
+        // redScale is always 1 because its factor is zero. For hue 20, greenScale is 1.004,
+        // blueScale is 1.01 and the detector strength is 10.
+        float redScale = hue * .0f / 20.0f + 1f;
+        float greenScale = hue * .004f / 20.0f + 1f;
+        float blueScale = hue * .01f / 20.0f + 1f;
         ColorMatrix mat = new ColorMatrix();
         // postConcat applies matrices in list order. An empty list leaves the identity.
         for (ColorMatrix colorMat : colorMatrices) {
@@ -1704,7 +1701,7 @@ public class FilterHelper {
         renderer.setColorMatrix(mat);
         renderer.setUseChromBlur(isChromeBlur);
         renderer.setDetectorStrength(hue * .5f);
-        renderer.drawMainWithAdjust(rot, grn, blu, 1f);
+        renderer.drawMainWithAdjust(redScale, greenScale, blueScale, 1f);
 
     }
 
@@ -1759,12 +1756,12 @@ public class FilterHelper {
      * alphaOverlay 0.4 the LUT is drawn at alpha 102 over the neutral one.
      */
     public static Bitmap buildBlendedLut(Context context, Integer lutId, float alphaOverlay) {
-        BitmapFactory.Options sizeFile = new BitmapFactory.Options();
-        sizeFile.inJustDecodeBounds = true;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
         // With inJustDecodeBounds only outWidth and outHeight are filled; no pixels are decoded.
-        BitmapFactory.decodeResource(context.getResources(), lutId, sizeFile);
-        int width = sizeFile.outWidth;
-        int height = sizeFile.outHeight;
+        BitmapFactory.decodeResource(context.getResources(), lutId, options);
+        int width = options.outWidth;
+        int height = options.outHeight;
 
         // Create bitmap
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -1774,13 +1771,13 @@ public class FilterHelper {
         canvas.drawBitmap(imgNeutral, null, new RectF(0, 0, width, height), null);
         imgNeutral.recycle();
 
-        Paint greenPaint3 = new Paint();
-        greenPaint3.setAntiAlias(true);
-        greenPaint3.setAlpha((int) (alphaOverlay * 255));
+        Paint lutPaint = new Paint();
+        lutPaint.setAntiAlias(true);
+        lutPaint.setAlpha((int) (alphaOverlay * 255));
 
-        Bitmap img2 = BitmapFactory.decodeResource(context.getResources(), lutId);
-        canvas.drawBitmap(img2, null, new RectF(0, 0, width, height), greenPaint3);
-        img2.recycle();
+        Bitmap lut = BitmapFactory.decodeResource(context.getResources(), lutId);
+        canvas.drawBitmap(lut, null, new RectF(0, 0, width, height), lutPaint);
+        lut.recycle();
         return bitmap;
 
     }
@@ -1903,7 +1900,7 @@ public class FilterHelper {
     }
 
     public static void applyVignetteFilter(FilterRenderer renderer, float accumGain, Context context, int mainWidth) {
-        applyFilterPassWithRotation(renderer, 0, accumGain, context, grainFilters, 0, mainWidth, 6);
+        applyFilterPassWithRotation(renderer, 0, accumGain, context, vignetteFilters, 0, mainWidth, 6);
 
     }
 
@@ -1923,16 +1920,15 @@ public class FilterHelper {
         // The index must be valid here: the array is read before the bounds check in the pass.
         CurveFilter filter = curveFilters[curveFilterIndex];
 
-        // The curve texture goes into slot 11, drawn by onDrawFrame on the GL thread. (A solid fill
-        // drawn here ran on the UI thread, where no GL context is current.)
+        // The curve texture goes into slot 11, drawn by onDrawFrame on the GL thread.
         applyFilterPassWithRotation(renderer, curveFilterIndex, accumGain, context, curveFilters, rotation, mainSize, 11);
 
     }
 
     public static void applyShadowOverlay(FilterRenderer renderer, int size, Context context) {
-        Bitmap vignetteBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_shadows_3_4_medium);
-        vignetteBitmap = scaleToMaxSize(vignetteBitmap, size);
-        renderer.setSlotTexture(12, vignetteBitmap, 1f, new Matrix(), PorterDuff.Mode.SRC_ATOP);
+        Bitmap shadowBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.photo_shadows_3_4_medium);
+        shadowBitmap = scaleToMaxSize(shadowBitmap, size);
+        renderer.setSlotTexture(12, shadowBitmap, 1f, new Matrix(), PorterDuff.Mode.SRC_ATOP);
 
     }
 
@@ -1948,7 +1944,7 @@ public class FilterHelper {
     }
 
     public static void applyVignetteFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
-        applyFilterPass(renderer, 0, accumGain, context, grainFilters, 0);
+        applyFilterPass(renderer, 0, accumGain, context, vignetteFilters, 0);
 
     }
     public static void applyGrainFilterDefault(FilterRenderer renderer, float accumGain, Context context) {
@@ -2552,7 +2548,7 @@ public class FilterHelper {
         // The fallback filter is drawn at full strength first. The frame is then drawn with the
         // fit viewport, and the zoomed viewport is restored afterwards.
         if (hascurve) {
-            applyFilterPass(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.fallbackFilters, 0);
+            applyFilterPass(filterrenderer, Integer.valueOf(0), 1.0F, context, FilterHelper.shadowOverlays, 0);
             filterrenderer.setViewportFit(zoom);
             applyCurveFilterAt(filterrenderer, Integer.valueOf(indexOfNameInArray(FilterHelper.curveFilters, photoedit.getToneCurve())), context);
             filterrenderer.setViewportZoomed(zoom);
@@ -2577,8 +2573,8 @@ public class FilterHelper {
         }
 
         filterrenderer.release();
-        Bitmap bitmap3 = pixelcapture.captureBitmap();
-        Canvas canvas = new Canvas(bitmap3);
+        Bitmap result = pixelcapture.captureBitmap();
+        Canvas canvas = new Canvas(result);
 
         // -1 marks an unset corner. The default is derived from size and rotation and is stored
         // back on photoedit.
@@ -2646,7 +2642,7 @@ public class FilterHelper {
         }
         // The bitmap is detached from the canvas before it is returned.
         canvas.setBitmap(null);
-        return bitmap3;
+        return result;
     }
 
     public static Rect getFrameRect(int index) {
