@@ -97,13 +97,13 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      */
     private int savedProgress;
     private View colorControls;
-    private ProcessedPictureAdapter leakAdapter;
-    private List<FilterListItem> leakItems;
+    private ProcessedPictureAdapter filterAdapter;
+    private List<FilterListItem> filterItems;
     private RecyclerView macroList;
     private ProcessedPictureAdapter macroAdapter;
     private IndicatorSeekBar slider;
     private View sliderLayout;
-    private List<FilterListItem> filterItems;
+    private List<FilterListItem> lightLeakItems;
     private android.support.media.ExifInterface exifData;
     private TabFilterCategoriesView toolTabs;
     private RecyclerView colorFilterList;
@@ -136,7 +136,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     private TextView messageText;
     private AnimatorSet messageAnimator;
     private View rootView;
-    private ProcessedPictureAdapter presetAdapter;
+    private ProcessedPictureAdapter lightLeakAdapter;
     private View saveButton;
     private RecyclerView lightLeakList;
     private RecyclerView filtersList;
@@ -409,12 +409,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         macroList.setVisibility(View.GONE);
 
         grainList = (RecyclerView) rootView.findViewById(R.id.grain);
-        LinearLayoutManager lm = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        grainList.setLayoutManager(lm);
+        grainList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         frameList = (RecyclerView) rootView.findViewById(R.id.frame);
-        LinearLayoutManager lm1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        frameList.setLayoutManager(lm1);
+        frameList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         try {
             // Retrieve bitmap for editing
@@ -504,10 +502,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
                     // Each list's thumbnails come from the same rotated preview, each built in its
                     // own task.
-                    new PresetThumbnailTask().execute(previewBitmap);
+                    new LightLeakThumbnailTask().execute(previewBitmap);
                     new GrainThumbnailTask().execute(previewBitmap);
                     new MacroThumbnailTask().execute(previewBitmap);
-                    new LeakThumbnailTask().execute(previewBitmap);
+                    new FilterThumbnailTask().execute(previewBitmap);
                     new FrameThumbnailTask().execute(previewBitmap);
                 }
             });
@@ -529,8 +527,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
 
         adjustList = (RecyclerView) rootView.findViewById(R.id.adjust);
-        LinearLayoutManager lm2 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        adjustList.setLayoutManager(lm2);
+        adjustList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         adjustAdapter = new ColorFilterAdapter(getContext(), Arrays.asList(FilterHelper.adjustments), new ItemCallback<String>() {
             @Override
@@ -572,8 +569,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         adjustList.setAdapter(adjustAdapter);
 
         colorFilterList = (RecyclerView) rootView.findViewById(R.id.color_filters);
-        LinearLayoutManager lm3 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-        colorFilterList.setLayoutManager(lm3);
+        colorFilterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
         colorFilterAdapter = new ColorFilterAdapter(getContext(), Arrays.asList(FilterHelper.colorFilters), new ItemCallback<String>() {
             @Override
@@ -695,16 +691,16 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         // selected. Color.parseColor throws on a malformed colour string. DST_OVER draws the
         // colour behind the swatch image.
         for (int i = 0; i < colors.length; i++) {
-            final String s = colors[i];
-            if (s != null) {
+            final String color = colors[i];
+            if (color != null) {
                 final ImageView child = new ImageView(getContext());
                 target.addView(child);
-                if (editSettings.getBorderColor().equals(s)) {
+                if (editSettings.getBorderColor().equals(color)) {
                     child.setImageResource(R.drawable.background_color_selected);
                 } else {
                     child.setImageResource(R.drawable.background_color);
                 }
-                child.setColorFilter(Color.parseColor(s), PorterDuff.Mode.DST_OVER);
+                child.setColorFilter(Color.parseColor(color), PorterDuff.Mode.DST_OVER);
                 child.setMinimumWidth(300);
                 child.setMinimumHeight(100);
                 child.setOnClickListener(new View.OnClickListener() {
@@ -712,10 +708,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     public void onClick(View v) {
                         // A swatch tap sets the border colour on both the edit and the renderer
                         // before applyEdits.
-                        editSettings.setBorderColor(s);
+                        editSettings.setBorderColor(color);
 
-                        FilterHelper.applyTintColor(getContext(), filterRenderer, s);
-                        highlightColorSwatch((ViewGroup) child.getParent(), child, Color.parseColor(s));
+                        FilterHelper.applyTintColor(getContext(), filterRenderer, color);
+                        highlightColorSwatch((ViewGroup) child.getParent(), child, Color.parseColor(color));
 
                         applyEdits();
                     }
@@ -825,17 +821,17 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
-        boolean q = editSettings.isRotatedQuarter();
+        boolean quarterTurn = editSettings.isRotatedQuarter();
 
         // After a quarter turn the target swaps width and height, while the frame size stays in
         // the bitmap's own orientation.
-        if (q) {
+        if (quarterTurn) {
             filterRenderer.setTargetSize(h, w);
         } else {
             filterRenderer.setTargetSize(w, h);
         }
         filterRenderer.setFrameSize(w, h);
-        filterRenderer.setMirrored(q);
+        filterRenderer.setMirrored(quarterTurn);
 
         // Each crop field falls back to originalSettings on its own. The crop only becomes the
         // output rect in scale-to-fit mode.
@@ -946,15 +942,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         final int w = bitmap.getWidth();
         final int h = bitmap.getHeight();
         final int maxDim = Math.max(w, h);
-        final boolean q = editSettings.isRotatedQuarter();
+        final boolean quarterTurn = editSettings.isRotatedQuarter();
 
-        if (q) {
+        if (quarterTurn) {
             filterRenderer.setTargetSize(h, w);
         } else {
             filterRenderer.setTargetSize(w, h);
         }
         filterRenderer.setFrameSize(w, h);
-        filterRenderer.setMirrored(q);
+        filterRenderer.setMirrored(quarterTurn);
         filterRenderer.setRotation(editSettings.getRotation().intValue());
         filterRenderer.setMirrorMode(editSettings.getFade().intValue());
         filterRenderer.setReferenceSize(pictureWidth, pictureHeight);
@@ -988,10 +984,10 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         FilterHelper.applyTintColor(getContext(), filterRenderer, editSettings.getBorderColor());
         filterRenderer.setSourceBitmap(bitmap);
 
-        float la = editSettings.getLightLeakAlphaFraction();
-        float ca = editSettings.getCropRatioFraction();
-        float oa = editSettings.getOverlayAlphaFraction();
-        float fa = editSettings.getFilterAlphaFraction();
+        float lightLeakAlpha = editSettings.getLightLeakAlphaFraction();
+        float colorFilterAlpha = editSettings.getCropRatioFraction();
+        float overlayAlpha = editSettings.getOverlayAlphaFraction();
+        float filterAlpha = editSettings.getFilterAlphaFraction();
 
         filterRenderer.setExtraRotation(editSettings.getAdjust().intValue());
 
@@ -999,7 +995,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
 
         if (editSettings.hasFilter() && editSettings.getFilter().getResourceId() != null) {
             Bitmap image = BitmapFactory.decodeResource(getContext().getResources(), editSettings.getFilter().getResourceId().intValue());
-            FilterHelper.setOverlayBitmap(filterRenderer, image, fa);
+            FilterHelper.setOverlayBitmap(filterRenderer, image, filterAlpha);
         }
 
         // The "BW" filter (Black & White) turns chroma off.
@@ -1034,18 +1030,18 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         }
 
         if (editSettings.hasLightLeak()) {
-            FilterHelper.applyLightFilterWithSize(filterRenderer, Integer.valueOf(editSettings.getLightLeakIndex()), la, getContext(),
+            FilterHelper.applyLightFilterWithSize(filterRenderer, Integer.valueOf(editSettings.getLightLeakIndex()), lightLeakAlpha, getContext(),
                     editSettings.getRotationA().intValue(), maxDim, 2);
         }
 
         if (editSettings.hasOverlay()) {
-            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getOverlayIndex(), oa, getContext(),
+            FilterHelper.applyColorFilterWithSize(filterRenderer, editSettings.getOverlayIndex(), overlayAlpha, getContext(),
                     editSettings.getRotationB().intValue(), maxDim);
         }
 
         if (editSettings.hasCropMode()) {
             FilterHelper.applyPresetOverlay(filterRenderer,
-                    editSettings.getCropMode(), Float.valueOf(ca),
+                    editSettings.getCropMode(), Float.valueOf(colorFilterAlpha),
                     getContext());
         }
 
@@ -1063,7 +1059,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 sw = width;
                 sh = height;
 
-                if (q) {
+                if (quarterTurn) {
                     int swap = sh;
                     sh = sw;
                     sw = swap;
@@ -1082,14 +1078,14 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 int frameScaleH = frameRect.height();
                 int fitW;
                 int fitH;
-                if (q) {
+                if (quarterTurn) {
                     fitW = frameScaleH;
                     fitH = frameScaleW;
                 } else {
                     fitW = frameScaleW;
                     fitH = frameScaleH;
                 }
-                FilterHelper.computeFitScale(sw, sh, fitW, fitH, q ? 90 : 0, factors);
+                FilterHelper.computeFitScale(sw, sh, fitW, fitH, quarterTurn ? 90 : 0, factors);
 
                 sw = (int) (sw * factors[0]);
                 sh = (int) (sh * factors[1]);
@@ -1343,7 +1339,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 editSettings.setLightLeakIndex(index);
                 refreshPreview();
                 edited = true;
-                presetAdapter.setSelectedPosition(editSettings.getLightLeakIndex() + 1);
+                lightLeakAdapter.setSelectedPosition(editSettings.getLightLeakIndex() + 1);
                 lightLeakList.scrollToPosition(editSettings.getLightLeakIndex() + 1);
                 break;
             }
@@ -1467,11 +1463,11 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             }
         }, new ItemCallback<Integer>() {
             @Override
-            public void onItem(Integer param) {
-                selectedMacroIndex = param;
-                onMacroSelected(Long.valueOf(param.intValue()));
-                // param is the macro's list position: the -1 cancels scrollAdapterTo's +1.
-                scrollAdapterTo(macroAdapter, Integer.valueOf(param.intValue() - 1), macroList);
+            public void onItem(Integer position) {
+                selectedMacroIndex = position;
+                onMacroSelected(Long.valueOf(position.intValue()));
+                // position is the macro's list position: the -1 cancels scrollAdapterTo's +1.
+                scrollAdapterTo(macroAdapter, Integer.valueOf(position.intValue() - 1), macroList);
             }
         }, new VoidCallback() {
             @Override
@@ -1569,7 +1565,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     }
 
     private void openCropMode() {
-        openCropModeWith((Rect) null);
+        openCropModeWith(null);
     }
 
     /**
@@ -2117,7 +2113,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
     /**
      * Returns the position of the first none entry, or -1 when there is none.
      */
-    private Integer findSelectedIndex(List<FilterListItem> items) {
+    private Integer findNoneIndex(List<FilterListItem> items) {
         for (FilterListItem item : items) {
             if (item.isNone()) {
                 return items.indexOf(item);
@@ -2155,15 +2151,15 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             editSettings.setAdjust(adjust);
             editSettings.setFade(fade);
 
-            refreshFilterIndex(editSettings.findFilterIndex(leakItems) - 2);
+            refreshFilterIndex(editSettings.findFilterIndex(filterItems) - 2);
         }
     }
 
     private void refreshFilterIndex(int filterIndex) {
         // The selected position is filterIndex + 2. onMacroSelected passes
-        // findFilterIndex(leakItems) - 2, so it lands on findFilterIndex(leakItems).
-        scrollAdapterTo(leakAdapter, Integer.valueOf(filterIndex + 1), filtersList);
-        scrollAdapterTo(presetAdapter, Integer.valueOf(editSettings.getLightLeakIndex()), lightLeakList);
+        // findFilterIndex(filterItems) - 2, so it lands on findFilterIndex(filterItems).
+        scrollAdapterTo(filterAdapter, Integer.valueOf(filterIndex + 1), filtersList);
+        scrollAdapterTo(lightLeakAdapter, Integer.valueOf(editSettings.getLightLeakIndex()), lightLeakList);
         scrollAdapterTo(grainAdapter, editSettings.getOverlayIndex(), grainList);
         scrollAdapterTo(frameAdapter,
                 Integer.valueOf(FilterHelper.indexOfNameInArray(FilterHelper.curveFilters, editSettings.getToneCurve())), frameList);
@@ -2220,9 +2216,9 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
         selectedMacroIndex = -1;
         macroSettings = null;
 
-        // findSelectedIndex gives the position of the none entry, and the -1 cancels
+        // findNoneIndex gives the position of the none entry, and the -1 cancels
         // scrollAdapterTo's +1, so that entry is selected.
-        Integer index = findSelectedIndex(macroItems);
+        Integer index = findNoneIndex(macroItems);
         scrollAdapterTo(macroAdapter, Integer.valueOf(index.intValue() - 1), macroList);
     }
 
@@ -2248,7 +2244,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Used only on exit. The thumbnails and the preview are unusable afterwards.
      */
     private void recycleBitmaps() {
-        for (FilterListItem item : filterItems) {
+        for (FilterListItem item : lightLeakItems) {
             if (item.getBitmap() != null) {
                 item.getBitmap().recycle();
             }
@@ -2258,7 +2254,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 item.getBitmap().recycle();
             }
         }
-        for (FilterListItem item : leakItems) {
+        for (FilterListItem item : filterItems) {
             if (item.getBitmap() != null) {
                 item.getBitmap().recycle();
             }
@@ -2429,13 +2425,13 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Builds light leak thumbnails and their adapter on a worker thread. The adapter is attached
      * to lightLeakList on the UI thread.
      */
-    private class PresetThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
+    private class LightLeakThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            filterItems = FilterHelper.buildFilterItems(getContext(), params[0], editSettings.getRotation().intValue(),
+            lightLeakItems = FilterHelper.buildFilterItems(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.lightFilters);
 
-            presetAdapter = new ProcessedPictureAdapter(getContext(), filterItems, new KeyedCallback<String>() {
+            lightLeakAdapter = new ProcessedPictureAdapter(getContext(), lightLeakItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2475,7 +2471,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             });
 
-            return presetAdapter;
+            return lightLeakAdapter;
         }
 
         @Override
@@ -2499,13 +2495,13 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
      * Builds thumbnails for FilterHelper.filters on a worker thread. The adapter is attached to
      * filtersList on the UI thread.
      */
-    private class LeakThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
+    private class FilterThumbnailTask extends AsyncTask<Bitmap, Void, ProcessedPictureAdapter> {
         @Override
         protected ProcessedPictureAdapter doInBackground(Bitmap... params) {
-            leakItems = FilterHelper.buildFilterItems(getContext(), params[0], editSettings.getRotation().intValue(),
+            filterItems = FilterHelper.buildFilterItems(getContext(), params[0], editSettings.getRotation().intValue(),
                     FilterHelper.filters);
 
-            leakAdapter = new ProcessedPictureAdapter(getContext(), leakItems, new KeyedCallback<String>() {
+            filterAdapter = new ProcessedPictureAdapter(getContext(), filterItems, new KeyedCallback<String>() {
                 @Override
                 public void onEntry(Long key, String name) {
                     setSliderMiddle(Boolean.valueOf(false));
@@ -2513,24 +2509,24 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     // After the favourites dialog, the first three entries seed a new list for
                     // FilterHelper.addFilterItems. The adapter's own list is then emptied and
                     // refilled in place, so the adapter keeps the same list object.
-                    if (leakItems.get(key.intValue()).isAction()) {
-                        DialogHelper.showFavoritesDialog(getActivity(), leakItems.get(1).getBitmap(), new VoidCallback() {
+                    if (filterItems.get(key.intValue()).isAction()) {
+                        DialogHelper.showFavoritesDialog(getActivity(), filterItems.get(1).getBitmap(), new VoidCallback() {
                             @Override
                             public void invoke() {
                                 ArrayList<FilterListItem> favList = new ArrayList<>();
-                                favList.add(leakItems.get(0));
-                                favList.add(leakItems.get(1));
-                                favList.add(leakItems.get(2));
+                                favList.add(filterItems.get(0));
+                                favList.add(filterItems.get(1));
+                                favList.add(filterItems.get(2));
                                 FilterHelper.addFilterItems(FilterHelper.filters, favList);
 
-                                leakItems.clear();
-                                leakAdapter.notifyDataSetChanged();
-                                leakItems.addAll(favList);
-                                leakAdapter.notifyDataSetChanged();
+                                filterItems.clear();
+                                filterAdapter.notifyDataSetChanged();
+                                filterItems.addAll(favList);
+                                filterAdapter.notifyDataSetChanged();
 
-                                int filterIndex = editSettings.findFilterIndex(leakItems);
+                                int filterIndex = editSettings.findFilterIndex(filterItems);
 
-                                scrollAdapterTo(leakAdapter, Integer.valueOf(filterIndex - 1), filtersList);
+                                scrollAdapterTo(filterAdapter, Integer.valueOf(filterIndex - 1), filtersList);
                             }
                         });
                         return;
@@ -2539,7 +2535,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                     Long filterIndex;
                     // A named filter maps to its array index plus one. Example: a name at index 4
                     // of FilterHelper.filters gives 5, and 4 is stored.
-                    if (!leakItems.get(key.intValue()).isNone()) {
+                    if (!filterItems.get(key.intValue()).isNone()) {
                         filterIndex = FilterHelper.indexOfNameInArray(FilterHelper.filters, name) + 1L;
                     } else {
                         filterIndex = -1L;
@@ -2576,7 +2572,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 }
             });
 
-            return leakAdapter;
+            return filterAdapter;
         }
 
         @Override
@@ -2584,8 +2580,8 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
             filtersList.setAdapter(adapter);
 
             // The -1 cancels scrollAdapterTo's +1, so the selected position is
-            // findFilterIndex(leakItems).
-            scrollAdapterTo(adapter, Integer.valueOf(editSettings.findFilterIndex(leakItems) - 1), filtersList);
+            // findFilterIndex(filterItems).
+            scrollAdapterTo(adapter, Integer.valueOf(editSettings.findFilterIndex(filterItems) - 1), filtersList);
             hideProgress();
         }
 
@@ -2733,7 +2729,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                         if (key.intValue() != 0 && key.intValue() <= FilterHelper.curveFilters.length) {
                             editSettings.setToneCurve(FilterHelper.curveFilters[key.intValue() - 1].getName());
                         } else {
-                            editSettings.setToneCurve((String) null);
+                            editSettings.setToneCurve(null);
                         }
                         clearMacroSelection();
                         edited = true;
