@@ -60,7 +60,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // The position may be RecyclerView.NO_POSITION (-1) if the adapter changed since the last
         // layout.
         itemMoveListener.onItemSwiped(viewHolder.getAdapterPosition());

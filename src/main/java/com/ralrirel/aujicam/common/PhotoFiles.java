@@ -367,13 +367,13 @@ public class PhotoFiles {
      * built from the original name, so suffixes never stack, and the search stops after 1000
      * tries.
      */
-    public static File copyFileToGallery(File orginalFile, Context context) {
+    public static File copyFileToGallery(File originalFile, Context context) {
         try {
             File pubDir = getPicturesDir(context);
-            File picFile = new File(pubDir, orginalFile.getName());
+            File picFile = new File(pubDir, originalFile.getName());
             int i = 0;
             while (picFile.exists()) {
-                String origName = orginalFile.getName();
+                String origName = originalFile.getName();
                 String newName;
                 if (i < 1000) {
                     i++;
@@ -400,13 +400,13 @@ public class PhotoFiles {
 
             // Copying a file onto itself would truncate it when the output stream opens, so the
             // original is returned as is.
-            if (picFile.getAbsoluteFile().equals(orginalFile.getAbsoluteFile())) {
-                com.crashlytics.android.Crashlytics.log(1, "bitmap", "Tried copying file to itself: " + orginalFile.getAbsoluteFile());
-                return orginalFile;
+            if (picFile.getAbsoluteFile().equals(originalFile.getAbsoluteFile())) {
+                com.crashlytics.android.Crashlytics.log(1, "bitmap", "Tried copying file to itself: " + originalFile.getAbsoluteFile());
+                return originalFile;
             }
 
             picFile.createNewFile();
-            copyFile(orginalFile, picFile);
+            copyFile(originalFile, picFile);
 
             return picFile;
         } catch (IOException ex) {
@@ -441,13 +441,13 @@ public class PhotoFiles {
             return null;
         }
 
-        File orginalFile = new File(originalUrl);
+        File originalFile = new File(originalUrl);
         try {
             // copyFileToGallery throws IOException without declaring it
             if (false) {
                 throw (IOException) null;
             }
-            final File picFile = copyFileToGallery(orginalFile, context);
+            final File picFile = copyFileToGallery(originalFile, context);
 
             scanMediaFile(Uri.fromFile(picFile), context);
 
@@ -626,8 +626,7 @@ public class PhotoFiles {
      */
     public static void publishPhoto(final Context context, Photo photo, Boolean isPublic) {
         if (photo.getPublicUrl() == null) {
-            String result = saveToGallery(photo.getUrl(), context, true, isPublic);
-            photo.setPublicUrl(result);
+            photo.setPublicUrl(saveToGallery(photo.getUrl(), context, true, isPublic));
             return;
         }
         File origFile = new File(photo.getUrl());
@@ -680,8 +679,7 @@ public class PhotoFiles {
      * default charset. Errors are logged and the file is returned regardless.
      */
     public static File writeCacheFile(Context context, String filename, String content) {
-        File file = context.getCacheDir();
-        File cacheFile = new File(file, filename);
+        File cacheFile = new File(context.getCacheDir(), filename);
         cacheFile.delete();
         try {
             cacheFile.createNewFile();

@@ -316,8 +316,7 @@ public class PictureDetailsFragment extends BaseGalleryFragment implements View.
      * File.delete returns false for a missing file, and no error is raised.
      */
     public static void deleteFile(String filePath) {
-        File file = new File(filePath);
-        file.delete();
+        new File(filePath).delete();
     }
 
     private void sharePicture() {
