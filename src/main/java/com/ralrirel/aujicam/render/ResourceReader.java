@@ -14,13 +14,13 @@ public class ResourceReader {
      * Returns the raw resource as text, or whatever was read before an error. A missing resource
      * yields an empty string.
      */
-    public static String readRawResource(Context context, int file) {
+    public static String readRawResource(Context context, int resourceId) {
         StringBuilder sb = new StringBuilder();
         BufferedReader bufferedReader = null;
         String line;
         try {
             try {
-                InputStream inputStream = context.getResources().openRawResource(file);
+                InputStream inputStream = context.getResources().openRawResource(resourceId);
                 bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 while ((line = bufferedReader.readLine()) != null) {
                     // Every line is re-ended with CRLF, whatever its original ending, so any

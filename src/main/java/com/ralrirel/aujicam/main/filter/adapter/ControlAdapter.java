@@ -29,8 +29,8 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlV
      */
     private final Integer availableWidth;
 
-    public ControlAdapter(MainActivity activity, Integer availableWidth, List<ControlItem> filters, ItemCallback<String> listener) {
-        this.controls = filters;
+    public ControlAdapter(MainActivity activity, Integer availableWidth, List<ControlItem> controls, ItemCallback<String> listener) {
+        this.controls = controls;
         this.activity = activity;
         this.listener = listener;
         this.availableWidth = availableWidth;
@@ -84,13 +84,13 @@ public class ControlAdapter extends RecyclerView.Adapter<ControlAdapter.ControlV
                 labelView.setVisibility(View.GONE);
             }
             // getDimension returns pixels as a float; the cast truncates.
-            int mControlSize = (int)activity.getResources().getDimension(R.dimen.controls_size);
+            int controlSize = (int)activity.getResources().getDimension(R.dimen.controls_size);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
             // spread five controls evenly over the available width
             if(lp.getMarginStart()==0){
-                lp.setMargins((availableWidth-mControlSize*5)/10, 0,(availableWidth-mControlSize*5)/10, 0);
+                lp.setMargins((availableWidth-controlSize*5)/10, 0,(availableWidth-controlSize*5)/10, 0);
                 iconView.setLayoutParams(lp);
-                Log.d("Info","controlSize= "+mControlSize +" Margins= "+ (availableWidth-mControlSize*5)/10);
+                Log.d("Info","controlSize= "+controlSize +" Margins= "+ (availableWidth-controlSize*5)/10);
             }
 
             iconView.setOnClickListener(new View.OnClickListener() {

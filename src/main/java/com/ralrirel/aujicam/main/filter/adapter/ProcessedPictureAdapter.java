@@ -88,8 +88,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
      */
     private boolean isNegativeNumber(String string) {
         try {
-            long l = Long.parseLong(string);
-            return l < 0;
+            return Long.parseLong(string) < 0;
         } catch (Exception e) {
             return false;
         }
@@ -231,7 +230,7 @@ public class ProcessedPictureAdapter extends RecyclerView.Adapter<ProcessedPictu
                 });
                 thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View view2) {
+                    public void onClick(View view) {
                         // The index is looked up at click time, so it follows the current list.
                         // notifyDataSetChanged rebinds every row so the overlay moves.
                         selectedPosition = items.indexOf(item);

@@ -59,9 +59,9 @@ public class IndicatorPopupController {
                 // getIdentifier returns 0 when no id by that name exists. In the custom layout an
                 // absent isb_progress leaves progressText null, so the text is never updated. If
                 // it is present, it must be a TextView.
-                int tempViewId = context.getResources().getIdentifier("isb_progress", "id", context.getApplicationContext().getPackageName());
-                if (tempViewId > 0) {
-                    View progressText = indicatorView.findViewById(tempViewId);
+                int progressTextId = context.getResources().getIdentifier("isb_progress", "id", context.getApplicationContext().getPackageName());
+                if (progressTextId > 0) {
+                    View progressText = indicatorView.findViewById(progressTextId);
                     if (progressText != null) {
                         if (progressText instanceof TextView) {
                             this.progressText = (TextView) progressText;
@@ -114,17 +114,17 @@ public class IndicatorPopupController {
             // A topContentView holding an isb_progress view becomes the progress text. Without one
             // it is shown as fixed content.
             if (options.topContentView != null) {
-                int tempViewId = context.getResources().getIdentifier("isb_progress", "id", context.getApplicationContext().getPackageName());
-                View tempView = options.topContentView;
-                if (tempViewId > 0) {
-                    View progressText = tempView.findViewById(tempViewId);
+                int progressTextId = context.getResources().getIdentifier("isb_progress", "id", context.getApplicationContext().getPackageName());
+                View topContent = options.topContentView;
+                if (progressTextId > 0) {
+                    View progressText = topContent.findViewById(progressTextId);
                     if (progressText != null) {
-                        setIndicatorContentWithText(tempView, tempViewId);
+                        setIndicatorContentWithText(topContent, progressTextId);
                     } else {
-                        setIndicatorContent(tempView);
+                        setIndicatorContent(topContent);
                     }
                 } else {
-                    setIndicatorContent(tempView);
+                    setIndicatorContent(topContent);
                 }
             }
         }
