@@ -1180,14 +1180,14 @@ public class DialogHelper {
 
     /**
      * checkedItem is the pre-checked position. Labels come from each aspect ratio's
-     * default-value string resource. Selecting an item dismisses first, then calls listener with a
+     * name string resource. Selecting an item dismisses first, then calls listener with a
      * null dialog, so the listener must not use that argument.
      */
     public static void showSingleChoiceDialog(Context context, int checkedItem, final DialogInterface.OnClickListener listener) {
         final AlertDialog dialog;
         String[] aspects = new String[FilterHelper.aspectRatios.length];
         for (int i = 0; i < FilterHelper.aspectRatios.length; i++) {
-            aspects[i] = context.getString(FilterHelper.aspectRatios[i].getDefaultValue());
+            aspects[i] = context.getString(FilterHelper.aspectRatios[i].getNameResource());
         }
         dialog = new AlertDialog.Builder(context)
                 .setSingleChoiceItems(aspects, checkedItem, null).create();
@@ -1485,7 +1485,7 @@ public class DialogHelper {
             if (map.containsKey(item.getLabel())) {
                 map.get(item.getLabel()).addItem(new FilterListItem(null, item));
             } else {
-                FilterGroup group = new FilterGroup(item.getLabel(), item.getDefaultValue());
+                FilterGroup group = new FilterGroup(item.getLabel(), item.getColor());
                 group.addItem(new FilterListItem(null, item));
                 groups.add(group);
                 map.put(group.getName(), group);

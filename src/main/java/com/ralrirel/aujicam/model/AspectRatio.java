@@ -20,7 +20,7 @@ public class AspectRatio {
     /**
      * The string resource of the name.
      */
-    public int getDefaultValue() {
+    public int getNameResource() {
         return name;
     }
 

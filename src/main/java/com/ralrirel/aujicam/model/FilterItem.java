@@ -87,7 +87,7 @@ public class FilterItem implements Labeled {
     /**
      * The colour resource of the entry's group.
      */
-    public int getDefaultValue() {
+    public int getColor() {
         return color;
     }
 

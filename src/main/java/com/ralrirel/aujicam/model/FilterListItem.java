@@ -88,7 +88,7 @@ public class FilterListItem implements Labeled {
         this.bitmap = bitmap;
         this.name = filter.getName();
         this.defaultName = filter.getTitle();
-        this.backgroundColor = filter.getDefaultValue();
+        this.backgroundColor = filter.getColor();
         this.premium = filter.isPremium();
     }
 
