@@ -444,7 +444,7 @@ public class ProcessingFragment extends PictureInfo implements View.OnClickListe
                 @Override
                 public void onGlobalLayout() {
 
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         imageLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         imageLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
