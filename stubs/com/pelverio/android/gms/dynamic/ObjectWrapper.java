@@ -1,34 +1,38 @@
-// Stand-in for the Play services dynamic-loading object wrapper interface (not served by any
-// registry): a binder interface that carries a local object across a Parcel. The measurement
-// service passes contexts as this type. The wrapper package's IObjectWrapper extends it, so an
-// object wrapped with com.pelverio.android.gms.wrapper.ObjectWrapper.wrap can be passed here too.
+// Stand-in for the Play services ObjectWrapper (not served by any registry): a binder that holds
+// one object, so the object can travel through a Parcel within this process and be taken out again.
 package com.pelverio.android.gms.dynamic;
 
+import android.os.Binder;
 import android.os.IBinder;
-import android.os.IInterface;
 
-public interface ObjectWrapper extends IInterface {
-    String DESCRIPTOR = "com.pelverio.android.gms.dynamic.IObjectWrapper";
+public final class ObjectWrapper extends Binder implements IObjectWrapper {
+    private final Object wrapped;
 
-    final class Stub {
-        private Stub() {
+    private ObjectWrapper(Object wrapped) {
+        this.wrapped = wrapped;
+        attachInterface(this, DESCRIPTOR);
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return this;
+    }
+
+    public static IObjectWrapper wrap(Object object) {
+        return new ObjectWrapper(object);
+    }
+
+    /**
+     * Null gives null. Only a wrapper made by wrap in this process holds an object to give back.
+     */
+    public static Object unwrap(IObjectWrapper wrapper) {
+        if (wrapper == null) {
+            return null;
         }
-
-        /** Null gives null, a wrapper in this process is returned as is, else a bare binder holder. */
-        public static ObjectWrapper asInterface(final IBinder binder) {
-            if (binder == null) {
-                return null;
-            }
-            IInterface local = binder.queryLocalInterface(DESCRIPTOR);
-            if (local instanceof ObjectWrapper) {
-                return (ObjectWrapper) local;
-            }
-            return new ObjectWrapper() {
-                @Override
-                public IBinder asBinder() {
-                    return binder;
-                }
-            };
+        IBinder binder = wrapper.asBinder();
+        if (binder instanceof ObjectWrapper) {
+            return ((ObjectWrapper) binder).wrapped;
         }
+        throw new IllegalArgumentException("Not a wrapper made in this process: " + binder);
     }
 }

@@ -3,7 +3,7 @@ package com.pelverio.android.gms.internal.ads;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Binder interface for banner load results. Either call may throw RemoteException.

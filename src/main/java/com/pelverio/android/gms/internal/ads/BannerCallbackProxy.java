@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Sends banner results to a remote IBannerCallback. Codes and field order must match

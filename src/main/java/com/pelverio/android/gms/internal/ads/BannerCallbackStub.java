@@ -3,7 +3,7 @@ package com.pelverio.android.gms.internal.ads;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Code 1 carries the loaded view as a strong binder, and code 2 carries an error string.

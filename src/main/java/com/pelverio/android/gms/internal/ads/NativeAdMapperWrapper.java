@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.pelverio.android.gms.ads.formats.NativeAd;
 import com.pelverio.android.gms.ads.mediation.UnifiedNativeAdMapper;
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
-import com.pelverio.android.gms.wrapper.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.ObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Each method has a fixed transaction code shared by RtbAdapterStub and RtbAdapterProxy, so a

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Sending side of IRtbAdapter. The write order and code in each method must match the matching

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.dynamic.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public final class AppMeasurementDynamiteServiceProxy
         extends BinderProxy implements IAppMeasurementDynamiteService {
 
     @Override
-    public final void initialize(ObjectWrapper context,
+    public final void initialize(IObjectWrapper context,
                                  AppMeasurementInitParams params,
                                  long currentTime)
             throws RemoteException {
@@ -76,7 +76,7 @@ public final class AppMeasurementDynamiteServiceProxy
     @Override
     public final void setUserProperty(String appId,
                                       String propertyName,
-                                      ObjectWrapper value,
+                                      IObjectWrapper value,
                                       boolean argument,
                                       long currentTime)
             throws RemoteException {
@@ -207,7 +207,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void setCurrentScreen(ObjectWrapper context,
+    public final void setCurrentScreen(IObjectWrapper context,
                                        String appId,
                                        String origin,
                                        long currentTime)
@@ -310,7 +310,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityStarted(ObjectWrapper context, long currentTime)
+    public final void onActivityStarted(IObjectWrapper context, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -321,7 +321,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityStopped(ObjectWrapper context, long currentTime)
+    public final void onActivityStopped(IObjectWrapper context, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -332,7 +332,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityCreated(ObjectWrapper context, Bundle param, long currentTime)
+    public final void onActivityCreated(IObjectWrapper context, Bundle param, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -344,7 +344,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityDestroyed(ObjectWrapper context, long currentTime)
+    public final void onActivityDestroyed(IObjectWrapper context, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -355,7 +355,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityPaused(ObjectWrapper context, long currentTime)
+    public final void onActivityPaused(IObjectWrapper context, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -366,7 +366,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivityResumed(ObjectWrapper context, long currentTime)
+    public final void onActivityResumed(IObjectWrapper context, long currentTime)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();
@@ -377,7 +377,7 @@ public final class AppMeasurementDynamiteServiceProxy
     }
 
     @Override
-    public final void onActivitySaveInstanceState(ObjectWrapper context,
+    public final void onActivitySaveInstanceState(IObjectWrapper context,
                                                   IBundleReceiver receiver,
                                                   long currentTime)
             throws RemoteException {
@@ -407,8 +407,8 @@ public final class AppMeasurementDynamiteServiceProxy
 
     @Override
     public final void logHealthData(int paramInt, String argument,
-                                    ObjectWrapper param1,
-                                    ObjectWrapper param2, ObjectWrapper param3)
+                                    IObjectWrapper param1,
+                                    IObjectWrapper param2, IObjectWrapper param3)
             throws RemoteException {
 
         Parcel dataParcel = obtainParcel();

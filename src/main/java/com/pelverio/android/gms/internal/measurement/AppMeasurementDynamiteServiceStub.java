@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.dynamic.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Server side of the measurement service interface. It unpacks each incoming transaction by its
@@ -33,7 +33,7 @@ public abstract class AppMeasurementDynamiteServiceStub
             case 1: {
                 // Java evaluates call arguments left to right, so inline reads consume the parcel
                 // in parameter order: the context binder, then the init params, then the long.
-                initialize(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                initialize(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         ParcelUtils.readParcelable(dataParcel, AppMeasurementInitParams.CREATOR),
                         dataParcel.readLong());
                 break;
@@ -78,7 +78,7 @@ public abstract class AppMeasurementDynamiteServiceStub
             case 4: {
                 setUserProperty(dataParcel.readString(),
                         dataParcel.readString(),
-                        ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                        IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         ParcelUtils.readBoolean(dataParcel),
                         dataParcel.readLong());
                 break;
@@ -174,7 +174,7 @@ public abstract class AppMeasurementDynamiteServiceStub
 
             case 15: {
                 // The context binder is read first, ahead of the two strings and the time.
-                setCurrentScreen(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                setCurrentScreen(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readString(),
                         dataParcel.readString(),
                         dataParcel.readLong());
@@ -290,38 +290,38 @@ public abstract class AppMeasurementDynamiteServiceStub
             }
 
             case 25: {
-                onActivityStarted(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityStarted(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readLong());
                 break;
             }
 
             case 26: {
-                onActivityStopped(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityStopped(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readLong());
                 break;
             }
 
             case 27: {
-                onActivityCreated(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityCreated(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         ParcelUtils.readParcelable(dataParcel, Bundle.CREATOR),
                         dataParcel.readLong());
                 break;
             }
 
             case 28: {
-                onActivityDestroyed(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityDestroyed(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readLong());
                 break;
             }
 
             case 29: {
-                onActivityPaused(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityPaused(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readLong());
                 break;
             }
 
             case 30: {
-                onActivityResumed(ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                onActivityResumed(IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
                         dataParcel.readLong());
                 break;
             }
@@ -329,7 +329,7 @@ public abstract class AppMeasurementDynamiteServiceStub
             case 31: {
                 // The context must be read before the receiver binder. Both are strong binders, so
                 // reading them in the other order would swap them without any error.
-                ObjectWrapper context = ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder());
+                IObjectWrapper context = IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder());
                 IBinder binder = dataParcel.readStrongBinder();
                 if (binder != null) {
                     IInterface binderInterface = binder.queryLocalInterface("com.pelverio.android.gms.measurement.api.internal.IBundleReceiver");
@@ -363,9 +363,9 @@ public abstract class AppMeasurementDynamiteServiceStub
                 // share a type, only their order tells param1, param2 and param3 apart.
                 logHealthData(dataParcel.readInt(),
                         dataParcel.readString(),
-                        ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
-                        ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
-                        ObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()));
+                        IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                        IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()),
+                        IObjectWrapper.Stub.asInterface(dataParcel.readStrongBinder()));
                 break;
             }
 

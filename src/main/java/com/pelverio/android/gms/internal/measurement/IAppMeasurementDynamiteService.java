@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.dynamic.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 import java.util.Map;
 
@@ -13,7 +13,7 @@ import java.util.Map;
  * value; results come back through the IBundleReceiver passed in.
  */
 public interface IAppMeasurementDynamiteService extends IInterface {
-    void initialize(ObjectWrapper context,
+    void initialize(IObjectWrapper context,
             AppMeasurementInitParams params, long currentTime)
             throws RemoteException;
 
@@ -26,7 +26,7 @@ public interface IAppMeasurementDynamiteService extends IInterface {
             throws RemoteException;
 
     void setUserProperty(String appId, String propertyName,
-            ObjectWrapper value, boolean argument, long currentTime)
+            IObjectWrapper value, boolean argument, long currentTime)
             throws RemoteException;
 
     void getUserProperties(String appId, String propertyName,
@@ -55,7 +55,7 @@ public interface IAppMeasurementDynamiteService extends IInterface {
 
     void setSessionTimeoutDuration(long duration) throws RemoteException;
 
-    void setCurrentScreen(ObjectWrapper context, String appId,
+    void setCurrentScreen(IObjectWrapper context, String appId,
             String origin, long currentTime)
             throws RemoteException;
 
@@ -77,21 +77,21 @@ public interface IAppMeasurementDynamiteService extends IInterface {
 
     void endAdUnitExposure(String adUnit, long currentTime) throws RemoteException;
 
-    void onActivityStarted(ObjectWrapper context, long currentTime) throws RemoteException;
+    void onActivityStarted(IObjectWrapper context, long currentTime) throws RemoteException;
 
-    void onActivityStopped(ObjectWrapper context, long currentTime) throws RemoteException;
+    void onActivityStopped(IObjectWrapper context, long currentTime) throws RemoteException;
 
-    void onActivityCreated(ObjectWrapper context,
+    void onActivityCreated(IObjectWrapper context,
             Bundle param, long currentTime)
             throws RemoteException;
 
-    void onActivityDestroyed(ObjectWrapper context, long currentTime) throws RemoteException;
+    void onActivityDestroyed(IObjectWrapper context, long currentTime) throws RemoteException;
 
-    void onActivityPaused(ObjectWrapper context, long currentTime) throws RemoteException;
+    void onActivityPaused(IObjectWrapper context, long currentTime) throws RemoteException;
 
-    void onActivityResumed(ObjectWrapper context, long currentTime) throws RemoteException;
+    void onActivityResumed(IObjectWrapper context, long currentTime) throws RemoteException;
 
-    void onActivitySaveInstanceState(ObjectWrapper context,
+    void onActivitySaveInstanceState(IObjectWrapper context,
             IBundleReceiver receiver, long currentTime)
             throws RemoteException;
 
@@ -100,7 +100,7 @@ public interface IAppMeasurementDynamiteService extends IInterface {
             throws RemoteException;
 
     void logHealthData(int paramInt, String argument,
-            ObjectWrapper param1, ObjectWrapper param2, ObjectWrapper param3)
+            IObjectWrapper param1, IObjectWrapper param2, IObjectWrapper param3)
             throws RemoteException;
 
     void setEventInterceptor(IEventHandlerProxy listener) throws RemoteException;

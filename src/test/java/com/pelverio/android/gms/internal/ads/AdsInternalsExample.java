@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.pelverio.android.gms.internal.measurement.BundleReceiverProxy;
 import com.pelverio.android.gms.internal.measurement.BundleReceiverStub;
 import com.pelverio.android.gms.internal.measurement.IBundleReceiver;
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
-import com.pelverio.android.gms.wrapper.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.ObjectWrapper;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

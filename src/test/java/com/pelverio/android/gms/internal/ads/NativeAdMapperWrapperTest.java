@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.pelverio.android.gms.ads.formats.NativeAd;
 import com.pelverio.android.gms.ads.mediation.UnifiedNativeAdMapper;
-import com.pelverio.android.gms.wrapper.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.ObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

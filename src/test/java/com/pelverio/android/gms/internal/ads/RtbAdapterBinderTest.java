@@ -15,8 +15,8 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
-import com.pelverio.android.gms.wrapper.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.ObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;

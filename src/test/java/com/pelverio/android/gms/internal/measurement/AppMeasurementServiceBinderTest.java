@@ -13,9 +13,9 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.pelverio.android.gms.dynamic.ObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 import com.pelverio.android.gms.internal.ads.RemoteBinder;
-import com.pelverio.android.gms.wrapper.IObjectWrapper;
+import com.pelverio.android.gms.dynamic.IObjectWrapper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +40,7 @@ public class AppMeasurementServiceBinderTest {
     public void eachCallReachesTheServiceIntactAndReceiversGetTheirBundles()
             throws RemoteException {
         assertTrue(proxy instanceof AppMeasurementDynamiteServiceProxy);
-        ObjectWrapper context = wrap("ctx");
+        IObjectWrapper context = wrap("ctx");
         Bundle bundle = new Bundle();
         bundle.putString("k", "v");
         BundleReceiverStub receiverStub = new BundleReceiverStub() {
@@ -159,8 +159,8 @@ public class AppMeasurementServiceBinderTest {
         assertFalse(service.transact(41, data, Parcel.obtain(), 0));
     }
 
-    private static ObjectWrapper wrap(String value) {
-        return com.pelverio.android.gms.wrapper.ObjectWrapper.wrap(value);
+    private static IObjectWrapper wrap(String value) {
+        return com.pelverio.android.gms.dynamic.ObjectWrapper.wrap(value);
     }
 
     private void check(String expected) {
@@ -171,7 +171,7 @@ public class AppMeasurementServiceBinderTest {
     private String describe(Object value) {
         if (value instanceof IObjectWrapper) {
             return String.valueOf(
-                    com.pelverio.android.gms.wrapper.ObjectWrapper.unwrap((IObjectWrapper) value));
+                    com.pelverio.android.gms.dynamic.ObjectWrapper.unwrap((IObjectWrapper) value));
         } else if (value instanceof IInterface) {
             return names.get(((IInterface) value).asBinder());
         } else if (value instanceof Bundle) {
@@ -208,7 +208,7 @@ public class AppMeasurementServiceBinderTest {
         }
 
         @Override
-        public void initialize(ObjectWrapper a, AppMeasurementInitParams b, long c) {
+        public void initialize(IObjectWrapper a, AppMeasurementInitParams b, long c) {
             record("initialize", a, b, c);
         }
 
@@ -223,7 +223,7 @@ public class AppMeasurementServiceBinderTest {
         }
 
         @Override
-        public void setUserProperty(String a, String b, ObjectWrapper c, boolean d, long e) {
+        public void setUserProperty(String a, String b, IObjectWrapper c, boolean d, long e) {
             record("setUserProperty", a, b, c, d, e);
         }
 
@@ -278,7 +278,7 @@ public class AppMeasurementServiceBinderTest {
         }
 
         @Override
-        public void setCurrentScreen(ObjectWrapper a, String b, String c, long d) {
+        public void setCurrentScreen(IObjectWrapper a, String b, String c, long d) {
             record("setCurrentScreen", a, b, c, d);
         }
 
@@ -328,37 +328,37 @@ public class AppMeasurementServiceBinderTest {
         }
 
         @Override
-        public void onActivityStarted(ObjectWrapper a, long b) {
+        public void onActivityStarted(IObjectWrapper a, long b) {
             record("onActivityStarted", a, b);
         }
 
         @Override
-        public void onActivityStopped(ObjectWrapper a, long b) {
+        public void onActivityStopped(IObjectWrapper a, long b) {
             record("onActivityStopped", a, b);
         }
 
         @Override
-        public void onActivityCreated(ObjectWrapper a, Bundle b, long c) {
+        public void onActivityCreated(IObjectWrapper a, Bundle b, long c) {
             record("onActivityCreated", a, b, c);
         }
 
         @Override
-        public void onActivityDestroyed(ObjectWrapper a, long b) {
+        public void onActivityDestroyed(IObjectWrapper a, long b) {
             record("onActivityDestroyed", a, b);
         }
 
         @Override
-        public void onActivityPaused(ObjectWrapper a, long b) {
+        public void onActivityPaused(IObjectWrapper a, long b) {
             record("onActivityPaused", a, b);
         }
 
         @Override
-        public void onActivityResumed(ObjectWrapper a, long b) {
+        public void onActivityResumed(IObjectWrapper a, long b) {
             record("onActivityResumed", a, b);
         }
 
         @Override
-        public void onActivitySaveInstanceState(ObjectWrapper a, IBundleReceiver b, long c) {
+        public void onActivitySaveInstanceState(IObjectWrapper a, IBundleReceiver b, long c) {
             record("onActivitySaveInstanceState", a, b, c);
         }
 
@@ -368,8 +368,8 @@ public class AppMeasurementServiceBinderTest {
         }
 
         @Override
-        public void logHealthData(int a, String b, ObjectWrapper c, ObjectWrapper d,
-                ObjectWrapper e) {
+        public void logHealthData(int a, String b, IObjectWrapper c, IObjectWrapper d,
+                IObjectWrapper e) {
             record("logHealthData", a, b, c, d, e);
         }
 

@@ -1,11 +1,13 @@
-// Stand-in for the Play services IObjectWrapper binder interface (not served by any registry). It
-// shares its descriptor with com.pelverio.android.gms.dynamic.ObjectWrapper, which it extends.
-package com.pelverio.android.gms.wrapper;
+// Stand-in for the Play services IObjectWrapper binder interface (not served by any registry): a
+// binder interface that carries a local object across a Parcel, as ObjectWrapper.wrap makes it. The
+// measurement service passes contexts as this type.
+package com.pelverio.android.gms.dynamic;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
-public interface IObjectWrapper extends com.pelverio.android.gms.dynamic.ObjectWrapper {
+public interface IObjectWrapper extends IInterface {
+    String DESCRIPTOR = "com.pelverio.android.gms.dynamic.IObjectWrapper";
 
     final class Stub {
         private Stub() {
