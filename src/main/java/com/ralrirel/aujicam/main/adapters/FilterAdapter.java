@@ -168,9 +168,9 @@ public class FilterAdapter extends BaseFilterAdapter implements ItemMoveListener
     /**
      * Matches on getName() rather than identity and returns null when nothing matches.
      */
-    private FilterListItem findFilter(List<Object> selectedItems, String mTime) {
+    private FilterListItem findFilter(List<Object> selectedItems, String name) {
         for (FilterListItem item : (List<FilterListItem>) (List) selectedItems)
-            if (item.getName().equals(mTime))
+            if (item.getName().equals(name))
                 return item;
 
         return null;

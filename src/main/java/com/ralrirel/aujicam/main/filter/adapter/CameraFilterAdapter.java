@@ -107,7 +107,7 @@ public class CameraFilterAdapter extends RecyclerView.Adapter<CameraFilterAdapte
                                     // is null. "TYPE_MACRO" always shows getDefaultName(); other
                                     // types prefer getName() and fall back to getDefaultName().
                                     switch (filterItem.getType()) {
-                                        case "TYPE_MACRO":
+                                        case FilterListItem.TYPE_MACRO:
                                             nameView.setText(filterItem.getDefaultName());
                                             break;
                                         default:
